@@ -1,0 +1,13 @@
+package com.evlalor.sticker.utils;
+
+/**
+ * Click listener: the implementer receives the id of the clicked button.
+ */
+public interface OnButtonClicked
+{
+    /**
+     Called when the given button is clicked.
+     */
+    public void onButtonCLick(int buttonId);
+
+}

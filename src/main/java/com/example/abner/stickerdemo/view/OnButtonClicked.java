@@ -1,0 +1,8 @@
+package com.example.abner.stickerdemo.view;
+
+/**
+ * Callback carrying a single int from the clicked view.
+ */
+public interface OnButtonClicked {
+    void onButtonCLick(int i);
+}

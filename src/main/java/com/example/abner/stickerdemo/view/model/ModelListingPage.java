@@ -1,0 +1,7 @@
+package com.example.abner.stickerdemo.view.model;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class ModelListingPage {
+}
