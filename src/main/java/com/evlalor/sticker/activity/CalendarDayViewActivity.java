@@ -91,7 +91,7 @@ public class CalendarDayViewActivity extends Activity {
         value = getIntent().getStringExtra("From");
         // dayTodayTemp follows swipes, while dayToday keeps the day the activity opened with.
         dayTodayTemp = dayToday;
-        daysInMonth = new GregorianCalendar(year, month-1, dayToday).getActualMaximum(Calendar.DAY_OF_MONTH);
+        daysInMonth = new GregorianCalendar(year, month, dayToday).getActualMaximum(Calendar.DAY_OF_MONTH);
 
         View btnBack = findViewById(R.id.ingBack);
         btnBack.setOnClickListener(new OnClickListener() {
@@ -101,7 +101,7 @@ public class CalendarDayViewActivity extends Activity {
             }
         });
         TextView txtMonth = (TextView) findViewById(R.id.txtMonth);
-        txtMonth.setText(dayToday + " " + getMonthName(month) + " " + year);
+        txtMonth.setText(dayToday + " " + getMonthName(month + 1) + " " + year);
         lstHours = (ListView) findViewById(R.id.lstHours);
         // Both stores are queried, but setDataToCalAdapter reads only the list that matches value.
         searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayToday);
@@ -169,7 +169,7 @@ public class CalendarDayViewActivity extends Activity {
                         if(dayTodayTemp < daysInMonth){
                             dayTodayTemp++;
                             TextView txtMonth = (TextView) findViewById(R.id.txtMonth);
-                            txtMonth.setText(dayTodayTemp + " " + getMonthName(month) + " " + year);
+                            txtMonth.setText(dayTodayTemp + " " + getMonthName(month + 1) + " " + year);
 
                             // Only the list for the current source is refreshed for the new day.
                             if (value.equalsIgnoreCase("Quadrant")) {
@@ -182,7 +182,7 @@ public class CalendarDayViewActivity extends Activity {
                     } else if(dayTodayTemp > 1){
                         dayTodayTemp--;
                         TextView txtMonth = (TextView) findViewById(R.id.txtMonth);
-                        txtMonth.setText(dayTodayTemp + " " + getMonthName(month) + " " + year);
+                        txtMonth.setText(dayTodayTemp + " " + getMonthName(month + 1) + " " + year);
                         if (value.equalsIgnoreCase("Quadrant")) {
                             searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
                         } else {
@@ -240,7 +240,7 @@ public class CalendarDayViewActivity extends Activity {
      * pickers produce.
      */
     private void setDataToCalAdapter() {
-        modelDayViews = new ArrayList<ModelDayView>();
+        modelDayViews.clear();
         int localCount = 0;
         for (int i = 0; i < 24; i++) {
             ModelDayView modelDayView = new ModelDayView();
@@ -624,7 +624,9 @@ public class CalendarDayViewActivity extends Activity {
         dailogcalander.findViewById(R.id.btn_popcal_delete).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                quadrantDatabase.deleteSingleRow(timeStamp);
+                quadrantDatabase.deleteSingleRow(timeStamp.replace(",", ""));
+                searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
+                setDataToCalAdapter();
                 Intent intent = new Intent(
                         "com.appslive.changeCalDayEvent");
                 intent.putExtra("status", "changed");
@@ -698,7 +700,7 @@ public class CalendarDayViewActivity extends Activity {
                             	itemdetails.setHour(i);
                             }
                             
-                            itemdetails.setDay(dayToday);
+                            itemdetails.setDay(dayTodayTemp);
                             itemdetails.setCompleteEndTime("" + time_picker_end_time.getText().toString());
                             itemdetails.setCompleteStartTime("" + time_picker_start_time.getText().toString());
                             // Each category name maps to a fixed colour string. Anything other
@@ -730,7 +732,7 @@ public class CalendarDayViewActivity extends Activity {
                             sendBroadcast(intent);
                             // The reload uses dayToday, the day this activity was opened with, and
                             // not the day reached by swiping.
-                            searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayToday);
+                            searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
                             setDataToCalAdapter();
                             dailogcalander.dismiss();
 
@@ -1080,7 +1082,9 @@ public class CalendarDayViewActivity extends Activity {
         dailogcalander.findViewById(R.id.btn_popcal_delete).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                lifeWheelDatabase.deleteSingleRow(timeStamp);
+                lifeWheelDatabase.deleteSingleRow(timeStamp.replace(",", ""));
+                searchByDAyMonthYearLifeWheel = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayTodayTemp);
+                setDataToCalAdapter();
                 Intent intent = new Intent(
                         "com.appslive.changeCalDayEvent");
                 intent.putExtra("status", "changed");
@@ -1142,7 +1146,7 @@ public class CalendarDayViewActivity extends Activity {
                             	itemdetails.setHour(i);
                             }
                             
-                            itemdetails.setDay(dayToday);
+                            itemdetails.setDay(dayTodayTemp);
                             itemdetails.setCompleteEndTime("" + time_picker_end_time.getText().toString());
                             itemdetails.setCompleteStartTime("" + time_picker_start_time.getText().toString());
                             if (evStatus) {
@@ -1159,7 +1163,7 @@ public class CalendarDayViewActivity extends Activity {
                             Intent intent = new Intent("com.appslive.changeCalDayEvent");
                             intent.putExtra("status", "changed");
                             sendBroadcast(intent);
-                            searchByDAyMonthYearLifeWheel = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayToday);
+                            searchByDAyMonthYearLifeWheel = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayTodayTemp);
                             setDataToCalAdapter();
                             dailogcalander.dismiss();
 

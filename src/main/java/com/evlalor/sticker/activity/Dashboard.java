@@ -53,6 +53,7 @@ import com.evlalor.sticker.fragment.CalendarMonthFragment;
 import com.evlalor.sticker.fragment.DocUpload;
 import com.evlalor.sticker.fragment.Fourquadrant;
 import com.evlalor.sticker.fragment.GoalSheet;
+import com.evlalor.sticker.fragment.GoalSheetMonthFragment;
 import com.evlalor.sticker.fragment.Help;
 import com.evlalor.sticker.fragment.HomeFragment;
 import com.evlalor.sticker.fragment.LeadPage;
@@ -68,7 +69,7 @@ import com.evlalor.sticker.model.FileUploadModel;
 import com.evlalor.sticker.model.ModelGoalSheet;
 import com.evlalor.sticker.service.NotificationService;
 import com.evlalor.sticker.utils.ConnectivityUtils;
-import com.evlalor.sticker.utils.ImageOnlyOptionsDialog;
+import com.evlalor.sticker.utils.BitmapUtils;
 import com.evlalor.sticker.utils.SmileyAndPinUtils;
 import com.evlalor.sticker.utils.StringUtils;
 import com.evlalor.sticker.utils.ToastUtils;
@@ -339,6 +340,10 @@ public class Dashboard extends AppCompatActivity implements
 						LifeWheel fragmentLifeWheel = (LifeWheel) getSupportFragmentManager().findFragmentByTag("Life Wheel- Focus -30-20-10");
 						fragmentLifeWheel.shuffleFragment();
 						break;
+					case "GoalSheet":
+						GoalSheetMonthFragment fragmentGoalSheetMonth = (GoalSheetMonthFragment) getSupportFragmentManager().findFragmentByTag("GoalSheet");
+						fragmentGoalSheetMonth.shuffleFragment();
+						break;
 					default:
 						f1 = new HomeFragment();
 						changeFragment(f1, "Home","");
@@ -471,7 +476,7 @@ public class Dashboard extends AppCompatActivity implements
 							mo.setAverageCommission(Integer.parseInt(jsonObject1.getString("averagecommission")));
 							mo.setProjectedIncome(Integer.parseInt(jsonObject1.getString("projectedincome")));
 							mo.setYear(Integer.parseInt(jsonObject1.getString("year")));
-							mo.setMonth(Integer.parseInt(jsonObject1.getString("month")));
+							mo.setMonth(Integer.parseInt(jsonObject1.getString("month")) == 13 ? 13 : Integer.parseInt(jsonObject1.getString("month")) - 1);
 							mo.setMonthTotalSales(Integer.parseInt(jsonObject1.getString("monthsales")));
 							setDataToDB(mo);
 						}
@@ -601,7 +606,7 @@ public class Dashboard extends AppCompatActivity implements
 
 		Bitmap circleBitmap = bm;
 		if (type.equals("video")) {
-			circleBitmap = ImageOnlyOptionsDialog.BitmapUtils.getScaledCroppedBitmap(bm, THUMBSIZE,
+			circleBitmap = BitmapUtils.getScaledCroppedBitmap(bm, THUMBSIZE,
 					THUMBSIZE);
 		}
 

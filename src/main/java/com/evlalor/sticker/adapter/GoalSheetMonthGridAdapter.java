@@ -334,7 +334,8 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
 
                 Intent intent = new Intent(mContext, CalendarDayViewActivity.class);
                 intent.putExtra("Month", ""+mMonthName);
-                intent.putExtra("NumericMonth", "" + mDisplayMonth);
+                intent.putExtra("NumericMonth", "" + (mDisplayMonth + 1));
+                intent.putExtra("From", "Quadrant");
                 intent.putExtra("Year", "" + mDisplayYear);
                 intent.putExtra("Day", "" + (position-k));
                 intent.putExtra("Date", "" + (position-k));

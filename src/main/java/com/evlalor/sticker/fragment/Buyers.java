@@ -500,6 +500,7 @@ public class Buyers extends Fragment {
             @Override
             public void onClick(View v) {
                 cleanDateNewEntry();
+                update = false;
                 scroll_12.setVisibility(View.VISIBLE);
                 rl_upload.setVisibility(View.GONE);
                 ll_scroll.setVisibility(View.GONE);
@@ -1666,7 +1667,7 @@ public class Buyers extends Fragment {
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject ja = items.getJSONObject(i);
                         ImageSearchModel mo = new ImageSearchModel();
-                        mo.setTitle(ja.getString("buyer_email"));
+                        mo.setTitle(ja.getString("id"));
                         mo.setLink(ja.getString("image"));
                         // Every document is labelled with the currently selected buyer's email,
                         // whatever buyer_email the server returned for it.

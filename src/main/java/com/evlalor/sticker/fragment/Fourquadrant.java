@@ -159,11 +159,11 @@ public class Fourquadrant extends Fragment {
                             isMoneyData = false;
                             isTaskData = false;
                             new WaitUntilEventsAreUploadedOnServer().execute();
+                            business_builder_database.deleteDatabase();
                         }
                         else {
                             publishDataWithSomeFilled();
                         }
-                        business_builder_database.deleteDatabase();
                         dialog.dismiss();
                     }
                 });
@@ -317,6 +317,7 @@ public class Fourquadrant extends Fragment {
                         isMoneyData = false;
                         isTaskData = false;
                         new WaitUntilEventsAreUploadedOnServer().execute();
+                        business_builder_database.deleteDatabase();
                         dialog.dismiss();
                     }
                 });

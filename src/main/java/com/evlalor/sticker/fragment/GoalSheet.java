@@ -24,6 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.appscoopaimrealfocus.sticker.R;
+import com.github.ik024.calendar_lib.custom.YearView;
 import com.github.ik024.calendar_lib.listeners.YearViewClickListeners;
 import com.evlalor.sticker.activity.Dashboard;
 import com.evlalor.sticker.apicall.AppController;
@@ -171,6 +172,7 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
     @Override
     public void dateClicked(int year, int month, int day) {
         preference.setMonth(month);
+        preference.setYear(year);
         Fragment fragment = new GoalSheetMonthFragment();
         ((Dashboard) getActivity()).changeFragment(fragment, "GoalSheet", "");
 

@@ -195,7 +195,7 @@ public class LeadPage extends Fragment {
                         deleteEdit("");
                     }catch (Exception e){}
                 }else if(btn_edit.getText().equals("CANCEL")){
-                    ((Dashboard)getActivity()).changeFragment(new LeadPage(),"LeadPage","");
+                    ((Dashboard)getActivity()).changeFragment(new LeadPage(),"Lead Page","");
                 }else {
 
                     oldEmal = clientEmailSpinner.getSelectedItem().toString()+"";

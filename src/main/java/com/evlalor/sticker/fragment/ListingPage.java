@@ -322,7 +322,7 @@ public class ListingPage extends Fragment {
                         btn_save.setText("Save");
                         btn_edit.setText("Edit");
                     }
-                } catch (NullPointerException e) {
+                } catch (Exception e) {
                 }
             }
         });
@@ -1793,7 +1793,7 @@ public class ListingPage extends Fragment {
                         JSONObject ja = items.getJSONObject(i);
 
                         ImageSearchModel mo = new ImageSearchModel();
-                        mo.setTitle(ja.getString("vname"));
+                        mo.setTitle(ja.getString("id"));
                         mo.setLink(ja.getString("image"));
                         mo.setName(emailSpinner.getSelectedItem().toString().trim());
                         mo.setImgId(ja.getString("id"));

@@ -163,6 +163,7 @@ public class SalesClosing extends Fragment {
             @Override
             public void onClick(View v) {
                 cleanData();
+                update = false;
                 lr_upload.setVisibility(View.GONE);
                 lr_main.setVisibility(View.GONE);
                 lr_hide.setVisibility(View.VISIBLE);
@@ -255,7 +256,7 @@ public class SalesClosing extends Fragment {
                         setSalesApi();
                         aimPreferences.setClientEmail("" + et_email.getText().toString());
                     } else {
-                        if (isEmailValid(emailSpinner.getSelectedItem().toString())) {
+                        if (emailSpinner.getCount() == 0 || isEmailValid(emailSpinner.getSelectedItem().toString())) {
                             Toast.makeText(getActivity(), "Invalid Email.", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -276,7 +277,7 @@ public class SalesClosing extends Fragment {
                         //No email selected
                     }
                 } else if (btn_edit.getText().equals("CANCEL")) {
-                    ((Dashboard) getActivity()).changeFragment(new SalesClosing(), "Sales Closed", "");
+                    ((Dashboard) getActivity()).changeFragment(new SalesClosing(), "Sales Closing", "");
                 } else {
                     lr_upload.setVisibility(View.VISIBLE);
                     lr_main.setVisibility(View.VISIBLE);
@@ -456,7 +457,7 @@ public class SalesClosing extends Fragment {
                             for (int i = 0; i < items.length(); i++) {
                                 JSONObject ja = items.getJSONObject(i);
                                 ImageSearchModel mo = new ImageSearchModel();
-                                mo.setTitle(ja.getString("buyer_email"));
+                                mo.setTitle(ja.getString("id"));
                                 mo.setLink(ja.getString("image"));
                                 mo.setImgId(ja.getString("id"));
                                 mo.setName(emailSpinner.getSelectedItem().toString().trim());

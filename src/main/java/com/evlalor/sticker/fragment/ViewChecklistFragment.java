@@ -91,7 +91,7 @@ public class ViewChecklistFragment extends Fragment{
                 }
                 checkListDataBase.insertChecks(aimPreferences.getClientEmail(),selectedCkList);
                 fragment = new SalesClosing();
-                ((Dashboard)getActivity()).changeFragment(fragment,"Sales Closed","");
+                ((Dashboard)getActivity()).changeFragment(fragment,"Sales Closing","");
             }
         });
 
@@ -100,7 +100,7 @@ public class ViewChecklistFragment extends Fragment{
     }
     public void shuffleFragment() {
         fragment = new SalesClosing();
-        ((Dashboard)getActivity()).changeFragment(fragment,"Sales Closed","");
+        ((Dashboard)getActivity()).changeFragment(fragment,"Sales Closing","");
     }
     private void saveClientCheckList(final int allCheckedStat) {
         final ProgressDialog pDialog = new ProgressDialog(getActivity());

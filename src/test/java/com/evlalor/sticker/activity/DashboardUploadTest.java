@@ -1,0 +1,97 @@
+package com.evlalor.sticker.activity;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.android.volley.Request;
+import com.evlalor.sticker.MyImage;
+import com.evlalor.sticker.PaymentActivity;
+import com.evlalor.sticker.apicall.AppController;
+import com.evlalor.sticker.database.DocUploadDataBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import preferences.AimPreferences;
+import stubs.Backend;
+
+import static com.evlalor.sticker.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The document library: a multipart upload from Dashboard, then Dashboard.updateList into DocUploadDataBase. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardUploadTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void uploadedDocumentIsKeptOnceInTheLibrary() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AimPreferences preference = AimPreferences.getInstance(app);
+        preference.setEmail("agent@example.com");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        // The licence check refuses, wipes the preferences and opens PaymentActivity; sign back in behind it.
+        waitUntil(() -> {
+            Intent started = shadowOf(dashboard).getNextStartedActivity();
+            return started != null && PaymentActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+        preference.setEmail("agent@example.com");
+
+        File file = new File(app.getCacheDir(), "contract.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4 contract".getBytes("UTF-8"));
+        }
+        dashboard.hitUploadFileApiRequest(file, "file", "client@example.com", "upload_doc");
+        waitUntil(() -> Backend.rows("documents").size() == 1);
+
+        Map<String, String> media = Backend.rows("media").get(0);
+        Map<String, String> document = Backend.rows("documents").get(0);
+        assertEquals("contract.pdf", media.get("file_name"));
+        assertEquals(media.get("file_url"), document.get("image"));
+        assertEquals("agent@example.com", document.get("user_id"));
+
+        // updateList adds every document again on each run: the library keeps it once.
+        AtomicInteger listed = new AtomicInteger();
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener((Request<Object> request) -> {
+            try {
+                if (new String(request.getBody(), "UTF-8").contains("rule=get_upload_file")) {
+                    listed.incrementAndGet();
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        dashboard.updateList();
+        dashboard.updateList();
+        waitUntil(() -> listed.get() == 2);
+
+        ArrayList<MyImage> library = DocUploadDataBase.getInstance(app).getImages();
+        assertEquals(1, library.size());
+        assertEquals("contract.pdf", library.get(0).getTitle());
+        assertEquals(media.get("file_url"), library.get(0).getPath());
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        assertTrue(broadcasts.stream().anyMatch(i -> "com.appslive.doc_upload_refresh".equals(i.getAction())));
+    }
+}

@@ -1,0 +1,187 @@
+package com.evlalor.sticker.fragment;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.appscoopaimrealfocus.sticker.R;
+import com.evlalor.sticker.PaymentActivity;
+import com.evlalor.sticker.activity.Dashboard;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import preferences.AimPreferences;
+import stubs.Backend;
+
+import static com.evlalor.sticker.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app at Dashboard, signed in behind the licence check, and drives its screens. */
+public abstract class ClientsBase {
+    private static final AtomicInteger agents = new AtomicInteger();
+    protected Application app;
+    protected Dashboard dashboard;
+    /** A new agent per test, so tests sharing the stand-in don't see each other's rows. */
+    protected String agent;
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        // These singletons keep the first Context they were given: give them this test's app.
+        for (String[] s : new String[][]{{"preferences.AimPreferences", "aimPrefrence"},
+                {"com.evlalor.sticker.database.DocUploadDataBase", "docUploadDataBase"},
+                {"com.evlalor.sticker.database.DeletedImageDb", "deletedImageDb"},
+                {"com.evlalor.sticker.database.UploadFileDatabase", "uploadFileDatabase"}}) {
+            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        agent = "agent" + agents.incrementAndGet() + "." + getClass().getSimpleName().toLowerCase() + "@example.com";
+        prefs().setEmail(agent);
+        prefs().setUserName("Ann Agent");
+        dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        // check_validity always refuses: it wipes the preferences and opens PaymentActivity. Sign in again behind it.
+        waitUntil(() -> {
+            Intent next = shadowOf(dashboard).getNextStartedActivity();
+            return next != null && PaymentActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        prefs().setEmail(agent);
+    }
+
+    protected AimPreferences prefs() {
+        return AimPreferences.getInstance(app);
+    }
+
+    /** Opens a screen from the navigation drawer and waits until its view is up. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T drawer(int itemId, String tag) {
+        NavigationView nav = (NavigationView) dashboard.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        return shown(tag);
+    }
+
+    /** Opens a screen from its Home tile. */
+    protected <T extends Fragment> T tile(int tileId, String tag) {
+        drawer(R.id.home, "HOME");
+        click(tileId);
+        return shown(tag);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T shown(String tag) {
+        waitUntil(() -> {
+            Fragment f = dashboard.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.isResumed() && f.getView() != null;
+        });
+        return (T) dashboard.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    protected String currentTag() {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_replace_).getTag();
+    }
+
+    protected <V extends View> V view(int id) {
+        return (V) dashboard.findViewById(id);
+    }
+
+    protected void click(int id) {
+        ShadowToast.reset();
+        view(id).performClick();
+        waitUntil(() -> true);
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected void touch(int id) {
+        long t = SystemClock.uptimeMillis();
+        view(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitUntil(() -> true);
+    }
+
+    protected void waitToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected AlertDialog alert() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Taps a button of the latest AlertDialog, e.g. AlertDialog.BUTTON_POSITIVE. */
+    protected void answer(String message, int button) {
+        AlertDialog dialog = alert();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        ShadowToast.reset();
+        dialog.getButton(button).performClick();
+        waitUntil(() -> true);
+    }
+
+    protected void select(int spinnerId, int position) {
+        ((Spinner) view(spinnerId)).setSelection(position);
+        waitUntil(() -> true);
+    }
+
+    protected int count(int spinnerId) {
+        return ((Spinner) view(spinnerId)).getCount();
+    }
+
+    protected String selected(int spinnerId) {
+        Object item = ((Spinner) view(spinnerId)).getSelectedItem();
+        return item == null ? null : item.toString();
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    /** Stores a row as the app would, straight through the stand-in (rule and fields in pairs); returns its id. */
+    protected String seed(String rule, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder("rule=" + rule + "&user_id=" + URLEncoder.encode(agent, "UTF-8"));
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/aim_api/aim_functionapi.php?").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).optString("id");
+    }
+}

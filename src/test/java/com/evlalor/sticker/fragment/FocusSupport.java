@@ -1,0 +1,190 @@
+package com.evlalor.sticker.fragment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.appscoopaimrealfocus.sticker.R;
+import com.evlalor.sticker.PaymentActivity;
+import com.evlalor.sticker.activity.Dashboard;
+import com.evlalor.sticker.database.Business_Builder_Database;
+import com.evlalor.sticker.database.DBLifePosition;
+import com.evlalor.sticker.database.GoalSheetDatabase;
+import com.evlalor.sticker.database.LifeWheelDatabase;
+import com.evlalor.sticker.database.LifeWheelOnlyDB;
+import com.evlalor.sticker.database.QuadrantDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import preferences.AimPreferences;
+
+import static com.evlalor.sticker.TestSupport.waitUntil;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the Focus screens' tests: the app from Dashboard on, and taps on its dialogs and lists. */
+final class FocusSupport {
+    private static int accounts;
+
+    private FocusSupport() {
+    }
+
+    static AimPreferences prefs() {
+        return AimPreferences.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** A new agent (the backend keeps each agent's data apart) and empty local tables (their helpers outlive a test). */
+    static String newAgent() {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        Business_Builder_Database.getInstance(c).deleteDatabase();
+        LifeWheelOnlyDB.getInstance(c).deleteDatabase();
+        DBLifePosition.getInstance(c).deleteDatabase();
+        QuadrantDatabase.getInstance(c).deleteTable();
+        LifeWheelDatabase.getInstance(c).deleteTable();
+        GoalSheetDatabase.getInstance(c).deleteDatabase();
+        return "focus" + (++accounts) + "@example.com";
+    }
+
+    /**
+     * Dashboard as the app opens it for a signed-in agent. Its licence check refuses on every start, wipes the
+     * preferences and opens PaymentActivity: that is let run, then the agent is signed in again behind it.
+     */
+    static Dashboard openDashboard(String email) {
+        prefs().setEmail(email);
+        prefs().setUserName("Focus Agent");
+        prefs().setLoginStatus(true);
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        waitUntil(() -> {
+            Intent started = shadowOf(dashboard).getNextStartedActivity();
+            return started != null && PaymentActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+        prefs().setEmail(email);
+        prefs().setUserName("Focus Agent");
+        prefs().setLoginStatus(true);
+        return dashboard;
+    }
+
+    static void drawer(Dashboard dashboard, int itemId) {
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    static void click(Dashboard dashboard, int id) {
+        dashboard.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+        idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Fragment shown(Dashboard dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_replace_);
+    }
+
+    static String title(Dashboard dashboard) {
+        return text(dashboard, R.id.txtHeader);
+    }
+
+    static String text(Dashboard dashboard, int id) {
+        return ((TextView) dashboard.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the alert on screen, after pressing its button with that label. */
+    static String answer(String button) {
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(alert);
+        String message = shadowOf(alert).getMessage().toString();
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            if (alert.getButton(which) != null && button.contentEquals(alert.getButton(which).getText())) {
+                alert.getButton(which).performClick();
+                idle();
+                return message;
+            }
+        }
+        throw new AssertionError("no button " + button + " on: " + message);
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, position);
+        idle();
+    }
+
+    static void longPressRow(ListView list, int position) {
+        AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
+        listener.onItemLongClick(list, row(list, position), position, position);
+        idle();
+    }
+
+    /** The first clickable view under root showing exactly that text. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isClickable()
+                && root.getVisibility() == View.VISIBLE) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a day of a month on a YearView (the stand-in's rows: the header, then three months a row). */
+    static void tapYearDay(View yearView, int month0, int day) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) yearView).getChildAt(1 + month0 / 3);
+        findText(row.getChildAt(month0 % 3), String.valueOf(day)).performClick();
+        idle();
+    }
+
+    /** The stand-in's stored row of a table whose field has that value. */
+    static Map<String, String> stored(String table, String field, String value) {
+        for (Map<String, String> row : stubs.Backend.rows(table)) {
+            if (value.equals(row.get(field))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Runs what is due on the main looper, with the clock a little on (the app stamps rows with the time). */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+    }
+}
