@@ -69,11 +69,14 @@ public class PaymentActivity extends Activity {
                 pDialog.dismiss();
                 Log.e("response", response);
                 try {
-                    new JSONObject(response);
-                    preference.setPaymentDate(System.currentTimeMillis());
-                    preference.setMoveToPaymentGateway(false);
-                    startActivity(new Intent(getApplicationContext(), Login.class));
-                    finish();
+                    if (new JSONObject(response).getString("status").equals("1")) {
+                        preference.setPaymentDate(System.currentTimeMillis());
+                        preference.setMoveToPaymentGateway(false);
+                        startActivity(new Intent(getApplicationContext(), Login.class));
+                        finish();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Oops, Something wrong happened, please try again.", Toast.LENGTH_LONG).show();
+                    }
                 } catch (final JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Oops, Something wrong happened, please try again.", Toast.LENGTH_LONG).show();

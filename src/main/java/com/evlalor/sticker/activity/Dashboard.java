@@ -245,7 +245,9 @@ public class Dashboard extends AppCompatActivity implements
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if(jsonObject.getString("status").equalsIgnoreCase("0")) {
+						String email = preference.getEmail();
 						preference.clearPrefrences();
+						preference.setUserIdForPayment(email);
  						finishAffinity(); //Finish all activity
  						startActivity(new Intent(getApplicationContext(), PaymentActivity.class));
 					}

@@ -33,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import preferences.AimPreferences;
@@ -87,7 +88,7 @@ public class AccountTest {
     @Test
     public void signUpValidatesRegistersAndOpensPayment() {
         prefs.setIntroVideoPlayFlag(false);
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Login login = fromTheStart();
         login.findViewById(R.id.btn_signup).performClick();
         SignUp signUp = Robolectric.buildActivity(SignUp.class, next()).setup().get();
 
@@ -113,13 +114,15 @@ public class AccountTest {
         assertEquals("sue@example.com", prefs.getEmail());
         assertEquals("Sue Lee", prefs.getUserName());
         assertEquals("sue@example.com", prefs.getUserIdForPayment());
-        assertEquals("0", Backend.rows("payments").get(0).get("status"));
+        Map<String, String> payment = lastPayment();
+        assertEquals("sue@example.com", payment.get("customer_id"));
+        assertEquals("0", payment.get("status"));
     }
 
     @Test
     public void loginRefusesWrongPasswordAndOpensDashboardOnRightOne() throws Exception {
         register("ann@example.com", "secret");
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Login login = fromTheStart();
         assertEquals(About.class.getName(), next().getComponent().getClassName());
         assertFalse(prefs.getIntroVideoPlayFlag());
 
@@ -190,6 +193,7 @@ public class AccountTest {
         assertEquals(PaymentActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("", prefs.getEmail());
         assertFalse(prefs.userIsLoggedInSuccessfully());
+        assertEquals("ann@example.com", prefs.getUserIdForPayment());
     }
 
     @Test
@@ -219,15 +223,29 @@ public class AccountTest {
         assertTrue(pay.isFinishing());
         assertFalse(prefs.shouldTakePaymentFromUser());
         assertTrue(prefs.getPaymentDate() > 0);
-        Map<String, String> payment = Backend.rows("payments").get(Backend.rows("payments").size() - 1);
+        Map<String, String> payment = lastPayment();
         assertEquals("sue@example.com", payment.get("customer_id"));
         assertEquals("1", payment.get("status"));
+    }
+
+    /** Splash, then the screen it opens on a first start. */
+    private static Login fromTheStart() {
+        Robolectric.buildActivity(Splash.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent intent = next();
+        assertEquals(Login.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Login.class, intent).setup().get();
     }
 
     private String splashRoute() {
         Robolectric.buildActivity(Splash.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return next().getComponent().getClassName();
+    }
+
+    private static Map<String, String> lastPayment() {
+        List<Map<String, String>> payments = Backend.rows("payments");
+        return payments.get(payments.size() - 1);
     }
 
     private void signedIn() {

@@ -100,7 +100,7 @@ public class NavigationTest {
     public void eachDrawerItemOpensItsScreenWithItsTitle() {
         for (Object[] s : SCREENS) {
             drawer((Integer) s[0]);
-            assertEquals(s[3], s[2], screen(dashboard).getClass());
+            assertEquals((String) s[3], s[2], screen(dashboard).getClass());
             assertEquals(s[3], title(dashboard));
         }
         drawer(R.id.home);
@@ -120,7 +120,7 @@ public class NavigationTest {
         for (Object[] s : SCREENS) {
             drawer(R.id.home);
             tap((Integer) s[1]);
-            assertEquals(s[3], s[2], screen(dashboard).getClass());
+            assertEquals((String) s[3], s[2], screen(dashboard).getClass());
             assertEquals(s[3], title(dashboard));
         }
         drawer(R.id.home);
@@ -137,12 +137,12 @@ public class NavigationTest {
             dashboard.onBackPressed();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (ASKS.contains(s[2])) {
-                assertEquals(s[3], "Do you want to close this page?", shadowOf(dialog).getMessage());
+                assertEquals((String) s[3], "Do you want to close this page?", shadowOf(dialog).getMessage());
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             } else {
-                assertNull(s[3], dialog);
+                assertNull((String) s[3], dialog);
             }
-            assertEquals(s[3], HomeFragment.class, screen(dashboard).getClass());
+            assertEquals((String) s[3], HomeFragment.class, screen(dashboard).getClass());
         }
 
         // The quadrant lists go back to the four quadrants.

@@ -7,13 +7,16 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.appscoopaimrealfocus.sticker.R;
+import com.android.volley.RequestQueue;
 import com.evlalor.sticker.PaymentActivity;
+import com.evlalor.sticker.apicall.AppController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import preferences.AimPreferences;
 
@@ -25,6 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
  * (stand-in backend) refuses, wipes them and opens PaymentActivity, and they are put back.
  */
 final class SignedIn {
+
+    /** Server calls queued and not yet answered (and their answers delivered). */
+    private static final AtomicInteger PENDING = new AtomicInteger();
+    private static RequestQueue counted;
 
     private SignedIn() {
     }
@@ -46,6 +53,15 @@ final class SignedIn {
 
     /** Opens Dashboard with the intent; started collects the activities it starts (PaymentActivity last). */
     static Dashboard dashboard(Intent intent, List<String> started) {
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        if (queue != counted) {
+            counted = queue;
+            PENDING.set(0);
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) PENDING.incrementAndGet();
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) PENDING.decrementAndGet();
+            });
+        }
         signIn();
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, intent).setup().get();
         Application app = RuntimeEnvironment.getApplication();
@@ -59,8 +75,10 @@ final class SignedIn {
         return dashboard;
     }
 
+    /** The screen shown once its server calls are answered, as a user waits for it to load. */
     static Fragment screen(Dashboard dashboard) {
         shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> PENDING.get() == 0);
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_replace_);
     }
 

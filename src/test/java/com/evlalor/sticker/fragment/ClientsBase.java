@@ -2,8 +2,11 @@ package com.evlalor.sticker.fragment;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -29,6 +32,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import preferences.AimPreferences;
@@ -68,6 +75,8 @@ public abstract class ClientsBase {
             f.set(null, null);
         }
         app = RuntimeEnvironment.getApplication();
+        // a device has an id; the screens send it with every save
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4f3a9c2e1b7d6a50");
         agent = "agent" + agents.incrementAndGet() + "." + getClass().getSimpleName().toLowerCase() + "@example.com";
         prefs().setEmail(agent);
         prefs().setUserName("Ann Agent");
@@ -89,6 +98,7 @@ public abstract class ClientsBase {
     protected <T extends Fragment> T drawer(int itemId, String tag) {
         NavigationView nav = (NavigationView) dashboard.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(itemId, 0);
+        waitUntil(() -> true); // runs the fragment transaction
         return shown(tag);
     }
 
@@ -144,6 +154,12 @@ public abstract class ClientsBase {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** No question was asked: the latest AlertDialog, if any, is a progress dialog. */
+    protected boolean noQuestion() {
+        AlertDialog dialog = alert();
+        return dialog == null || dialog instanceof ProgressDialog;
+    }
+
     /** Taps a button of the latest AlertDialog, e.g. AlertDialog.BUTTON_POSITIVE. */
     protected void answer(String message, int button) {
         AlertDialog dialog = alert();
@@ -169,6 +185,22 @@ public abstract class ClientsBase {
 
     protected Intent nextStarted() {
         return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    /** This test's agent's rows of a stand-in table. */
+    protected List<Map<String, String>> mine(String table) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> row : Backend.rows(table)) {
+            if (agent.equals(row.get("user_id"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** Lets time pass on the main looper (the screens' 900 ms contact guard, the 500 ms upload chain). */
+    protected void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Stores a row as the app would, straight through the stand-in (rule and fields in pairs); returns its id. */

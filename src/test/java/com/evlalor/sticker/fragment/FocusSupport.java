@@ -8,6 +8,10 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,11 +40,13 @@ import preferences.AimPreferences;
 
 import static com.evlalor.sticker.TestSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the Focus screens' tests: the app from Dashboard on, and taps on its dialogs and lists. */
 final class FocusSupport {
     private static int accounts;
+    private static String agent;
 
     private FocusSupport() {
     }
@@ -58,7 +64,8 @@ final class FocusSupport {
         QuadrantDatabase.getInstance(c).deleteTable();
         LifeWheelDatabase.getInstance(c).deleteTable();
         GoalSheetDatabase.getInstance(c).deleteDatabase();
-        return "focus" + (++accounts) + "@example.com";
+        agent = "focus" + (++accounts) + "@example.com";
+        return agent;
     }
 
     /**
@@ -173,14 +180,62 @@ final class FocusSupport {
         idle();
     }
 
-    /** The stand-in's stored row of a table whose field has that value. */
+    /** The current agent's row of a stand-in table (owned by email or user_id) whose field has that value. */
     static Map<String, String> stored(String table, String field, String value) {
         for (Map<String, String> row : stubs.Backend.rows(table)) {
-            if (value.equals(row.get(field))) {
+            boolean own = agent.equals(row.get("email")) || agent.equals(row.get("user_id"));
+            if (own && value.equals(row.get(field))) {
                 return row;
             }
         }
         return null;
+    }
+
+    static final int[] RATINGS = {R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5, R.id.img6, R.id.img7,
+            R.id.img8, R.id.img9, R.id.img10};
+
+    /** On the Life Wheel: a tap on the slice, then its form with a category from the spinner, remarks and a rating, saved. */
+    static void addObjective(Dashboard dashboard, int slice, int category, String remark, int rating) {
+        tapSlice(dashboard, slice);
+        View v = shown(dashboard).getView();
+        Spinner spinner = (Spinner) v.findViewById(R.id.spinner_search);
+        spinner.setSelection(category);
+        waitUntil(() -> spinner.getSelectedItemPosition() == 0
+                && spinner.getAdapter().getItem(category).toString().contentEquals(
+                ((TextView) v.findViewById(R.id.spinner_value_text)).getText()));
+        type(v, R.id.et_remarks, remark);
+        v.findViewById(RATINGS[rating - 1]).performClick();
+        v.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertTrue(shown(dashboard) instanceof LifeWheel);
+    }
+
+    /** A tap inside slice i of the Life Wheel's pie (eight equal slices clockwise from three o'clock, radius 0.35 of the smaller side). */
+    static void tapSlice(Dashboard dashboard, int i) {
+        waitUntil(() -> shown(dashboard) instanceof LifeWheel && dashboard.findViewById(R.id.chart_container) != null);
+        View chart = ((LinearLayout) dashboard.findViewById(R.id.chart_container)).getChildAt(0);
+        waitUntil(() -> chart.getWidth() > 0 && chart.getHeight() > 0);
+        float r = 0.35f * Math.min(chart.getWidth(), chart.getHeight());
+        double angle = Math.toRadians(45 * i + 22.5);
+        float x = chart.getWidth() / 2f + (float) (0.85 * r * Math.cos(angle));
+        float y = chart.getHeight() / 2f + (float) (0.85 * r * Math.sin(angle));
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** From Home: one Money Makers item, published from 4 Quadrant (answering both questions Yes), which opens today's month. */
+    static void publishMoneyMaker(Dashboard dashboard, String item) {
+        click(dashboard, R.id.iv_four_quardent);
+        click(dashboard, R.id.iv_money_maker);
+        type(dashboard.findViewById(R.id.fragment_replace_), R.id.txtItem, item);
+        click(dashboard, R.id.business_add);
+        click(dashboard, R.id.txtBack);
+        click(dashboard, R.id.iv_publish_icon);
+        answer("Yes");
+        answer("Yes");
+        waitUntil(() -> shown(dashboard) instanceof CalendarMonthFragment);
     }
 
     /** Runs what is due on the main looper, with the clock a little on (the app stamps rows with the time). */

@@ -1,14 +1,9 @@
 package com.evlalor.sticker.fragment;
 
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.appscoopaimrealfocus.sticker.R;
 import com.evlalor.sticker.activity.Dashboard;
@@ -21,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -36,9 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Life Wheel and its objective form (jobs 12–19), from Home's tile on. Job 20's screen is reached by nothing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkSpinnerSelection.class)
 public class LifeWheelJobsTest {
-    private static final int[] RATINGS = {R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5, R.id.img6, R.id.img7,
-            R.id.img8, R.id.img9, R.id.img10};
     private Dashboard dashboard;
     private String agent;
 
@@ -64,7 +59,7 @@ public class LifeWheelJobsTest {
     public void job12_theWheelListsItsObjectivesWithTheirSliceColour() {
         assertTrue(shown(dashboard) instanceof LifeWheel);
         assertEquals(0, list().getCount());
-        addObjective(2, 2, "Lunch with the team", 7);
+        addObjective(dashboard, 2, 2, "Lunch with the team", 7);
         ListView list = list();
         assertEquals(1, list.getCount());
         View row = row(list, 0);
@@ -76,21 +71,21 @@ public class LifeWheelJobsTest {
 
     @Test
     public void job13_aFreeSliceOpensTheFormAndATakenOneIsRefused() {
-        tapSlice(5);
+        tapSlice(dashboard, 5);
         PieChartList form = (PieChartList) shown(dashboard);
         assertEquals("5", form.getArguments().getString("Pos"));
         assertEquals("" + Color.YELLOW, form.getArguments().getString("Color"));
         form.getView().findViewById(R.id.btn_cancel).performClick();
         idle();
-        addObjective(5, 3, "Call Mum on Sunday", 8);
-        tapSlice(5);
+        addObjective(dashboard, 5, 3, "Call Mum on Sunday", 8);
+        tapSlice(dashboard, 5);
         assertEquals("Already selected ! Please choose other option!", toast());
         assertTrue(shown(dashboard) instanceof LifeWheel);
     }
 
     @Test
     public void job14_tappingARowEditsThatObjective() {
-        addObjective(1, 2, "Gym twice a week", 6);
+        addObjective(dashboard, 1, 2, "Gym twice a week", 6);
         tapRow(list(), 0);
         PieChartList form = (PieChartList) shown(dashboard);
         View v = form.getView();
@@ -106,7 +101,7 @@ public class LifeWheelJobsTest {
 
     @Test
     public void job15_longPressDeletesAnObjectiveAndFreesItsSlice() {
-        addObjective(4, 5, "Walk every morning", 9);
+        addObjective(dashboard, 4, 5, "Walk every morning", 9);
         longPressRow(list(), 0);
         assertEquals("Do you want to delete data?", answer("No"));
         assertEquals(1, list().getCount());
@@ -118,7 +113,7 @@ public class LifeWheelJobsTest {
 
     @Test
     public void job16_publishSendsTheObjectivesAndOpensTheirMonth() {
-        addObjective(3, 2, "Finish the listing photos", 7);
+        addObjective(dashboard, 3, 2, "Finish the listing photos", 7);
         click(dashboard, R.id.iv_calender_icon_life_wheel);
         assertEquals("Do you want to publish data?", answer("Yes"));
         waitUntil(() -> shown(dashboard) instanceof CalendarMonthFragment);
@@ -149,7 +144,7 @@ public class LifeWheelJobsTest {
 
     @Test
     public void job18_saveNeedsRemarksAndARating() {
-        tapSlice(0);
+        tapSlice(dashboard, 0);
         View v = shown(dashboard).getView();
         // A new slice's form starts with the slice's own label as the category.
         assertEquals("Family", text(v, R.id.spinner_value_text));
@@ -168,7 +163,7 @@ public class LifeWheelJobsTest {
 
     @Test
     public void job19_cancelSavesNothing() {
-        tapSlice(6);
+        tapSlice(dashboard, 6);
         View v = shown(dashboard).getView();
         type(v, R.id.et_remarks, "Not kept");
         v.findViewById(RATINGS[2]).performClick();
@@ -181,36 +176,5 @@ public class LifeWheelJobsTest {
 
     private ListView list() {
         return (ListView) dashboard.findViewById(R.id.lstLifeWheelIncidents);
-    }
-
-    /** A tap on the slice's form: category from the spinner, remarks and a rating, then Save. */
-    private void addObjective(int slice, int category, String remark, int rating) {
-        tapSlice(slice);
-        View v = shown(dashboard).getView();
-        Spinner spinner = (Spinner) v.findViewById(R.id.spinner_search);
-        spinner.setSelection(category);
-        waitUntil(() -> spinner.getSelectedItemPosition() == 0
-                && spinner.getAdapter().getItem(category).toString().contentEquals(
-                ((TextView) v.findViewById(R.id.spinner_value_text)).getText()));
-        type(v, R.id.et_remarks, remark);
-        v.findViewById(RATINGS[rating - 1]).performClick();
-        v.findViewById(R.id.btn_save).performClick();
-        idle();
-        assertTrue(shown(dashboard) instanceof LifeWheel);
-    }
-
-    /** A tap inside slice i of the pie (eight equal slices clockwise from three o'clock, radius 0.35 of the smaller side). */
-    private void tapSlice(int i) {
-        waitUntil(() -> shown(dashboard) instanceof LifeWheel && dashboard.findViewById(R.id.chart_container) != null);
-        View chart = ((LinearLayout) dashboard.findViewById(R.id.chart_container)).getChildAt(0);
-        waitUntil(() -> chart.getWidth() > 0 && chart.getHeight() > 0);
-        float r = 0.35f * Math.min(chart.getWidth(), chart.getHeight());
-        double angle = Math.toRadians(45 * i + 22.5);
-        float x = chart.getWidth() / 2f + (float) (0.85 * r * Math.cos(angle));
-        float y = chart.getHeight() / 2f + (float) (0.85 * r * Math.sin(angle));
-        long now = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 }

@@ -109,13 +109,13 @@ public class QuadrantJobsTest {
         answer("Yes");
         assertEquals("Are you Sure As All the Quadrant Values Are Not Filled ?", answer("No"));
         assertEquals(1, Business_Builder_Database.getInstance(RuntimeEnvironment.getApplication()).getAllData().size());
-        assertNull(stored("quadrants", "ActionRemark", "Call two past clients"));
+        assertNull(stored("quadrants", "email", agent));
 
         click(dashboard, R.id.iv_publish_icon);
         answer("Yes");
         answer("Yes");
         waitUntil(() -> shown(dashboard) instanceof CalendarMonthFragment);
-        assertNotNull(stored("quadrants", "ActionRemark", "Call two past clients"));
+        assertEquals("Call two past clients", stored("quadrants", "email", agent).get("ActionRemark"));
         assertEquals(0, Business_Builder_Database.getInstance(RuntimeEnvironment.getApplication()).getAllData().size());
     }
 

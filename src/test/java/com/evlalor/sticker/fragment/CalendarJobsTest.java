@@ -1,0 +1,293 @@
+package com.evlalor.sticker.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.CalendarContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.appscoopaimrealfocus.sticker.R;
+import com.evlalor.sticker.activity.CalendarDayViewActivity;
+import com.evlalor.sticker.activity.Dashboard;
+import com.evlalor.sticker.database.CalendarSyncStatus;
+import com.evlalor.sticker.database.QuadrantDatabase;
+import com.evlalor.sticker.model.ModelLifeWheel;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import stubs.Backend;
+import stubs.DeviceCalendar;
+
+import static com.evlalor.sticker.TestSupport.waitUntil;
+import static com.evlalor.sticker.fragment.FocusSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The calendar: year, month and day views and the device-calendar sync (jobs 37–46), from the drawer, the Home tile
+ * and 4 Quadrant's and Life Wheel's publishing on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameworkSpinnerSelection.class)
+public class CalendarJobsTest {
+    private final Calendar today = Calendar.getInstance();
+    private Dashboard dashboard;
+    private String agent;
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void open() {
+        Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        agent = newAgent();
+        dashboard = openDashboard(agent);
+    }
+
+    @Test
+    public void job37_theYearViewReloadsTheServerEvents() {
+        publishMoneyMaker(dashboard, "Call two past clients");
+        QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteTable();
+        drawer(dashboard, R.id.show_tracker);
+        assertEquals("Calendar- Focus -30-20-10", title(dashboard));
+        assertTrue(shown(dashboard) instanceof CalendarFragrament);
+        waitUntil(() -> QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().size() == 1);
+        ModelLifeWheel event = QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().get(0);
+        assertEquals("Call two past clients", event.getActionRemark());
+        assertEquals(stored("quadrants", "ActionRemark", "Call two past clients").get("id"), event.getId());
+    }
+
+    @Test
+    public void job38_aTappedDateOpensItsMonth() {
+        click(dashboard, R.id.iv_calendar);
+        assertTrue(shown(dashboard) instanceof CalendarFragrament);
+        tapYearDay(dashboard.findViewById(R.id.calendar_year_view), 4, 20);
+        assertEquals("20,4," + today.get(Calendar.YEAR), toast());
+        assertTrue(shown(dashboard) instanceof CalendarMonthFragment);
+        assertEquals(4, prefs().getMonth());
+        assertEquals(20, prefs().getDay());
+    }
+
+    @Test
+    public void job39_aTappedDayListsItsEvents() {
+        publishMoneyMaker(dashboard, "Call two past clients");
+        waitUntil(() -> quadrants().getCount() == 1);
+        View row = row(quadrants(), 0);
+        assertEquals("Call two past clients", text(row, R.id.txtItem));
+        // A quadrant row shows its quadrant's bullet (Money Makers: green).
+        assertEquals(R.drawable.radio_button_green, shadowOf(row.findViewById(R.id.rl_life).getBackground()).getCreatedFromResId());
+
+        View grid = dashboard.findViewById(R.id.calendar_month_view);
+        int other = today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+        waitUntil(() -> findText(grid, "" + other) != null);
+        findText(grid, "" + other).performClick();
+        idle();
+        assertEquals(other, prefs().getDay());
+        assertEquals(0, quadrants().getCount());
+        findText(grid, "" + today.get(Calendar.DAY_OF_MONTH)).performClick();
+        idle();
+        assertEquals(1, quadrants().getCount());
+    }
+
+    @Test
+    public void job40_editAndDeleteAQuadrantEvent() {
+        publishMoneyMaker(dashboard, "Call two past clients");
+        waitUntil(() -> quadrants().getCount() == 1);
+        tapRow(quadrants(), 0);
+        Dialog dialog = latestDialog();
+        assertEquals("Update Event :", dialogText(dialog, R.id.txtHeader));
+        setText(dialog, R.id.et_eventname, "");
+        dialog.findViewById(R.id.btn_popcal_save).performClick();
+        assertEquals("Event can't be empty!", toast());
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        setText(dialog, R.id.et_eventname, "Call three past clients");
+        String start = dialogText(dialog, R.id.date_picker_start_time);
+        setText(dialog, R.id.date_picker_end_time, new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(yesterday.getTime()));
+        dialog.findViewById(R.id.btn_popcal_save).performClick();
+        assertEquals("Start Date can't be less than end Date!", toast());
+        setText(dialog, R.id.date_picker_end_time, start);
+        dialog.findViewById(R.id.btn_popcal_save).performClick();
+        waitUntil(() -> stored("quadrants", "ActionRemark", "Call three past clients") != null);
+        waitUntil(() -> "Call three past clients".equals(text(row(quadrants(), 0), R.id.txtItem)));
+
+        tapRow(quadrants(), 0);
+        latestDialog().findViewById(R.id.btn_popcal_delete).performClick();
+        idle();
+        assertEquals(0, quadrants().getCount());
+        waitUntil(() -> stored("quadrants", "ActionRemark", "Call three past clients") == null);
+    }
+
+    @Test
+    public void job41_editAndDeleteALifeWheelEvent() {
+        click(dashboard, R.id.iv_my_life_wheel);
+        addObjective(dashboard, 3, 2, "Finish the listing photos", 7);
+        click(dashboard, R.id.iv_calender_icon_life_wheel);
+        answer("Yes");
+        waitUntil(() -> shown(dashboard) instanceof CalendarMonthFragment);
+        waitUntil(() -> life().getAdapter() != null && life().getCount() == 1);
+
+        tapRow(life(), 0);
+        setText(latestDialog(), R.id.et_eventname, "Finish the photos and the video");
+        latestDialog().findViewById(R.id.btn_popcal_save).performClick();
+        waitUntil(() -> stored("life_wheel", "ActionRemark", "Finish the photos and the video") != null);
+        assertEquals("Work", stored("life_wheel", "ActionRemark", "Finish the photos and the video").get("SpinnerValue"));
+
+        tapRow(life(), 0);
+        latestDialog().findViewById(R.id.btn_popcal_delete).performClick();
+        idle();
+        assertEquals(0, life().getCount());
+        waitUntil(() -> Backend.rows("life_wheel").stream().noneMatch(r -> agent.equals(r.get("email"))));
+    }
+
+    @Test
+    public void job42_longPressOpensTheDayView() {
+        publishMoneyMaker(dashboard, "Call two past clients");
+        waitUntil(() -> quadrants().getCount() == 1);
+        longPressRow(quadrants(), 0);
+        Intent dayView = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(CalendarDayViewActivity.class.getName(), dayView.getComponent().getClassName());
+        assertEquals("" + (today.get(Calendar.MONTH) + 1), dayView.getStringExtra("NumericMonth"));
+        assertEquals("" + today.get(Calendar.DAY_OF_MONTH), dayView.getStringExtra("Date"));
+        assertEquals("Quadrant", dayView.getStringExtra("From"));
+    }
+
+    @Test
+    public void job43_syncPutsEachNewEventInTheDeviceCalendarOnce() {
+        publishMoneyMaker(dashboard, "Call two past clients");
+        click(dashboard, R.id.fabCalSync);
+        latestDialog().findViewById(R.id.Quadrant_events).performClick();
+        waitUntil(() -> "New Calendar events data sync successfully!".equals(toast()));
+        Intent insert = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("Call two past clients", insert.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals(1, CalendarSyncStatus.getInstance(RuntimeEnvironment.getApplication()).getAllTs().size());
+        // The device's calendar app saves what it was handed.
+        DeviceCalendar.saveEvent(RuntimeEnvironment.getApplication(), insert);
+        Cursor events = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events.TITLE}, null, null, null);
+        assertTrue(events.moveToFirst());
+        assertEquals("Call two past clients", events.getString(0));
+        events.close();
+
+        click(dashboard, R.id.fabCalSync);
+        latestDialog().findViewById(R.id.Quadrant_events).performClick();
+        waitUntil(() -> !latestDialog().isShowing());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
+    public void job44_backGoesToTheYear() {
+        click(dashboard, R.id.iv_calendar);
+        tapYearDay(dashboard.findViewById(R.id.calendar_year_view), 4, 20);
+        dashboard.onBackPressed();
+        idle();
+        assertTrue(shown(dashboard) instanceof CalendarFragrament);
+    }
+
+    @Test
+    public void job45_theDayViewShowsTheDayHourByHour() {
+        CalendarDayViewActivity day = openDayView();
+        ListView hours = (ListView) day.findViewById(R.id.lstHours);
+        assertEquals(24, hours.getCount());
+        assertEquals("12 am", text(row(hours, 0), R.id.txtHour));
+        assertEquals("11 pm", text(row(hours, 23), R.id.txtHour));
+        int hour = today.get(Calendar.HOUR_OF_DAY);
+        assertEquals("Call two past clients", text(row(hours, hour), R.id.txtEvent));
+        String month = new SimpleDateFormat("MMMM", Locale.US).format(today.getTime());
+        int date = today.get(Calendar.DAY_OF_MONTH);
+        assertEquals(date + " " + month + " " + today.get(Calendar.YEAR), text(day.findViewById(R.id.txtMonth).getRootView(), R.id.txtMonth));
+
+        // A right-to-left swipe goes to the next day of the month, another swipe back.
+        swipe(hours, 300, 20);
+        int next = date < today.getActualMaximum(Calendar.DAY_OF_MONTH) ? date + 1 : date;
+        assertEquals(next + " " + month + " " + today.get(Calendar.YEAR), text(hours.getRootView(), R.id.txtMonth));
+        if (next != date) {
+            assertEquals("", text(row(hours, hour), R.id.txtEvent));
+        }
+        swipe(hours, 20, 300);
+        assertEquals(date + " " + month + " " + today.get(Calendar.YEAR), text(hours.getRootView(), R.id.txtMonth));
+        assertEquals("Call two past clients", text(row(hours, hour), R.id.txtEvent));
+    }
+
+    @Test
+    public void job46_editAndDeleteAnHoursEvent() {
+        CalendarDayViewActivity day = openDayView();
+        ListView hours = (ListView) day.findViewById(R.id.lstHours);
+        int hour = today.get(Calendar.HOUR_OF_DAY);
+        longPressRow(hours, hour);
+        Dialog dialog = latestDialog();
+        assertEquals("Update Event :", dialogText(dialog, R.id.txtHeader));
+        setText(dialog, R.id.et_eventname, "");
+        dialog.findViewById(R.id.btn_popcal_save).performClick();
+        assertEquals("Event can't be empty!", toast());
+        setText(dialog, R.id.et_eventname, "Call three past clients");
+        dialog.findViewById(R.id.btn_popcal_save).performClick();
+        idle();
+        assertEquals("Call three past clients", text(row(hours, hour), R.id.txtEvent));
+
+        longPressRow(hours, hour);
+        latestDialog().findViewById(R.id.btn_popcal_delete).performClick();
+        idle();
+        assertEquals("", text(row(hours, hour), R.id.txtEvent));
+        assertEquals(0, QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().size());
+    }
+
+    private ListView quadrants() {
+        return (ListView) dashboard.findViewById(R.id.listviewQuadrant);
+    }
+
+    private ListView life() {
+        return (ListView) dashboard.findViewById(R.id.listviewLife);
+    }
+
+    /** Today's month from a published item, then the day view of that item's day, as its long press opens it. */
+    private CalendarDayViewActivity openDayView() {
+        publishMoneyMaker(dashboard, "Call two past clients");
+        waitUntil(() -> quadrants().getCount() == 1);
+        longPressRow(quadrants(), 0);
+        Intent dayView = shadowOf(dashboard).getNextStartedActivity();
+        return Robolectric.buildActivity(CalendarDayViewActivity.class, dayView).setup().get();
+    }
+
+    /** A horizontal swipe across the list, then the row click the list delivers at the end of it. */
+    private static void swipe(ListView list, float fromX, float toX) {
+        View.OnTouchListener detector = shadowOf(list).getOnTouchListener();
+        detector.onTouch(list, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 50, 0));
+        detector.onTouch(list, MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, toX, 50, 0));
+        list.performItemClick(row(list, 0), 0, 0);
+        idle();
+    }
+
+    private static String dialogText(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static void setText(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+}

@@ -1,0 +1,219 @@
+package com.evlalor.sticker.fragment;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.appscoopaimrealfocus.sticker.R;
+import com.evlalor.sticker.activity.CalendarDayViewActivity;
+import com.evlalor.sticker.activity.Dashboard;
+import com.evlalor.sticker.database.GoalSheetDatabase;
+import com.evlalor.sticker.database.QuadrantDatabase;
+import com.evlalor.sticker.model.ModelLifeWheel;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Map;
+
+import stubs.Backend;
+import stubs.DeviceCalendar;
+
+import static com.evlalor.sticker.TestSupport.waitUntil;
+import static com.evlalor.sticker.fragment.FocusSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Goal Sheet, year and month (jobs 32–36), from the drawer on. */
+@RunWith(RobolectricTestRunner.class)
+public class GoalSheetJobsTest {
+    private static final int MARCH = 2;
+    private final int year = Calendar.getInstance().get(Calendar.YEAR);
+    private Dashboard dashboard;
+    private String agent;
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    @Before
+    public void openGoalSheet() {
+        Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        agent = newAgent();
+        dashboard = openDashboard(agent);
+        drawer(dashboard, R.id.goal_sheet);
+        assertEquals("Goal Sheet", title(dashboard));
+        waitUntil(() -> shown(dashboard) instanceof GoalSheet);
+    }
+
+    @Test
+    public void job32_theStoredYearlyGoalIsLoaded() {
+        setYearlyGoal("40", "5000");
+        drawer(dashboard, R.id.home);
+        drawer(dashboard, R.id.goal_sheet);
+        waitUntil(() -> text(dashboard, R.id.et_total_sales).equals("40"));
+        assertEquals("5000", text(dashboard, R.id.et_avg_commision));
+        assertEquals("200000", text(dashboard, R.id.tv_projected_income));
+    }
+
+    @Test
+    public void job33_setTheYearlyGoal() {
+        touch(R.id.et_avg_commision);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.fab2).getVisibility());
+        type(screen(), R.id.et_avg_commision, "5000");
+        // An empty field: nothing is saved or sent.
+        click(dashboard, R.id.fab2);
+        assertNull(toast());
+        assertNull(stored("goals", "user_id", agent));
+
+        setYearlyGoal("40", "5000");
+        assertEquals("200000", text(dashboard, R.id.tv_projected_income));
+        assertEquals(View.GONE, dashboard.findViewById(R.id.fab2).getVisibility());
+        Map<String, String> goal = stored("goals", "user_id", agent);
+        assertEquals("13", goal.get("month"));
+        assertEquals("40", goal.get("totalsales"));
+        assertEquals("200000", goal.get("projectedincome"));
+        assertEquals(40, GoalSheetDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .getDetails(null, 13, year).get(0).getTotalSales());
+    }
+
+    @Test
+    public void job34_aTappedDateOpensItsMonth() {
+        tapYearDay(dashboard.findViewById(R.id.calendar_year_view), MARCH, 15);
+        assertTrue(shown(dashboard) instanceof GoalSheetMonthFragment);
+        assertEquals("GoalSheet", title(dashboard));
+        assertEquals(MARCH, prefs().getMonth());
+        assertTrue(hasLabel(dashboard.findViewById(R.id.calendar_month_view), "March " + year));
+    }
+
+    @Test
+    public void job35_monthlySalesCannotExceedTheYearlyGoal() {
+        setYearlyGoal("40", "5000");
+        tapYearDay(dashboard.findViewById(R.id.calendar_year_view), MARCH, 15);
+        assertEquals("5000", text(dashboard, R.id.et_avg_commision));
+        type(screen(), R.id.et_month_sales, "50");
+        click(dashboard, R.id.fab);
+        assertEquals("It can not exceed yearly goals entered.", toast());
+        assertNull(monthGoal("3"));
+
+        type(screen(), R.id.et_month_sales, "4");
+        assertEquals("20000", text(dashboard, R.id.tv__monthly_income));
+        click(dashboard, R.id.fab);
+        waitUntil(() -> "Successfully Saved.".equals(toast()));
+        assertEquals("4", monthGoal("3").get("monthsales"));
+
+        // Dashboard reloads the goals into the same table, in the Goal Sheet's month convention.
+        Dashboard again = openDashboard(agent);
+        waitUntil(() -> GoalSheetDatabase.getInstance(RuntimeEnvironment.getApplication()).getDetails(null, MARCH, year).size() == 1);
+        assertEquals(4, GoalSheetDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .getDetails(null, MARCH, year).get(0).getMonthTotalSales());
+        drawer(again, R.id.goal_sheet);
+        waitUntil(() -> text(again, R.id.et_total_sales).equals("40"));
+        tapYearDay(again.findViewById(R.id.calendar_year_view), MARCH, 1);
+        assertEquals("4", text(again, R.id.et_month_sales));
+    }
+
+    @Test
+    public void job36_aDayOfTheGridOpensItsDayAndTakesEvents() {
+        tapYearDay(dashboard.findViewById(R.id.calendar_year_view), MARCH, 15);
+        View grid = dashboard.findViewById(R.id.calendar_month_view);
+        waitUntil(() -> findText(grid, "15") != null);
+
+        findText(grid, "15").performClick();
+        Intent dayView = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(CalendarDayViewActivity.class.getName(), dayView.getComponent().getClassName());
+        assertEquals("3", dayView.getStringExtra("NumericMonth"));
+        assertEquals("Quadrant", dayView.getStringExtra("From"));
+        CalendarDayViewActivity day = Robolectric.buildActivity(CalendarDayViewActivity.class, dayView).setup().get();
+        assertEquals("15 March " + year, ((TextView) day.findViewById(R.id.txtMonth)).getText().toString());
+
+        // A long press on a day without events opens the new-event form.
+        findText(grid, "15").performLongClick();
+        idle();
+        Dialog form = latestDialog();
+        ((EditText) form.findViewById(R.id.et_eventname)).setText("Open house");
+        form.findViewById(R.id.btn_popcal_save).performClick();
+        idle();
+        ArrayList<ModelLifeWheel> events = QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .searchByDaynMonthYear(year, MARCH, 15);
+        assertEquals(1, events.size());
+        assertEquals("Open house", events.get(0).getActionRemark());
+        assertEquals(R.mipmap.time_quadrant_bullets, shadowOf(findText(grid, "15").getBackground()).getCreatedFromResId());
+
+        // A day with events offers to copy one, an empty day then to paste it.
+        findText(grid, "15").performLongClick();
+        assertEquals("Create the Data", answer("Copy Data"));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().startsWith("Open house#"));
+        findText(grid, "16").performLongClick();
+        answer("Paste Data");
+        assertEquals("Open house", QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .searchByDaynMonthYear(year, MARCH, 16).get(0).getActionRemark());
+    }
+
+    private View screen() {
+        return dashboard.findViewById(R.id.fragment_replace_);
+    }
+
+    /** Types the yearly goal after touching its fields (which shows the save button), then saves it. */
+    private void setYearlyGoal(String sales, String commission) {
+        touch(R.id.et_total_sales);
+        type(screen(), R.id.et_total_sales, sales);
+        touch(R.id.et_avg_commision);
+        type(screen(), R.id.et_avg_commision, commission);
+        click(dashboard, R.id.fab2);
+        waitUntil(() -> "Successfully Saved.".equals(toast()));
+    }
+
+    private void touch(int id) {
+        View field = dashboard.findViewById(id);
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    private Map<String, String> monthGoal(String month) {
+        for (Map<String, String> row : Backend.rows("goals")) {
+            if (agent.equals(row.get("user_id")) && month.equals(row.get("month"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasLabel(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (hasLabel(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
