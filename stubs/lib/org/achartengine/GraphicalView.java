@@ -1,7 +1,7 @@
 // Stands in for achartengine's org.achartengine.GraphicalView (the library is served by no registry):
 // the pie chart view. It draws one slice per value of the series, clockwise from three o'clock, in the
 // slice renderers' colours, with the category labels outside and the values inside, and tells which
-// slice the last touch fell on.
+// slice the last touch fell on. When the renderer allows zooming, two fingers pinch the pie larger or smaller.
 package org.achartengine;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import org.achartengine.model.CategorySeries;
@@ -25,7 +26,9 @@ public class GraphicalView extends View {
     private final DefaultRenderer mRenderer;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
+    private final ScaleGestureDetector mScaleDetector;
     private float mScale = 1;
+    private boolean mScaling;
     private boolean mTouched;
     private float mTouchX, mTouchY;
 
@@ -33,6 +36,14 @@ public class GraphicalView extends View {
         super(context);
         mDataset = dataset;
         mRenderer = renderer;
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                mScale *= detector.getScaleFactor();
+                invalidate();
+                return true;
+            }
+        });
     }
 
     /** The slice under the last touch, or null when it fell off the pie (the selectable buffer around it included). */
@@ -57,10 +68,10 @@ public class GraphicalView extends View {
         return new SeriesSelection(mDataset.getItemCount() - 1);
     }
 
-    /** Shrinks the pie by the zoom rate, when the renderer allows zooming. */
+    /** Zooms out one step of the zoom rate, no further than the pie's own size. */
     public void zoomOut() {
-        if (mRenderer.isZoomEnabled()) {
-            mScale /= ZOOM_RATE;
+        if (mRenderer.isZoomEnabled() && mScale > 1) {
+            mScale = Math.max(1, mScale / ZOOM_RATE);
             invalidate();
         }
     }
@@ -71,8 +82,21 @@ public class GraphicalView extends View {
             mTouched = true;
             mTouchX = event.getX();
             mTouchY = event.getY();
+            mScaling = false;
         }
-        if (!mRenderer.isClickEnabled()) {
+        if (mRenderer.isZoomEnabled()) {
+            mScaleDetector.onTouchEvent(event);
+            if (mScaleDetector.isInProgress() && !mScaling) {
+                // A pinch is no click: the press ends here and the scroll view above leaves the gesture to the chart.
+                mScaling = true;
+                getParent().requestDisallowInterceptTouchEvent(true);
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
+        }
+        if (mScaling || !mRenderer.isClickEnabled()) {
             return true;
         }
         return super.onTouchEvent(event);

@@ -255,7 +255,7 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
 
                             // The split assumes exactly that three-part layout. Text with fewer
                             // than two "#" leaves clipMem too short for the reads below.
-                            String clipMem[] = clipboard.getText().toString().split("#");
+                            String clipMem[] = clipboard.getText().toString().split("#", -1);
 
                             // The clipboard is cleared right after reading, so each copied entry
                             // can be pasted only once.

@@ -686,6 +686,7 @@ public class CalendarMonthFragment extends Fragment {
 
                                 itemdetails.setDay(dayToday);
                                 itemdetails.setCategoryColor("" + categorycolour);
+                                itemdetails.setCategory(quadrantDatabase.searchByTs(timeStamp).getCategory());
                                 if (evStatus) {
                                     String tmpTs = timeStamp;
                                     if (timeStamp.contains(",")) {

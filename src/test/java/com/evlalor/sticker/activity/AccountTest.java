@@ -3,9 +3,12 @@ package com.evlalor.sticker.activity;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,17 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import preferences.AimPreferences;
 import stubs.Backend;
@@ -64,11 +71,7 @@ public class AccountTest {
 
     @Before
     public void freshPrefs() throws Exception {
-        // AimPreferences keeps the first Context it was given in a static: give it this test's app.
-        Field f = AimPreferences.class.getDeclaredField("aimPrefrence");
-        f.setAccessible(true);
-        f.set(null, null);
-        prefs = AimPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs = SignedIn.freshPrefs();
     }
 
     @After
@@ -117,6 +120,37 @@ public class AccountTest {
         Map<String, String> payment = lastPayment();
         assertEquals("sue@example.com", payment.get("customer_id"));
         assertEquals("0", payment.get("status"));
+    }
+
+    @Test
+    public void signUpPictureFromGalleryIsUploadedAndRegistered() throws Exception {
+        SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
+        signUp.findViewById(R.id.img_profile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = next();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File png = new File(signUp.getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(signUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        TestSupport.waitUntil(() -> !prefs.getImageUrl().isEmpty());
+
+        signUp.findViewById(R.id.checkBoxTermsAndConditions).performClick();
+        type(signUp, R.id.et_name, "Pia");
+        type(signUp, R.id.et_l_name, "Oh");
+        type(signUp, R.id.et_m_no, "5550101");
+        type(signUp, R.id.et_email_id, "pia@example.com");
+        type(signUp, R.id.et_password, "pw");
+        type(signUp, R.id.et_c_password, "pw");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        TestSupport.waitUntil(() -> started() != null);
+        for (Map<String, String> user : Backend.rows("users")) {
+            if (user.get("email").equals("pia@example.com")) {
+                assertEquals(prefs.getImageUrl(), user.get("profile_img"));
+                return;
+            }
+        }
+        throw new AssertionError("not registered");
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.appscoopaimrealfocus.sticker.R;
@@ -133,6 +134,7 @@ public class CalendarJobsTest {
         setText(dialog, R.id.date_picker_end_time, start);
         dialog.findViewById(R.id.btn_popcal_save).performClick();
         waitUntil(() -> stored("quadrants", "ActionRemark", "Call three past clients") != null);
+        assertEquals("MoneyMakers", stored("quadrants", "ActionRemark", "Call three past clients").get("Category"));
         waitUntil(() -> "Call three past clients".equals(text(row(quadrants(), 0), R.id.txtItem)));
 
         tapRow(quadrants(), 0);
@@ -140,6 +142,25 @@ public class CalendarJobsTest {
         idle();
         assertEquals(0, quadrants().getCount());
         waitUntil(() -> stored("quadrants", "ActionRemark", "Call three past clients") == null);
+    }
+
+    @Test
+    public void job40_aRecurringEventCanOnlyBeViewed() {
+        publishMoneyMaker(dashboard, "Open house");
+        waitUntil(() -> quadrants().getCount() == 1);
+        tapRow(quadrants(), 0);
+        Dialog dialog = latestDialog();
+        ((Spinner) dialog.findViewById(R.id.sp_recurrence)).setSelection(1);
+        idle();
+        setText(dialog, R.id.recurrence_count, "3");
+        dialog.findViewById(R.id.btn_popcal_save).performClick();
+        waitUntil(() -> "3".equals(stored("quadrants", "ActionRemark", "Open house").get("Recurrence_Count")));
+        assertEquals("Daily", stored("quadrants", "ActionRemark", "Open house").get("RECURRENCE"));
+
+        tapRow(quadrants(), 0);
+        assertEquals("View Event :", dialogText(latestDialog(), R.id.txtHeader));
+        latestDialog().findViewById(R.id.btn_popcal_save).performClick();
+        assertEquals("Recurring Event can be modified at device calendar only!", toast());
     }
 
     @Test

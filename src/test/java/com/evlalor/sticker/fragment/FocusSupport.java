@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.appscoopaimrealfocus.sticker.R;
 import com.evlalor.sticker.PaymentActivity;
 import com.evlalor.sticker.activity.Dashboard;
+import com.evlalor.sticker.apicall.AppController;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.evlalor.sticker.database.Business_Builder_Database;
 import com.evlalor.sticker.database.DBLifePosition;
 import com.evlalor.sticker.database.GoalSheetDatabase;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import preferences.AimPreferences;
 
@@ -76,11 +81,21 @@ final class FocusSupport {
         prefs().setEmail(email);
         prefs().setUserName("Focus Agent");
         prefs().setLoginStatus(true);
+        Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending.remove(request);
+            }
+        });
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         waitUntil(() -> {
             Intent started = shadowOf(dashboard).getNextStartedActivity();
             return started != null && PaymentActivity.class.getName().equals(started.getComponent().getClassName());
         });
+        // Its other start-up calls (the goals it reloads into SQLite among them) have answered too.
+        waitUntil(pending::isEmpty);
         prefs().setEmail(email);
         prefs().setUserName("Focus Agent");
         prefs().setLoginStatus(true);

@@ -67,6 +67,8 @@ public class GoalSheetJobsTest {
         drawer(dashboard, R.id.goal_sheet);
         assertEquals("Goal Sheet", title(dashboard));
         waitUntil(() -> shown(dashboard) instanceof GoalSheet);
+        // The goals are loaded behind a "Loading..." dialog before anything can be typed.
+        waitUntil(() -> !latestDialog().isShowing());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Life Wheel (jobs 12–13): the wheel is drawn in its eight colours, and a tap on a slice opens that slice's form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FrameworkSpinnerSelection.class)
 public class LifeWheelChartTest {
     private static final int[] COLORS = {Color.BLUE, Color.MAGENTA, Color.GREEN, Color.CYAN, Color.RED, Color.YELLOW,
             Color.DKGRAY, Color.LTGRAY};
@@ -89,12 +91,12 @@ public class LifeWheelChartTest {
         assertEquals("" + Color.YELLOW, shown.getArguments().getString("Color"));
     }
 
-    /** A point well inside slice i, away from its value label. */
+    /** A point inside slice i near its rim, away from its value label. */
     private static float[] inSlice(View chart, int i) {
         float r = 0.35f * Math.min(chart.getWidth(), chart.getHeight());
         double angle = Math.toRadians(45 * i + 22.5);
-        return new float[]{chart.getWidth() / 2f + (float) (0.85 * r * Math.cos(angle)),
-                chart.getHeight() / 2f + (float) (0.85 * r * Math.sin(angle))};
+        return new float[]{chart.getWidth() / 2f + (float) (0.97 * r * Math.cos(angle)),
+                chart.getHeight() / 2f + (float) (0.97 * r * Math.sin(angle))};
     }
 
     private static void tap(View view, float x, float y) {
