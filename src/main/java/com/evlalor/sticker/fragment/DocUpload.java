@@ -148,6 +148,9 @@ public class DocUpload extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);
+                if (!isAdded()) {
+                    return; // the user has left the page
+                }
                 try {
                     JSONArray jaStatus = new JSONObject(response).getJSONArray("status");
                     DocUploadDataBase docUploadDataBase = new DocUploadDataBase(getActivity());
@@ -163,9 +166,7 @@ public class DocUpload extends Fragment {
                 } catch (Exception e) {
                     Log.e("DocUpload", "" + e);
                 }
-                if (isAdded()) {
-                    showLibrary();
-                }
+                showLibrary();
             }
         }, new Response.ErrorListener() {
             @Override

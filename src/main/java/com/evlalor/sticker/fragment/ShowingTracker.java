@@ -308,6 +308,9 @@ public class ShowingTracker extends Fragment {
             public void onResponse(String response) {
                 Log.e("res", response);
                 pDialog.dismiss();
+                if (!isAdded()) {
+                    return; // the user has left the page
+                }
                 try {
                     JSONObject jobj = new JSONObject(response);
                     if (jobj.has("id")) {
@@ -344,6 +347,9 @@ public class ShowingTracker extends Fragment {
             public void onResponse(String response) {
                 Log.e("res", response);
                 pDialog.dismiss();
+                if (!isAdded()) {
+                    return; // the user has left the page
+                }
                 showingList.clear();
                 alRealtor.clear();
                 try {
@@ -411,6 +417,9 @@ public class ShowingTracker extends Fragment {
             public void onResponse(String response) {
                 Log.e("res", response);
                 pDialog.dismiss();
+                if (!isAdded()) {
+                    return; // the user has left the page
+                }
                 getShowingsApi();
             }
         }, new Response.ErrorListener() {

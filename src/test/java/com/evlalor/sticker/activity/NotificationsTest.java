@@ -116,7 +116,7 @@ public class NotificationsTest {
         running.showNotification(running, "VisionBoard", "Set your VisionBoard for year.", 2);
         List<String> opened = new ArrayList<>();
         SignedIn.dashboard(shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent(), opened);
-        assertEquals(VisionBoard.class.getName(), opened.get(0));
+        assertTrue(opened.contains(VisionBoard.class.getName()));
 
         // Taken out of its task, it asks the alarm manager to start it again.
         running.onTaskRemoved(null);

@@ -257,7 +257,7 @@ public class BuyersTest extends ClientsBase {
 
         select(R.id.spinner_name, 1);
         click(R.id.btn_view_docs);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = docsDialog();
         ListView list = (ListView) dialog.findViewById(R.id.lv);
         waitUntil(dialog::isShowing);
         assertEquals(2, list.getAdapter().getCount());

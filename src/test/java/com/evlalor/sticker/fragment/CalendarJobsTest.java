@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  * and 4 Quadrant's and Life Wheel's publishing on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameworkSpinnerSelection.class)
 public class CalendarJobsTest {
     private final Calendar today = Calendar.getInstance();
     private Dashboard dashboard;

@@ -2,6 +2,7 @@ package com.evlalor.sticker.fragment;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 import com.appscoopaimrealfocus.sticker.R;
 import com.evlalor.sticker.PaymentActivity;
 import com.evlalor.sticker.activity.Dashboard;
+import com.evlalor.sticker.apicall.AppController;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -90,6 +93,13 @@ public abstract class ClientsBase {
         prefs().setEmail(agent);
     }
 
+    /** Calls still open when a test ends must not answer into the next one. */
+    @After
+    public void dropOpenCalls() {
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
+        AppController.getInstance().getRequestQueue().stop();
+    }
+
     protected AimPreferences prefs() {
         return AimPreferences.getInstance(app);
     }
@@ -127,13 +137,16 @@ public abstract class ClientsBase {
         return (V) dashboard.findViewById(id);
     }
 
+    // Like a user, every action waits until no "Loading..." dialog covers the screen.
     protected void click(int id) {
+        settled();
         ShadowToast.reset();
         view(id).performClick();
         waitUntil(() -> true);
     }
 
     protected void type(int id, String text) {
+        settled();
         ((TextView) view(id)).setText(text);
     }
 
@@ -142,6 +155,7 @@ public abstract class ClientsBase {
     }
 
     protected void touch(int id) {
+        settled();
         long t = SystemClock.uptimeMillis();
         view(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         waitUntil(() -> true);
@@ -155,9 +169,21 @@ public abstract class ClientsBase {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Waits until no progress dialog shows: the screen has its answers. */
+    /** Waits, letting time pass, until no progress dialog shows: the screen has its answers. */
     protected void settled() {
-        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        waitUntil(() -> {
+            if (ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing())) {
+                return true;
+            }
+            later(50); // e.g. the library uploads follow each other 500 ms apart
+            return false;
+        });
+    }
+
+    /** The "View docs" dialog, once the documents have arrived and it shows. */
+    protected Dialog docsDialog() {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.lv) != null));
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.lv) != null).findFirst().get();
     }
 
     /** No question was asked: the latest AlertDialog, if any, is a progress dialog. */
@@ -176,6 +202,7 @@ public abstract class ClientsBase {
     }
 
     protected void select(int spinnerId, int position) {
+        settled();
         ((Spinner) view(spinnerId)).setSelection(position);
         waitUntil(() -> true);
     }

@@ -4,26 +4,27 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.LinearLayout;
-import android.widget.Spinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.appscoopaimrealfocus.sticker.R;
 import com.evlalor.sticker.PaymentActivity;
 import com.evlalor.sticker.activity.Dashboard;
 import com.evlalor.sticker.apicall.AppController;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.evlalor.sticker.database.Business_Builder_Database;
+import com.evlalor.sticker.database.CalendarSyncStatus;
 import com.evlalor.sticker.database.DBLifePosition;
 import com.evlalor.sticker.database.GoalSheetDatabase;
 import com.evlalor.sticker.database.LifeWheelDatabase;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Map;
 import java.util.Set;
@@ -60,15 +63,26 @@ final class FocusSupport {
         return AimPreferences.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** A new agent (the backend keeps each agent's data apart) and empty local tables (their helpers outlive a test). */
+    /**
+     * A new agent (the backend keeps each agent's data apart) on a fresh app. Robolectric gives each test a new
+     * Application and data directory but keeps static fields, so the app's singletons (helpers and preferences made
+     * on the first context they were given) are dropped, as a new process would start without them.
+     */
     static String newAgent() {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        Business_Builder_Database.getInstance(c).deleteDatabase();
-        LifeWheelOnlyDB.getInstance(c).deleteDatabase();
-        DBLifePosition.getInstance(c).deleteDatabase();
-        QuadrantDatabase.getInstance(c).deleteTable();
-        LifeWheelDatabase.getInstance(c).deleteTable();
-        GoalSheetDatabase.getInstance(c).deleteDatabase();
+        for (Class<?> c : new Class<?>[]{AimPreferences.class, GoalSheetDatabase.class, QuadrantDatabase.class,
+                LifeWheelDatabase.class, LifeWheelOnlyDB.class, DBLifePosition.class, Business_Builder_Database.class,
+                CalendarSyncStatus.class}) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == c) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
         agent = "focus" + (++accounts) + "@example.com";
         return agent;
     }

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Life Wheel (jobs 12–13): the wheel is drawn in its eight colours, and a tap on a slice opens that slice's form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = FrameworkSpinnerSelection.class)
 public class LifeWheelChartTest {
     private static final int[] COLORS = {Color.BLUE, Color.MAGENTA, Color.GREEN, Color.CYAN, Color.RED, Color.YELLOW,
             Color.DKGRAY, Color.LTGRAY};

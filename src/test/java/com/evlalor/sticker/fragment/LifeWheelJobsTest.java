@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -32,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Life Wheel and its objective form (jobs 12–19), from Home's tile on. Job 20's screen is reached by nothing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameworkSpinnerSelection.class)
 public class LifeWheelJobsTest {
     private Dashboard dashboard;
     private String agent;

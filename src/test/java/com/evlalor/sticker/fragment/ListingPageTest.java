@@ -316,7 +316,7 @@ public class ListingPageTest extends ClientsBase {
 
         select(R.id.spinner_1, 1);
         click(R.id.btn_view_docs);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = docsDialog();
         ListView list = (ListView) dialog.findViewById(R.id.lv);
         waitUntil(dialog::isShowing);
         assertEquals(2, list.getAdapter().getCount());
@@ -350,6 +350,8 @@ public class ListingPageTest extends ClientsBase {
         assertEquals("lou@example.com", text(R.id.tv_listing_email));
         waitUntil(() -> ((android.widget.Spinner) view(R.id.spinner_realtor)).getAdapter() != null);
         assertEquals(0, count(R.id.spinner_realtor)); // the other listing's showing is not here
+        click(R.id.btn_edit); // nothing to edit yet
+        assertEquals("No data to display", ShadowToast.getTextOfLatestToast());
 
         click(R.id.btn_new_showing);
         type(R.id.et_realtor_name, "Rita Realtor");
