@@ -730,8 +730,6 @@ public class CalendarDayViewActivity extends Activity {
                                     "com.appslive.changeCalDayEvent");
                             intent.putExtra("status", "changed");
                             sendBroadcast(intent);
-                            // The reload uses dayToday, the day this activity was opened with, and
-                            // not the day reached by swiping.
                             searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
                             setDataToCalAdapter();
                             dailogcalander.dismiss();
