@@ -217,6 +217,7 @@ public class Dashboard extends AppCompatActivity implements
 				} catch (
 				Exception e) {
 				}
+				if (f1 instanceof DocUpload && f1.isAdded()) ((DocUpload) f1).showLibrary();
 			}
 		}, new Response.ErrorListener() {
 			@Override

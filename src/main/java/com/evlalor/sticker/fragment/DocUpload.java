@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,25 +18,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.appscoopaimrealfocus.sticker.R;
 import com.evlalor.sticker.MyImage;
 import com.evlalor.sticker.activity.Dashboard;
 import com.evlalor.sticker.adapter.AdapterDocument;
-import com.evlalor.sticker.apicall.AppController;
 import com.evlalor.sticker.database.DocUploadDataBase;
 import com.evlalor.sticker.model.ModelDocs;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import preferences.AimPreferences;
 
@@ -81,12 +70,13 @@ public class DocUpload extends Fragment {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                getLibrary();
+                ((Dashboard) getActivity()).updateList();
             }
         };
 
         showLibrary();
-        getLibrary();
+        // Dashboard.updateList shows the library again once the server's list is stored
+        ((Dashboard) getActivity()).updateList();
         return view;
     }
 
@@ -134,53 +124,11 @@ public class DocUpload extends Fragment {
         ((Dashboard) getActivity()).hitUploadFileApiRequest(new File(path), "file", aimPreferences.getEmail(), "upload_doc");
     }
 
-    private void showLibrary() {
+    public void showLibrary() {
         ArrayList<String> titles = new ArrayList<>();
         for (MyImage mi : new DocUploadDataBase(getActivity()).getImages()) {
             titles.add(mi.getTitle());
         }
         lv_doc_library.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, titles));
-    }
-
-    // Reads the library from the server into DocUploadDataBase, as Dashboard.updateList does, then shows it
-    private void getLibrary() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                Log.e("res", response);
-                if (!isAdded()) {
-                    return; // the user has left the page
-                }
-                try {
-                    JSONArray jaStatus = new JSONObject(response).getJSONArray("status");
-                    DocUploadDataBase docUploadDataBase = new DocUploadDataBase(getActivity());
-                    for (int i = 0; i < jaStatus.length(); i++) {
-                        JSONObject ja = jaStatus.getJSONObject(i);
-                        MyImage image = new MyImage();
-                        image.setTitle(ja.getString("name"));
-                        image.setDescription(ja.getString("id"));
-                        image.setDatetime(Integer.parseInt(ja.getString("id")));
-                        image.setPath(ja.getString("file_url"));
-                        docUploadDataBase.addImage(image);
-                    }
-                } catch (Exception e) {
-                    Log.e("DocUpload", "" + e);
-                }
-                showLibrary();
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("email", "" + aimPreferences.getEmail());
-                params.put("rule", "get_upload_file");
-                return params;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(sr);
     }
 }

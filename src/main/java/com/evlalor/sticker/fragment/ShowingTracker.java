@@ -79,7 +79,7 @@ public class ShowingTracker extends Fragment {
         realtorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                showDetails(position);
+                showDetails(showingList.get(position));
             }
 
             @Override
@@ -90,11 +90,8 @@ public class ShowingTracker extends Fragment {
         btn_new_showing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cleanForm();
-                ll_new_showing.setVisibility(View.VISIBLE);
-                ll_showings.setVisibility(View.GONE);
-                btn_save.setText("Save");
-                btn_edit.setText("Cancel");
+                fillForm(new ShowingTrackerModel());
+                showForm(true, "Save");
             }
         });
 
@@ -136,10 +133,7 @@ public class ShowingTracker extends Fragment {
                         Toast.makeText(getActivity(), "No data to display", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ll_new_showing.setVisibility(View.GONE);
-                    ll_showings.setVisibility(View.VISIBLE);
-                    btn_save.setText("Save");
-                    btn_edit.setText("Edit");
+                    showForm(false, "Save");
                 }
             }
         });
@@ -200,19 +194,16 @@ public class ShowingTracker extends Fragment {
         return Pattern.compile(EMAIL_PATTERN).matcher(email).matches();
     }
 
-    private void cleanForm() {
-        et_realtor_name.setText("");
-        et_company.setText("");
-        et_phone.setText("");
-        tv_new_date.setText("");
-        tv_new_time.setText("");
-        confSpinner.setSelection(0);
-        et_feedback.setText("");
-        et_r_email.setText("");
+    // Shows the showings, or the form with btn_save reading saveText ("Save" or "Update")
+    private void showForm(boolean form, String saveText) {
+        ll_new_showing.setVisibility(form ? View.VISIBLE : View.GONE);
+        ll_showings.setVisibility(form ? View.GONE : View.VISIBLE);
+        btn_save.setText(saveText);
+        btn_edit.setText(form ? "Cancel" : "Edit");
     }
 
-    private void showDetails(int position) {
-        ShowingTrackerModel mo = showingList.get(position);
+    // An empty model clears the fields
+    private void showDetails(ShowingTrackerModel mo) {
         tv_company.setText(mo.getReal_estate_company());
         tv_phone.setText(mo.getPhone());
         tv_showing_date.setText(mo.getShowing_date());
@@ -224,19 +215,20 @@ public class ShowingTracker extends Fragment {
 
     // Fills the form from the selected showing and switches to update mode
     private void setEdit() {
-        ShowingTrackerModel mo = showingList.get(realtorSpinner.getSelectedItemPosition());
+        fillForm(showingList.get(realtorSpinner.getSelectedItemPosition()));
+        showForm(true, "Update");
+    }
+
+    // An empty model clears the form
+    private void fillForm(ShowingTrackerModel mo) {
         et_realtor_name.setText(mo.getRealtor_name());
         et_company.setText(mo.getReal_estate_company());
         et_phone.setText(mo.getPhone());
         tv_new_date.setText(mo.getShowing_date());
         tv_new_time.setText(mo.getTime());
-        confSpinner.setSelection(mo.getConf().equalsIgnoreCase("yes") ? 1 : 0);
+        confSpinner.setSelection("yes".equalsIgnoreCase(mo.getConf()) ? 1 : 0);
         et_feedback.setText(mo.getFeedback());
         et_r_email.setText(mo.getR_email());
-        ll_new_showing.setVisibility(View.VISIBLE);
-        ll_showings.setVisibility(View.GONE);
-        btn_save.setText("Update");
-        btn_edit.setText("Cancel");
     }
 
     private void deleteEdit() {
@@ -283,10 +275,9 @@ public class ShowingTracker extends Fragment {
     }
 
     public void saveShowingApi() {
-        // Read now: the selection can change before Volley asks for the params
-        final String id = btn_save.getText().toString().equalsIgnoreCase("save") ? null
+        String id = btn_save.getText().toString().equalsIgnoreCase("save") ? null
                 : showingList.get(realtorSpinner.getSelectedItemPosition()).getId();
-        final Map<String, String> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("rule", id == null ? "set_showing_tracker" : "edit_showing_tracker");
         if (id != null) {
             params.put("id", id);
@@ -302,54 +293,32 @@ public class ShowingTracker extends Fragment {
         params.put("feedback", et_feedback.getText().toString().trim());
         params.put("r_email", et_r_email.getText().toString().trim());
         params.put("email", "" + aimPreferences.getPrefsSellerEmail());
-        pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+        post(params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("res", response);
-                pDialog.dismiss();
-                if (!isAdded()) {
-                    return; // the user has left the page
-                }
                 try {
                     JSONObject jobj = new JSONObject(response);
                     if (jobj.has("id")) {
                         aimPreferences.setTrackerIdToDisplay(jobj.getString("id"));
                     }
                     Toast.makeText(getActivity(), "Successfully Saved.", Toast.LENGTH_SHORT).show();
-                    ll_new_showing.setVisibility(View.GONE);
-                    ll_showings.setVisibility(View.VISIBLE);
-                    btn_save.setText("Save");
-                    btn_edit.setText("Edit");
+                    showForm(false, "Save");
                 } catch (JSONException e) {
                     Toast.makeText(getActivity(), "Something wrong happened!", Toast.LENGTH_SHORT).show();
                 }
                 getShowingsApi();
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                pDialog.dismiss();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(sr);
+        });
     }
 
     public void getShowingsApi() {
-        pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("rule", "get_showing_tracker");
+        params.put("user_id", "" + aimPreferences.getEmail());
+        params.put("listing_id", "" + aimPreferences.getListingId());
+        post(params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("res", response);
-                pDialog.dismiss();
-                if (!isAdded()) {
-                    return; // the user has left the page
-                }
                 showingList.clear();
                 alRealtor.clear();
                 try {
@@ -383,34 +352,27 @@ public class ShowingTracker extends Fragment {
                 }
                 realtorSpinner.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, alRealtor));
                 if (showingList.size() == 0) {
-                    tv_company.setText("");
-                    tv_phone.setText("");
-                    tv_showing_date.setText("");
-                    tv_time.setText("");
-                    tv_conf.setText("");
-                    tv_feedback.setText("");
-                    tv_r_email.setText("");
+                    showDetails(new ShowingTrackerModel());
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                pDialog.dismiss();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("rule", "get_showing_tracker");
-                params.put("user_id", "" + aimPreferences.getEmail());
-                params.put("listing_id", "" + aimPreferences.getListingId());
-                return params;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(sr);
+        });
     }
 
-    private void deleteShowingApi(final String id) {
+    private void deleteShowingApi(String id) {
+        Map<String, String> params = new HashMap<>();
+        params.put("rule", "delete_showing_tracker_record");
+        params.put("user_id", "" + aimPreferences.getEmail());
+        params.put("id", id);
+        post(params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                getShowingsApi();
+            }
+        });
+    }
+
+    // Posts params to the API; onReply gets the reply only while the page is still shown
+    private void post(final Map<String, String> params, final Response.Listener<String> onReply) {
         pDialog.show();
         StringRequest sr = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -420,7 +382,7 @@ public class ShowingTracker extends Fragment {
                 if (!isAdded()) {
                     return; // the user has left the page
                 }
-                getShowingsApi();
+                onReply.onResponse(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -430,10 +392,6 @@ public class ShowingTracker extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("rule", "delete_showing_tracker_record");
-                params.put("user_id", "" + aimPreferences.getEmail());
-                params.put("id", id);
                 return params;
             }
         };

@@ -19,9 +19,7 @@ import com.facebook.model.GraphObject;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,23 +53,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs: Splash's routes, sign-up, login, logout, the expiry check and the payment screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends TestSupport {
 
     private AimPreferences prefs;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        Backend.stop();
-    }
-
     @Before
-    public void freshPrefs() throws Exception {
-        prefs = SignedIn.freshPrefs();
+    public void freshPrefs() {
+        prefs = freshApp();
     }
 
     @After
@@ -112,7 +100,7 @@ public class AccountTest {
 
         type(signUp, R.id.et_email_id, "sue@example.com");
         signUp.findViewById(R.id.btn_signup).performClick();
-        TestSupport.waitUntil(() -> started() != null);
+        waitUntil(() -> started() != null);
         assertEquals(PaymentActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("sue@example.com", prefs.getEmail());
         assertEquals("Sue Lee", prefs.getUserName());
@@ -133,7 +121,7 @@ public class AccountTest {
         File png = new File(signUp.getCacheDir(), "me.png");
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(signUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TestSupport.waitUntil(() -> !prefs.getImageUrl().isEmpty());
+        waitUntil(() -> !prefs.getImageUrl().isEmpty());
 
         signUp.findViewById(R.id.checkBoxTermsAndConditions).performClick();
         type(signUp, R.id.et_name, "Pia");
@@ -143,7 +131,7 @@ public class AccountTest {
         type(signUp, R.id.et_password, "pw");
         type(signUp, R.id.et_c_password, "pw");
         signUp.findViewById(R.id.btn_signup).performClick();
-        TestSupport.waitUntil(() -> started() != null);
+        waitUntil(() -> started() != null);
         for (Map<String, String> user : Backend.rows("users")) {
             if (user.get("email").equals("pia@example.com")) {
                 assertEquals(prefs.getImageUrl(), user.get("profile_img"));
@@ -170,14 +158,14 @@ public class AccountTest {
         type(login, R.id.et_email, "ann@example.com");
         type(login, R.id.et_password, "wrong");
         login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        waitUntil(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("Wrong e-mail or password.", ShadowToast.getTextOfLatestToast());
         assertNull(started());
         assertEquals("", prefs.getEmail());
 
         type(login, R.id.et_password, "secret");
         login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitUntil(() -> started() != null);
+        waitUntil(() -> started() != null);
         assertEquals(Dashboard.class.getName(), next().getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("ann@example.com", prefs.getEmail());
@@ -204,14 +192,14 @@ public class AccountTest {
 
     @Test
     public void dashboardShowsTheUserAndLogoutGoesToLogin() {
-        signedIn();
+        signIn("ann@example.com");
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         NavigationView nav = (NavigationView) dashboard.findViewById(R.id.nav_view);
         assertEquals("Ann Poe", ((TextView) nav.getHeaderView(0).findViewById(R.id.tv_pro_name)).getText().toString());
         // The licence check refuses on every start: let it run, then sign in again behind it.
-        TestSupport.waitUntil(() -> started() != null);
+        waitUntil(() -> started() != null);
         assertEquals(PaymentActivity.class.getName(), next().getComponent().getClassName());
-        signedIn();
+        signIn("ann@example.com");
 
         dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.logout));
         assertEquals(Login.class.getName(), next().getComponent().getClassName());
@@ -221,9 +209,9 @@ public class AccountTest {
 
     @Test
     public void refusedExpiryCheckClearsPrefsAndOpensPayment() {
-        signedIn();
+        signIn("ann@example.com");
         Robolectric.buildActivity(Dashboard.class).setup();
-        TestSupport.waitUntil(() -> started() != null);
+        waitUntil(() -> started() != null);
         assertEquals(PaymentActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("", prefs.getEmail());
         assertFalse(prefs.userIsLoggedInSuccessfully());
@@ -252,7 +240,7 @@ public class AccountTest {
         prefs.setUserIdForPayment("sue@example.com");
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         pay.findViewById(R.id.btn_pay).performClick();
-        TestSupport.waitUntil(() -> started() != null);
+        waitUntil(() -> started() != null);
         assertEquals(Login.class.getName(), next().getComponent().getClassName());
         assertTrue(pay.isFinishing());
         assertFalse(prefs.shouldTakePaymentFromUser());
@@ -280,12 +268,6 @@ public class AccountTest {
     private static Map<String, String> lastPayment() {
         List<Map<String, String>> payments = Backend.rows("payments");
         return payments.get(payments.size() - 1);
-    }
-
-    private void signedIn() {
-        prefs.setEmail("ann@example.com");
-        prefs.setUserName("Ann Poe");
-        prefs.setLoginStatus(true);
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -5,15 +5,12 @@ import android.content.Intent;
 
 import com.android.volley.Request;
 import com.evlalor.sticker.MyImage;
-import com.evlalor.sticker.PaymentActivity;
+import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.apicall.AppController;
 import com.evlalor.sticker.database.DocUploadDataBase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,40 +21,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import preferences.AimPreferences;
 import stubs.Backend;
 
-import static com.evlalor.sticker.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The document library: a multipart upload from Dashboard, then Dashboard.updateList into DocUploadDataBase. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardUploadTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+public class DashboardUploadTest extends TestSupport {
 
     @Test
     public void uploadedDocumentIsKeptOnceInTheLibrary() throws Exception {
+        freshApp();
         Application app = RuntimeEnvironment.getApplication();
-        AimPreferences preference = AimPreferences.getInstance(app);
-        preference.setEmail("agent@example.com");
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
-        // The licence check refuses, wipes the preferences and opens PaymentActivity; sign back in behind it.
-        waitUntil(() -> {
-            Intent started = shadowOf(dashboard).getNextStartedActivity();
-            return started != null && PaymentActivity.class.getName().equals(started.getComponent().getClassName());
-        });
-        preference.setEmail("agent@example.com");
+        Dashboard dashboard = openDashboard("agent@example.com");
 
         File file = new File(app.getCacheDir(), "contract.pdf");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -3,11 +3,10 @@ package com.evlalor.sticker.activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 
 import com.appscoopaimrealfocus.sticker.R;
+import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.fragment.Businessbuilders;
 import com.evlalor.sticker.fragment.Buyers;
 import com.evlalor.sticker.fragment.CEO;
@@ -27,9 +26,7 @@ import com.evlalor.sticker.fragment.SalesClosing;
 import com.evlalor.sticker.fragment.Task;
 import com.evlalor.sticker.fragment.ViewChecklistFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import preferences.AimPreferences;
-import stubs.Backend;
 import stubs.DeviceCalendar;
 
-import static com.evlalor.sticker.activity.SignedIn.screen;
-import static com.evlalor.sticker.activity.SignedIn.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8, 11 and 9: the drawer, the Home tiles and back from each screen. */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationTest {
+public class NavigationTest extends TestSupport {
 
     private static final Object[][] SCREENS = {
             // drawer item, Home tile, screen, title
@@ -78,38 +71,28 @@ public class NavigationTest {
     private Application app;
     private Dashboard dashboard;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
-
     @Before
-    public void openDashboard() throws Exception {
-        SignedIn.freshPrefs();
+    public void open() {
+        freshApp();
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
-        dashboard = SignedIn.dashboard(new Intent(app, Dashboard.class), new ArrayList<>());
+        dashboard = openDashboard("agent@example.com");
     }
 
     @Test
     public void eachDrawerItemOpensItsScreenWithItsTitle() {
         for (Object[] s : SCREENS) {
-            drawer((Integer) s[0]);
+            drawer(dashboard, (Integer) s[0]);
             assertEquals((String) s[3], s[2], screen(dashboard).getClass());
             assertEquals(s[3], title(dashboard));
         }
-        drawer(R.id.home);
+        drawer(dashboard, R.id.home);
         assertEquals(HomeFragment.class, screen(dashboard).getClass());
         assertEquals("HOME", title(dashboard));
-        drawer(R.id.vision_board);
+        drawer(dashboard, R.id.vision_board);
         assertEquals(VisionBoard.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        drawer(R.id.logout);
+        drawer(dashboard, R.id.logout);
         assertEquals(Login.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AimPreferences.getInstance(app).getEmail());
         assertTrue(dashboard.isFinishing());
@@ -118,13 +101,11 @@ public class NavigationTest {
     @Test
     public void eachHomeTileOpensItsScreenWithItsTitle() {
         for (Object[] s : SCREENS) {
-            drawer(R.id.home);
-            tap((Integer) s[1]);
+            tile(dashboard, (Integer) s[1]);
             assertEquals((String) s[3], s[2], screen(dashboard).getClass());
             assertEquals(s[3], title(dashboard));
         }
-        drawer(R.id.home);
-        tap(R.id.make_vision);
+        tile(dashboard, R.id.make_vision);
         assertEquals(VisionBoard.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -132,7 +113,7 @@ public class NavigationTest {
     public void backFromEachScreen() {
         // The top screens: a "close this page?" dialog where the screen has one, then Home.
         for (Object[] s : SCREENS) {
-            drawer((Integer) s[0]);
+            drawer(dashboard, (Integer) s[0]);
             ShadowAlertDialog.reset();
             dashboard.onBackPressed();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -149,33 +130,33 @@ public class NavigationTest {
         Object[][] lists = {{R.id.iv_money_maker, Moneymakers.class}, {R.id.iv_business_builder, Businessbuilders.class},
                 {R.id.iv_task, Task.class}};
         for (Object[] list : lists) {
-            drawer(R.id.time_quadrent);
-            tap((Integer) list[0]);
+            drawer(dashboard, R.id.time_quadrent);
+            tap(dashboard, (Integer) list[0]);
             assertEquals(list[1], screen(dashboard).getClass());
             backTo(Fourquadrant.class, "4 Quadrant- Focus -30-20-10");
         }
 
         // A calendar month goes back to the year; a goal-sheet month to the goal sheet.
-        drawer(R.id.show_tracker);
+        drawer(dashboard, R.id.show_tracker);
         ((CalendarFragrament) screen(dashboard)).dateClicked(2025, 5, 10);
         assertEquals(CalendarMonthFragment.class, screen(dashboard).getClass());
         backTo(CalendarFragrament.class, "Calendar- Focus -30-20-10");
-        drawer(R.id.goal_sheet);
+        drawer(dashboard, R.id.goal_sheet);
         ((GoalSheet) screen(dashboard)).dateClicked(2025, 5, 10);
         assertEquals(GoalSheetMonthFragment.class, screen(dashboard).getClass());
         backTo(GoalSheet.class, "Goal Sheet");
 
         // The checklist goes back to Sales Closing, which then asks before closing.
-        drawer(R.id.sales_closing);
-        tap(R.id.btn_view_checklist);
+        drawer(dashboard, R.id.sales_closing);
+        tap(dashboard, R.id.btn_view_checklist);
         assertEquals(ViewChecklistFragment.class, screen(dashboard).getClass());
         backTo(SalesClosing.class, "Sales Closing");
         closesWithDialog();
 
         // Lead Page opened again by CANCEL on its form still asks before closing.
-        drawer(R.id.lead_page);
-        tap(R.id.btn_new_leads);
-        tap(R.id.btn_edit);
+        drawer(dashboard, R.id.lead_page);
+        tap(dashboard, R.id.btn_new_leads);
+        tap(dashboard, R.id.btn_edit);
         assertEquals("Lead Page", title(dashboard));
         closesWithDialog();
 
@@ -200,15 +181,5 @@ public class NavigationTest {
         assertEquals("Do you want to close this page?", shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(HomeFragment.class, screen(dashboard).getClass());
-    }
-
-    private void drawer(int item) {
-        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        screen(dashboard);
-    }
-
-    private void tap(int id) {
-        screen(dashboard).getView().findViewById(id).performClick();
-        screen(dashboard);
     }
 }

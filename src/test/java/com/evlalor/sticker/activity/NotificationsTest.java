@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.broadcastReceiver.BroadcastReceiverFor4QuadrantAlarm;
 import com.evlalor.sticker.broadcastReceiver.BroadcastReceiverForLifeWheelAlarm;
 import com.evlalor.sticker.broadcastReceiver.BroadcastReceiverForVisionBoardAlarm;
@@ -19,9 +20,7 @@ import com.evlalor.sticker.service.NotificationService;
 import com.evlalor.sticker.utils.DailyAlarmSchedulerActivity;
 import com.evlalor.sticker.utils.NotificationAlarms;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +40,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import preferences.AimPreferences;
-import stubs.Backend;
 
-import static com.evlalor.sticker.activity.SignedIn.screen;
-import static com.evlalor.sticker.activity.SignedIn.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,30 +49,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 80 to 83: the polling service, the three alarms, the daily alarm and the vision-board reminder. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
+public class NotificationsTest extends TestSupport {
 
     private Application app;
     private AimPreferences prefs;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        prefs = SignedIn.freshPrefs();
+    public void setUp() {
+        prefs = freshApp();
         app = RuntimeEnvironment.getApplication();
     }
 
     @Test
     public void serviceStartedByDashboardRemindsOnMondayAt0630AndItsTapOpensTheScreen() {
-        SignedIn.dashboard(new Intent(app, Dashboard.class), new ArrayList<>());
+        openDashboard("agent@example.com");
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
 
@@ -104,18 +90,21 @@ public class NotificationsTest {
         }
         assertEquals("Aim Alert", shadowOf(notification).getContentTitle());
         assertEquals("Set your Time Quadrants events.", shadowOf(notification).getContentText());
-        Dashboard fromTap = SignedIn.dashboard(shadowOf(notification.contentIntent).getSavedIntent(), new ArrayList<>());
+        Dashboard fromTap = openDashboard(shadowOf(notification.contentIntent).getSavedIntent(), "agent@example.com",
+                new ArrayList<>());
         assertEquals(Fourquadrant.class, screen(fromTap).getClass());
         assertEquals("4 Quadrant- Focus -30-20-10", title(fromTap));
 
         // The 1st and 1 January reminders name LifeWheel and VisionBoard.
         NotificationService running = Robolectric.buildService(NotificationService.class).create().get();
         running.showNotification(running, "LifeWheel", "Set your life wheel objectives.", 1);
-        fromTap = SignedIn.dashboard(shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent(), new ArrayList<>());
+        fromTap = openDashboard(shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent(),
+                "agent@example.com", new ArrayList<>());
         assertEquals(LifeWheel.class, screen(fromTap).getClass());
         running.showNotification(running, "VisionBoard", "Set your VisionBoard for year.", 2);
         List<String> opened = new ArrayList<>();
-        SignedIn.dashboard(shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent(), opened);
+        openDashboard(shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent(),
+                "agent@example.com", opened);
         assertTrue(opened.contains(VisionBoard.class.getName()));
 
         // Taken out of its task, it asks the alarm manager to start it again.
@@ -156,7 +145,7 @@ public class NotificationsTest {
         }
 
         // The tap opens Dashboard on Home, which clears the three reminders.
-        Dashboard fromTap = SignedIn.dashboard(tap, new ArrayList<>());
+        Dashboard fromTap = openDashboard(tap, "agent@example.com", new ArrayList<>());
         assertEquals(HomeFragment.class, screen(fromTap).getClass());
         assertEquals(0, notifications().size());
 
@@ -194,7 +183,8 @@ public class NotificationsTest {
         assertTrue(reminder.isFinishing());
         Notification notification = notifications().getNotification(1322);
         assertEquals("Please set Vision Board Activities...", shadowOf(notification).getContentText());
-        Dashboard fromTap = SignedIn.dashboard(shadowOf(notification.contentIntent).getSavedIntent(), new ArrayList<>());
+        Dashboard fromTap = openDashboard(shadowOf(notification.contentIntent).getSavedIntent(), "agent@example.com",
+                new ArrayList<>());
         assertEquals(HomeFragment.class, screen(fromTap).getClass());
         assertNull(notifications().getNotification(1322));
     }

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -12,12 +11,10 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 
 import com.appscoopaimrealfocus.sticker.R;
+import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.utils.BubbleTextView;
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
-import stubs.Backend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,27 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 77, 78 and the vision board: stickers and a text put on a board, saved, and shown again on reopening. */
 @RunWith(RobolectricTestRunner.class)
-public class VisionBoardTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
-
-    @Before
-    public void prefs() throws Exception {
-        SignedIn.freshPrefs();
-    }
+public class VisionBoardTest extends TestSupport {
 
     @Test
     public void boardWithTwoStickersAndATextIsSavedAndReopened() {
+        freshApp();
         Application app = RuntimeEnvironment.getApplication();
-        Dashboard dashboard = SignedIn.dashboard(new Intent(app, Dashboard.class), new ArrayList<>());
+        Dashboard dashboard = openDashboard("agent@example.com");
         dashboard.findViewById(R.id.make_vision).performClick();
         ActivityController<VisionBoard> controller = Robolectric.buildActivity(VisionBoard.class, next(app)).setup();
         VisionBoard board = controller.get();
@@ -91,8 +70,7 @@ public class VisionBoardTest {
         assertTrue(board.isFinishing());
         controller.pause().stop().destroy();
 
-        NavigationView drawer = (NavigationView) dashboard.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.vision_board, 0);
+        drawer(dashboard, R.id.vision_board);
         VisionBoard again = Robolectric.buildActivity(VisionBoard.class, next(app)).setup().get();
         FrameLayout shown = (FrameLayout) again.findViewById(R.id.fl_board);
         assertEquals(3, shown.getChildCount());

@@ -1,7 +1,9 @@
 package com.evlalor.sticker.database;
 
+import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.model.ModelGoalSheet;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoalSheetDatabaseTest {
+
+    @Before
+    public void freshApp() {
+        TestSupport.freshApp();
+    }
 
     @Test
     public void getDetailsKeepsOnlyTheMonthOfThisYear() {

@@ -11,15 +11,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.appscoopaimrealfocus.sticker.R;
+import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.activity.CalendarDayViewActivity;
 import com.evlalor.sticker.activity.Dashboard;
 import com.evlalor.sticker.database.CalendarSyncStatus;
 import com.evlalor.sticker.database.QuadrantDatabase;
 import com.evlalor.sticker.model.ModelLifeWheel;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import java.util.Locale;
 import stubs.Backend;
 import stubs.DeviceCalendar;
 
-import static com.evlalor.sticker.TestSupport.waitUntil;
 import static com.evlalor.sticker.fragment.FocusSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,24 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
  * and 4 Quadrant's and Life Wheel's publishing on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarJobsTest {
+public class CalendarJobsTest extends TestSupport {
     private final Calendar today = Calendar.getInstance();
     private Dashboard dashboard;
     private String agent;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
-
     @Before
     public void open() {
         Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        freshApp();
         agent = newAgent();
         dashboard = openDashboard(agent);
     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,107 +15,51 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.appscoopaimrealfocus.sticker.R;
-import com.evlalor.sticker.PaymentActivity;
+import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.activity.Dashboard;
-import com.evlalor.sticker.apicall.AppController;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import preferences.AimPreferences;
-import stubs.Backend;
-
-import static com.evlalor.sticker.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app at Dashboard, signed in behind the licence check, and drives its screens. */
-public abstract class ClientsBase {
-    private static final AtomicInteger agents = new AtomicInteger();
+public abstract class ClientsBase extends TestSupport {
     protected Application app;
     protected Dashboard dashboard;
     /** A new agent per test, so tests sharing the stand-in don't see each other's rows. */
     protected String agent;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
-
     @Before
-    public void signIn() throws Exception {
-        // These singletons keep the first Context they were given: give them this test's app.
-        for (String[] s : new String[][]{{"preferences.AimPreferences", "aimPrefrence"},
-                {"com.evlalor.sticker.database.DocUploadDataBase", "docUploadDataBase"},
-                {"com.evlalor.sticker.database.DeletedImageDb", "deletedImageDb"},
-                {"com.evlalor.sticker.database.UploadFileDatabase", "uploadFileDatabase"}}) {
-            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void signIn() {
+        freshApp();
         app = RuntimeEnvironment.getApplication();
         // a device has an id; the screens send it with every save
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4f3a9c2e1b7d6a50");
-        agent = "agent" + agents.incrementAndGet() + "." + getClass().getSimpleName().toLowerCase() + "@example.com";
-        prefs().setEmail(agent);
-        prefs().setUserName("Ann Agent");
-        dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
-        // check_validity always refuses: it wipes the preferences and opens PaymentActivity. Sign in again behind it.
-        waitUntil(() -> {
-            Intent next = shadowOf(dashboard).getNextStartedActivity();
-            return next != null && PaymentActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        prefs().setEmail(agent);
-    }
-
-    /** Calls still open when a test ends must not answer into the next one. */
-    @After
-    public void dropOpenCalls() {
-        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
-        AppController.getInstance().getRequestQueue().stop();
-    }
-
-    protected AimPreferences prefs() {
-        return AimPreferences.getInstance(app);
+        agent = newAgent();
+        dashboard = openDashboard(agent);
     }
 
     /** Opens a screen from the navigation drawer and waits until its view is up. */
-    @SuppressWarnings("unchecked")
     protected <T extends Fragment> T drawer(int itemId, String tag) {
-        NavigationView nav = (NavigationView) dashboard.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        waitUntil(() -> true); // runs the fragment transaction
+        TestSupport.drawer(dashboard, itemId);
         return shown(tag);
     }
 
     /** Opens a screen from its Home tile. */
     protected <T extends Fragment> T tile(int tileId, String tag) {
-        drawer(R.id.home, "HOME");
-        click(tileId);
+        TestSupport.tile(dashboard, tileId);
         return shown(tag);
     }
 
@@ -218,17 +161,6 @@ public abstract class ClientsBase {
 
     protected Intent nextStarted() {
         return shadowOf(dashboard).getNextStartedActivity();
-    }
-
-    /** This test's agent's rows of a stand-in table. */
-    protected List<Map<String, String>> mine(String table) {
-        List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> row : Backend.rows(table)) {
-            if (agent.equals(row.get("user_id"))) {
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 
     /** Lets time pass on the main looper (the screens' 900 ms contact guard, the 500 ms upload chain). */

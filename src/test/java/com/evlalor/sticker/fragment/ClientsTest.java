@@ -3,8 +3,6 @@ package com.evlalor.sticker.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -25,9 +23,7 @@ import java.util.Map;
 
 import stubs.Backend;
 
-import static com.evlalor.sticker.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** CEO's Report, Help and Doc Upload (jobs 30, 31, 76 and the Doc Upload screen). */
 @RunWith(RobolectricTestRunner.class)

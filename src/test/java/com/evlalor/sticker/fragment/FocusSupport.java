@@ -2,11 +2,8 @@ package com.evlalor.sticker.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,108 +14,25 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.appscoopaimrealfocus.sticker.R;
-import com.evlalor.sticker.PaymentActivity;
 import com.evlalor.sticker.activity.Dashboard;
-import com.evlalor.sticker.apicall.AppController;
-import com.evlalor.sticker.database.Business_Builder_Database;
-import com.evlalor.sticker.database.CalendarSyncStatus;
-import com.evlalor.sticker.database.DBLifePosition;
-import com.evlalor.sticker.database.GoalSheetDatabase;
-import com.evlalor.sticker.database.LifeWheelDatabase;
-import com.evlalor.sticker.database.LifeWheelOnlyDB;
-import com.evlalor.sticker.database.QuadrantDatabase;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
-import preferences.AimPreferences;
-
-import static com.evlalor.sticker.TestSupport.waitUntil;
+import static com.evlalor.sticker.TestSupport.*;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the Focus screens' tests: the app from Dashboard on, and taps on its dialogs and lists. */
+/** Shared steps of the Focus screens' tests: taps on Dashboard's screens, their dialogs and lists. */
 final class FocusSupport {
-    private static int accounts;
-    private static String agent;
 
     private FocusSupport() {
-    }
-
-    static AimPreferences prefs() {
-        return AimPreferences.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * A new agent (the backend keeps each agent's data apart) on a fresh app. Robolectric gives each test a new
-     * Application and data directory but keeps static fields, so the app's singletons (helpers and preferences made
-     * on the first context they were given) are dropped, as a new process would start without them.
-     */
-    static String newAgent() {
-        for (Class<?> c : new Class<?>[]{AimPreferences.class, GoalSheetDatabase.class, QuadrantDatabase.class,
-                LifeWheelDatabase.class, LifeWheelOnlyDB.class, DBLifePosition.class, Business_Builder_Database.class,
-                CalendarSyncStatus.class}) {
-            for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == c) {
-                    try {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    } catch (IllegalAccessException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
-        }
-        agent = "focus" + (++accounts) + "@example.com";
-        return agent;
-    }
-
-    /**
-     * Dashboard as the app opens it for a signed-in agent. Its licence check refuses on every start, wipes the
-     * preferences and opens PaymentActivity: that is let run, then the agent is signed in again behind it.
-     */
-    static Dashboard openDashboard(String email) {
-        prefs().setEmail(email);
-        prefs().setUserName("Focus Agent");
-        prefs().setLoginStatus(true);
-        Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
-        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                pending.add(request);
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                pending.remove(request);
-            }
-        });
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
-        waitUntil(() -> {
-            Intent started = shadowOf(dashboard).getNextStartedActivity();
-            return started != null && PaymentActivity.class.getName().equals(started.getComponent().getClassName());
-        });
-        // Its other start-up calls (the goals it reloads into SQLite among them) have answered too.
-        waitUntil(pending::isEmpty);
-        prefs().setEmail(email);
-        prefs().setUserName("Focus Agent");
-        prefs().setLoginStatus(true);
-        return dashboard;
-    }
-
-    static void drawer(Dashboard dashboard, int itemId) {
-        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        idle();
     }
 
     static void click(Dashboard dashboard, int id) {
@@ -133,14 +47,6 @@ final class FocusSupport {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static Fragment shown(Dashboard dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_replace_);
-    }
-
-    static String title(Dashboard dashboard) {
-        return text(dashboard, R.id.txtHeader);
     }
 
     static String text(Dashboard dashboard, int id) {
@@ -209,15 +115,9 @@ final class FocusSupport {
         idle();
     }
 
-    /** The current agent's row of a stand-in table (owned by email or user_id) whose field has that value. */
+    /** The current agent's row of a stand-in table whose field has that value. */
     static Map<String, String> stored(String table, String field, String value) {
-        for (Map<String, String> row : stubs.Backend.rows(table)) {
-            boolean own = agent.equals(row.get("email")) || agent.equals(row.get("user_id"));
-            if (own && value.equals(row.get(field))) {
-                return row;
-            }
-        }
-        return null;
+        return mine(table).stream().filter(row -> value.equals(row.get(field))).findFirst().orElse(null);
     }
 
     static final int[] RATINGS = {R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5, R.id.img6, R.id.img7,

@@ -12,15 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.appscoopaimrealfocus.sticker.R;
+import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.activity.CalendarDayViewActivity;
 import com.evlalor.sticker.activity.Dashboard;
 import com.evlalor.sticker.database.GoalSheetDatabase;
 import com.evlalor.sticker.database.QuadrantDatabase;
 import com.evlalor.sticker.model.ModelLifeWheel;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +30,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
-import stubs.Backend;
 import stubs.DeviceCalendar;
 
-import static com.evlalor.sticker.TestSupport.waitUntil;
 import static com.evlalor.sticker.fragment.FocusSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,25 +40,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Goal Sheet, year and month (jobs 32–36), from the drawer on. */
 @RunWith(RobolectricTestRunner.class)
-public class GoalSheetJobsTest {
+public class GoalSheetJobsTest extends TestSupport {
     private static final int MARCH = 2;
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
     private Dashboard dashboard;
     private String agent;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
-
     @Before
     public void openGoalSheet() {
         Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        freshApp();
         agent = newAgent();
         dashboard = openDashboard(agent);
         drawer(dashboard, R.id.goal_sheet);
@@ -199,12 +187,7 @@ public class GoalSheetJobsTest {
     }
 
     private Map<String, String> monthGoal(String month) {
-        for (Map<String, String> row : Backend.rows("goals")) {
-            if (agent.equals(row.get("user_id")) && month.equals(row.get("month"))) {
-                return row;
-            }
-        }
-        return null;
+        return stored("goals", "month", month);
     }
 
     private static boolean hasLabel(View root, String text) {

@@ -1,70 +1,40 @@
 package com.evlalor.sticker.fragment;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.appscoopaimrealfocus.sticker.R;
-import com.evlalor.sticker.PaymentActivity;
+import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.activity.Dashboard;
 
 import org.achartengine.GraphicalView;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import preferences.AimPreferences;
-import stubs.Backend;
-
-import static com.evlalor.sticker.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Life Wheel (jobs 12–13): the wheel is drawn in its eight colours, and a tap on a slice opens that slice's form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LifeWheelChartTest {
+public class LifeWheelChartTest extends TestSupport {
     private static final int[] COLORS = {Color.BLUE, Color.MAGENTA, Color.GREEN, Color.CYAN, Color.RED, Color.YELLOW,
             Color.DKGRAY, Color.LTGRAY};
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
-
     @Test
     public void wheelIsDrawnAndATapOpensTheTappedSlice() {
-        AimPreferences preference = AimPreferences.getInstance(RuntimeEnvironment.getApplication());
-        preference.setEmail("agent@example.com");
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
-        // The licence check refuses, wipes the preferences and opens PaymentActivity; sign back in behind it.
-        waitUntil(() -> {
-            Intent started = shadowOf(dashboard).getNextStartedActivity();
-            return started != null && PaymentActivity.class.getName().equals(started.getComponent().getClassName());
-        });
-        preference.setEmail("agent@example.com");
-
-        NavigationView drawer = (NavigationView) dashboard.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.life_wheel, 0);
+        freshApp();
+        Dashboard dashboard = openDashboard("agent@example.com");
+        drawer(dashboard, R.id.life_wheel);
         waitUntil(() -> dashboard.findViewById(R.id.chart_container) != null);
         LinearLayout container = (LinearLayout) dashboard.findViewById(R.id.chart_container);
         GraphicalView chart = (GraphicalView) container.getChildAt(0);
@@ -83,7 +53,7 @@ public class LifeWheelChartTest {
 
         float[] p = inSlice(chart, 5);
         tap(chart, p[0], p[1]);
-        Fragment shown = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_replace_);
+        Fragment shown = shown(dashboard);
         assertTrue(shown instanceof PieChartList);
         assertEquals("5", shown.getArguments().getString("Pos"));
         assertEquals("" + Color.YELLOW, shown.getArguments().getString("Color"));

@@ -6,12 +6,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.appscoopaimrealfocus.sticker.R;
+import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.activity.Dashboard;
 import com.evlalor.sticker.database.LifeWheelOnlyDB;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-import stubs.Backend;
-
-import static com.evlalor.sticker.TestSupport.waitUntil;
 import static com.evlalor.sticker.fragment.FocusSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,22 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Life Wheel and its objective form (jobs 12–19), from Home's tile on. Job 20's screen is reached by nothing. */
 @RunWith(RobolectricTestRunner.class)
-public class LifeWheelJobsTest {
+public class LifeWheelJobsTest extends TestSupport {
     private Dashboard dashboard;
     private String agent;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
-
     @Before
     public void openLifeWheel() {
+        freshApp();
         agent = newAgent();
         dashboard = openDashboard(agent);
         click(dashboard, R.id.iv_my_life_wheel);

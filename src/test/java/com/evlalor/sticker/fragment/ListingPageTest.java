@@ -36,7 +36,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import static com.evlalor.sticker.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

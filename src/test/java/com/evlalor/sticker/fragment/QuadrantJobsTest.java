@@ -6,13 +6,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.appscoopaimrealfocus.sticker.R;
+import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.activity.Dashboard;
 import com.evlalor.sticker.database.Business_Builder_Database;
 import com.evlalor.sticker.model.QuadrantModel;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,35 +20,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Map;
 
-import stubs.Backend;
-
-import static com.evlalor.sticker.TestSupport.waitUntil;
 import static com.evlalor.sticker.fragment.FocusSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 4 Quadrant and its Money Makers, Business Builders and Task lists (jobs 21–29), from Home's tile on. */
 @RunWith(RobolectricTestRunner.class)
-public class QuadrantJobsTest {
+public class QuadrantJobsTest extends TestSupport {
     private Dashboard dashboard;
     private String agent;
 
-    @BeforeClass
-    public static void startBackend() {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
-
     @Before
     public void openFourQuadrant() {
+        freshApp();
         agent = newAgent();
         dashboard = openDashboard(agent);
         click(dashboard, R.id.iv_four_quardent);

@@ -22,7 +22,6 @@ import java.util.Map;
 
 import stubs.Backend;
 
-import static com.evlalor.sticker.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
