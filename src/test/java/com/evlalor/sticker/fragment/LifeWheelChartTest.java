@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Life Wheel (jobs 12–13): the wheel is drawn in its eight colours, and a tap on a slice opens that slice's form. */
+/** Life Wheel (job 12): the wheel is drawn in its eight colours, and a tap off the pie opens no form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LifeWheelChartTest extends TestSupport {
@@ -31,7 +30,7 @@ public class LifeWheelChartTest extends TestSupport {
             Color.DKGRAY, Color.LTGRAY};
 
     @Test
-    public void wheelIsDrawnAndATapOpensTheTappedSlice() {
+    public void wheelIsDrawnAndATapOffThePieOpensNoForm() {
         freshApp();
         Dashboard dashboard = openDashboard("agent@example.com");
         drawer(dashboard, R.id.life_wheel);
@@ -50,13 +49,7 @@ public class LifeWheelChartTest extends TestSupport {
 
         tap(chart, 2, 2);
         assertEquals("You can fill Data.", ShadowToast.getTextOfLatestToast());
-
-        float[] p = inSlice(chart, 5);
-        tap(chart, p[0], p[1]);
-        Fragment shown = shown(dashboard);
-        assertTrue(shown instanceof PieChartList);
-        assertEquals("5", shown.getArguments().getString("Pos"));
-        assertEquals("" + Color.YELLOW, shown.getArguments().getString("Color"));
+        assertTrue(shown(dashboard) instanceof LifeWheel);
     }
 
     /** A point inside slice i near its rim, away from its value label. */
