@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Test;
@@ -22,14 +24,15 @@ import java.time.Duration;
 
 import stubs.Backend;
 import stubs.DeviceCalendar;
+import stubs.MediaScanner;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its host would: `mvn -q test -Dtest=RunApp [-Drun.seconds=3] [-Drun.hops=2]`.
- * Only the host's part is set up here (the stand-in backend, the device calendar); the app starts
- * from the manifest's launcher activity. Each screen reached is written to target/screens/.
+ * Only the host's part is set up here (the stand-in backend, the device calendar, its media store and
+ * id); the app starts from the manifest's launcher activity. Each screen reached is written to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +48,9 @@ public class RunApp {
         Backend.start();
         try {
             Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+            Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                    "4f3a9c2e1b7d6a50");
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             assertNotNull("no launcher activity", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));

@@ -3,6 +3,8 @@ package com.evlalor.sticker;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import preferences.AimPreferences;
 import stubs.Backend;
+import stubs.MediaScanner;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +113,10 @@ public abstract class TestSupport {
                 }
             }
         }
+        // the host's part: the device's id, which the screens send with every save, and its media store
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "4f3a9c2e1b7d6a50");
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         follow();
         return prefs();
     }

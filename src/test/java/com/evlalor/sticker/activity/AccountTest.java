@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -111,8 +112,18 @@ public class AccountTest extends TestSupport {
     }
 
     @Test
-    public void signUpPictureFromGalleryIsUploadedAndRegistered() throws Exception {
+    public void signUpPictureFromCameraOrGalleryIsUploadedAndRegistered() throws Exception {
         SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
+        signUp.findViewById(R.id.img_profile).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = next();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File shot = new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", shot);
+        shadowOf(signUp).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil(() -> prefs.getImageUrl().endsWith(shot.getName()));
+
         signUp.findViewById(R.id.img_profile).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,7 +132,7 @@ public class AccountTest extends TestSupport {
         File png = new File(signUp.getCacheDir(), "me.png");
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(signUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitUntil(() -> !prefs.getImageUrl().isEmpty());
+        waitUntil(() -> prefs.getImageUrl().endsWith("me.png"));
 
         signUp.findViewById(R.id.checkBoxTermsAndConditions).performClick();
         type(signUp, R.id.et_name, "Pia");

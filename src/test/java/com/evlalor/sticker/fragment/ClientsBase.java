@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,8 +44,6 @@ public abstract class ClientsBase extends TestSupport {
     public void signIn() {
         freshApp();
         app = RuntimeEnvironment.getApplication();
-        // a device has an id; the screens send it with every save
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4f3a9c2e1b7d6a50");
         agent = newAgent();
         dashboard = openDashboard(agent);
     }

@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,7 +20,6 @@ import com.evlalor.sticker.database.DocUploadDataBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -218,7 +213,6 @@ public class ListingPageTest extends ClientsBase {
         assertTrue(mine("uploads").get(2).get("image").endsWith(".pdf"));
 
         // a photo from the camera, then one from the gallery
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         uploadDialog(R.id.btn_camera);
         ShadowActivity.IntentForResult camera = shadowOf(dashboard).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -240,46 +234,6 @@ public class ListingPageTest extends ClientsBase {
 
         for (Map<String, String> upload : mine("uploads")) {
             assertEquals("lou@example.com", upload.get("buyer_email"));
-        }
-    }
-
-    /** The device's media scanner, which the camera hand-off asks about the output file (Intent.maybeConvertFileToContentUri). */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
