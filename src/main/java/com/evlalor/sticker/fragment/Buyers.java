@@ -375,7 +375,7 @@ public class Buyers extends Fragment {
         tv_direct.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-                if ((alCell.size() >= 1) && (tv_direct.getText().length() > 0)) {
+                if ((alCell.size() >= 1) && (tv_direct.getText().length() > 0) && (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)) {
                     AlertDialog.Builder sms_call = new AlertDialog.Builder(getActivity());
                     sms_call.setCancelable(true);
                     sms_call.setTitle("Aim Alert :");
@@ -934,7 +934,7 @@ public class Buyers extends Fragment {
 
     /**
      * The spinners are rebound to the empty lists straight away, so old values disappear before
-     * the new response is parsed. alSold is seeded with its two options, not left empty.
+     * the new response is parsed.
      */
     private void clearAllModel() {
         alName.clear();
@@ -946,8 +946,6 @@ public class Buyers extends Fragment {
         alWork.clear();
         alEmail.clear();
         alSold.clear();
-        alSold.add("No");
-        alSold.add("Yes");
         alType.clear();
         moBuyer.clear();
         alNotes.clear();
@@ -1046,8 +1044,8 @@ public class Buyers extends Fragment {
             et_purchase_price.setText(tv_purchase_price.getText().toString().trim());
             et_amt_deposit.setText(tv_amt_deposit.getText().toString().trim());
             et_source_deposit.setText(tv_source_deposit.getText().toString().trim());
-            // The form's sold spinner always starts again at ["No", "Yes"], so it opens showing No
-            // whatever the stored value is.
+            // The form's sold spinner starts again at ["No", "Yes"], with the buyer's stored value
+            // (the one the sold spinner shows) selected.
             alSpiSold.clear();
             alSpiSold = new ArrayList<>();
             alSpiSold.add("No");
@@ -1056,6 +1054,7 @@ public class Buyers extends Fragment {
             ArrayAdapter<String> adapterBS = new ArrayAdapter<>(getActivity(),
                     android.R.layout.simple_spinner_item, alSpiSold);
             spinSold.setAdapter(adapterBS);
+            spinSold.setSelection(alSpiSold.indexOf(soldSpinner.getSelectedItem().toString()));
 
             // The category is taken from the letter in the current label, with the same
             // A-then-B-else-C order as getBuyerApi.
@@ -1202,10 +1201,7 @@ public class Buyers extends Fragment {
         et_purchase_price.setText("");
         et_amt_deposit.setText("");
         et_source_deposit.setText("");
-        alSold.clear();
-        alSold.add("No");
-        alSold.add("Yes");
-        ArrayAdapter<String> adapterS9 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, alSold);
+        ArrayAdapter<String> adapterS9 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, alSpiSold);
         spinSold.setAdapter(adapterS9);
     }
 

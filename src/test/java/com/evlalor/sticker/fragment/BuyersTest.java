@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -60,7 +61,7 @@ public class BuyersTest extends ClientsBase {
     @Test
     public void browseBuyers() throws Exception {
         seedBuyers();
-        seed("set_buyers", "name", "Cal", "email", "cal@example.com", "abc", ""); // no category: C
+        seed("set_buyers", "name", "Cal", "email", "cal@example.com", "abc", "", "sold", "yes"); // no category: C
         tile(R.id.iv_buyer, "Buyers");
         waitUntil(() -> count(R.id.spinner_name) == 3);
         select(R.id.spinner_name, 1);
@@ -75,6 +76,7 @@ public class BuyersTest extends ClientsBase {
         assertTrue(text(R.id.txtLeadData).startsWith("B"));
         select(R.id.spinner_name, 2);
         assertTrue(text(R.id.txtLeadData).startsWith("C"));
+        assertEquals("Yes", selected(R.id.spinner_sold)); // Cal's own, not Bo's No
 
         boolean open = view(R.id.ll_prequalificationlist_n).isShown();
         click(R.id.tv_prequalifications);
@@ -98,6 +100,9 @@ public class BuyersTest extends ClientsBase {
         answer("How Would you like to Contact?", AlertDialog.BUTTON_NEGATIVE);
         assertEquals("smsto:5550603", nextStarted().getDataString());
         touch(R.id.tv_direct);
+        int shown = ShadowDialog.getShownDialogs().size();
+        view(R.id.tv_direct).dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 1, 1, 0)); // the tap ends
+        assertEquals(shown, ShadowDialog.getShownDialogs().size()); // one tap, one dialog
         answer("How Would you like to Contact?", AlertDialog.BUTTON_POSITIVE);
         assertEquals("tel:5550604", nextStarted().getDataString());
         later(1000);
@@ -171,6 +176,7 @@ public class BuyersTest extends ClientsBase {
         type(R.id.et_2, "Langford");
         click(R.id.btn_save_buyer);
         waitUntil(() -> "Langford".equals(mine("buyers").get(1).get("city")));
+        assertEquals("yes", mine("buyers").get(1).get("sold")); // Bea's Sold survives the edit
 
         // a new buyer after an edit is added, not written over the edited one
         waitUntil(() -> count(R.id.spinner_name) == 2);
