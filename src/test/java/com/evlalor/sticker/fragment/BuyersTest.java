@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -195,7 +194,7 @@ public class BuyersTest extends ClientsBase {
         assertEquals("Cal", mine("buyers").get(1).get("name"));
     }
 
-    // Job 64: a file from Downloads, the document library and the gallery
+    // Job 64: a file from Downloads, the document library, the camera and the gallery
     @Test
     public void uploadDocumentsForABuyer() throws Exception {
         seedBuyers();
@@ -228,15 +227,20 @@ public class BuyersTest extends ClientsBase {
         assertEquals("http://upload.example/media/rules.doc", mine("uploads").get(1).get("image"));
         waitToast("Document saved successfully!");
 
+        uploadDialog(R.id.btn_camera);
+        ShadowActivity.IntentForResult camera = shadowOf(dashboard).getNextStartedActivityForResult();
+        writePng(new File(camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
+        shadowOf(dashboard).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload).performClick();
+        waitUntil(() -> mine("uploads").size() == 3);
+
         uploadDialog(R.id.btn_gallery);
         ShadowActivity.IntentForResult gallery = shadowOf(dashboard).getNextStartedActivityForResult();
         File picked = new File(app.getCacheDir(), "id-card.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(picked);
         shadowOf(dashboard).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload).performClick();
-        waitUntil(() -> mine("uploads").size() == 3);
+        waitUntil(() -> mine("uploads").size() == 4);
 
         for (Map<String, String> upload : mine("uploads")) {
             assertEquals("bea@example.com", upload.get("buyer_email"));
