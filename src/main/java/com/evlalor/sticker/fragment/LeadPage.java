@@ -431,6 +431,7 @@ public class LeadPage extends Fragment {
             //Create an ArrayAdapter using the string array and a default spinner layout
             ArrayAdapter<String> adapterBS  = new ArrayAdapter <>(getActivity(),android.R.layout.simple_spinner_item, alBS);
             spinnerForNewLeadType.setAdapter(adapterBS);
+            spinnerForNewLeadType.setSelection(alBS.indexOf(clientBuyerSellerSpinner.getSelectedItem().toString()));
 
             // The category is read back from the label text. The labels only hold "A" or "B" in
             // their leading letter, because "Days" has a lowercase a, so anything else maps to
@@ -444,6 +445,7 @@ public class LeadPage extends Fragment {
             }
 
             txt_lead_to_contact.setText(txtLeadData.getText().toString());
+            txt_lead_to_contact.setBackgroundColor(sData.equals("A") ? Color.GREEN : sData.equals("B") ? Color.parseColor("#35C4FF") : Color.RED);
         }catch (Exception e ){
         }
     }

@@ -1595,6 +1595,7 @@ public class ListingPage extends Fragment {
         ArrayAdapter<String> adapterS = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, alSpSold);
         soldSpinner.setAdapter(adapterS);
+        soldSpinner.setSelection(glSold.equalsIgnoreCase("yes") ? 1 : 0);
 
         et_7.setText(tv_price_list.getText().toString().trim());
         tv_list_date.setText(tv_date_list.getText().toString().trim());

@@ -21,6 +21,7 @@ import com.appscoopaimrealfocus.sticker.R;
 import com.evlalor.sticker.activity.Dashboard;
 import com.evlalor.sticker.database.DBLifePosition;
 import com.evlalor.sticker.database.LifeWheelOnlyDB;
+import com.evlalor.sticker.model.LifeWModel;
 import com.evlalor.sticker.model.ModelLifeWheel;
 
 import java.util.ArrayList;
@@ -277,6 +278,10 @@ public class PieChartList extends Fragment implements View.OnClickListener {
             }
         }
 
+        // An edit comes without "Pos", so it renames the slot of its old name (LifeWheel deletes by name).
+        for (LifeWModel slot : dbLifePosition.getDetails()) {
+            if (pos == null && slot.getPosName().equalsIgnoreCase(Category)) pos = "" + slot.getPos();
+        }
         if (pos != null) {
             // A stored color is parsed as an int. Without one, the color passed in as "MySelColor"
             // is used. Integer.parseInt throws NumberFormatException on non-numeric text.

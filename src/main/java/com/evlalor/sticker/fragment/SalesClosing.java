@@ -435,6 +435,7 @@ public class SalesClosing extends Fragment {
             sBuyerSeller.add("Seller");
             ArrayAdapter<String> adapterSS = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, sBuyerSeller);
             sellerSpinner.setAdapter(adapterSS);
+            sellerSpinner.setSelection(sBuyerSeller.indexOf(buyerSellerSpinner.getSelectedItem().toString()));
         } catch (Exception e) {
         }
     }

@@ -2,6 +2,8 @@ package com.evlalor.sticker.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -143,9 +145,11 @@ public class LeadPageTest extends ClientsBase {
         answer("Choose option to perform :", AlertDialog.BUTTON_NEGATIVE); // Edit
         assertEquals("Ben", text(R.id.et_client_name));
         assertEquals("UPDATE", text(R.id.tv_save));
+        assertEquals(Color.parseColor("#35C4FF"), ((ColorDrawable) view(R.id.txt_lead_to_contact).getBackground()).getColor()); // B's blue
         type(R.id.et_phone, "5559999");
         click(R.id.tv_save);
         waitUntil(() -> "5559999".equals(mine("leads").get(1).get("phone")));
+        assertEquals("seller", mine("leads").get(1).get("buyer_seller"));
         assertEquals(2, mine("leads").size());
 
         waitUntil(() -> count(R.id.spinner_client_name) == 2);

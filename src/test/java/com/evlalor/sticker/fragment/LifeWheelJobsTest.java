@@ -4,10 +4,12 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.appscoopaimrealfocus.sticker.R;
 import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.activity.Dashboard;
+import com.evlalor.sticker.database.DBLifePosition;
 import com.evlalor.sticker.database.LifeWheelOnlyDB;
 
 import org.junit.Before;
@@ -90,10 +92,19 @@ public class LifeWheelJobsTest extends TestSupport {
         longPressRow(list(), 0);
         assertEquals("Do you want to delete data?", answer("No"));
         assertEquals(1, list().getCount());
+        // its category changed in an edit, the objective still goes: row, slice and slot
+        tapRow(list(), 0);
+        View v = shown(dashboard).getView();
+        Spinner spinner = (Spinner) v.findViewById(R.id.spinner_search);
+        spinner.setSelection(1);
+        waitUntil(() -> spinner.getSelectedItemPosition() == 0 && "Family".equals(text(v, R.id.spinner_value_text)));
+        v.findViewById(R.id.btn_save).performClick();
+        idle();
         longPressRow(list(), 0);
         answer("Yes");
         assertEquals(0, list().getCount());
         assertFalse(prefs().getLifeWheelPos().contains("4"));
+        assertTrue(DBLifePosition.getInstance(RuntimeEnvironment.getApplication()).getDetails().isEmpty());
     }
 
     @Test

@@ -167,6 +167,7 @@ public class ListingPageTest extends ClientsBase {
         type(R.id.et_list_price, "515000");
         click(R.id.btn_save);
         waitUntil(() -> "515000".equals(mine("listings").get(1).get("price")));
+        assertEquals("yes", mine("listings").get(1).get("sold"));
         // the listing just worked on comes first
         waitUntil(() -> count(R.id.spinner_1) == 2 && "Lou".equals(selected(R.id.spinner_1)));
         assertEquals(ids[1], prefs().getListingId());

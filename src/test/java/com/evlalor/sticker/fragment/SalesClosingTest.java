@@ -158,6 +158,7 @@ public class SalesClosingTest extends ClientsBase {
         type(R.id.et_phone, "5559999");
         click(R.id.btn_save);
         waitUntil(() -> "5559999".equals(mine("sales").get(1).get("phone")));
+        assertEquals("seller", mine("sales").get(1).get("buyer_saler"));
 
         // a closing added after an edit is a new one
         waitUntil(() -> count(R.id.spn_client_name) == 2);
