@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's PHP backend (aim_api/aim_functionapi.php, api/goal_functionapi.php and
  * api/functionapi.php on the *.example hosts), which can't be had here. It runs inside the test JVM:
- * http on 127.0.0.1:80 and https on 127.0.0.1:443 (stubs/hosts maps every *.example host there).
+ * https on 127.0.0.1:443 (stubs/hosts maps every *.example host there).
  * One store behind every host and path; the operation is the form field `rule`, else the query option
  * (`?register`). Everything it answers comes from what was stored; check_validity always refuses.
  *
@@ -20,7 +20,6 @@ package stubs;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -52,7 +51,7 @@ import javax.net.ssl.SSLContext;
 
 public final class Backend {
 
-    private static final String MEDIA_URL = "http://upload.example/media/";
+    private static final String MEDIA_URL = "https://upload.example/media/";
 
     /** table, then its set, edit, get and delete rules; rows owned by user_id. */
     private static final String[][] CLIENT_TABLES = {
@@ -94,7 +93,6 @@ public final class Backend {
     private static final Map<String, byte[]> files = new HashMap<>();
     private static int lastId;
 
-    private static HttpServer http;
     private static HttpsServer https;
     private static ExecutorService pool;
 
@@ -102,7 +100,7 @@ public final class Backend {
     }
 
     public static synchronized void start() {
-        if (http != null) {
+        if (https != null) {
             return;
         }
         try {
@@ -111,14 +109,11 @@ public final class Backend {
                 t.setDaemon(true);
                 return t;
             });
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(serverTls()));
-            for (HttpServer s : new HttpServer[]{http, https}) {
-                s.createContext("/", Backend::handle);
-                s.setExecutor(pool);
-                s.start();
-            }
+            https.createContext("/", Backend::handle);
+            https.setExecutor(pool);
+            https.start();
             seedHelpVideos();
         } catch (Exception e) {
             stop();
@@ -126,18 +121,14 @@ public final class Backend {
         }
     }
 
-    /** Stops both servers and forgets everything stored. */
+    /** Stops the server and forgets everything stored. */
     public static synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-        }
         if (https != null) {
             https.stop(0);
         }
         if (pool != null) {
             pool.shutdownNow();
         }
-        http = null;
         https = null;
         pool = null;
         synchronized (LOCK) {

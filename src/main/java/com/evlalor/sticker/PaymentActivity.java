@@ -62,7 +62,7 @@ public class PaymentActivity extends Activity {
         pDialog.setMessage("Loading...");
         pDialog.show();
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -195,7 +195,7 @@ public class Dashboard extends AppCompatActivity implements
 	}
 
 	public void updateList() {
-		StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+		StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -239,7 +239,7 @@ public class Dashboard extends AppCompatActivity implements
 
 	private void checkExpiry() {
 		StringRequest sr = new StringRequest(Request.Method.POST,
-				"http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+				"https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.e("res", response);
@@ -462,7 +462,7 @@ public class Dashboard extends AppCompatActivity implements
 	}
 
 	public void getGoalSheetAPI() {
-		StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+		StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -540,7 +540,7 @@ public class Dashboard extends AppCompatActivity implements
 			// request type of the media upload
 			final int reqType = 1000;
 			pd.show();
-			String url = "http://api.example/aim_api/aim_functionapi.php";
+			String url = "https://api.example/aim_api/aim_functionapi.php";
 			VolleyMultipartRequest request = new VolleyMultipartRequest(url,
 					new UpdateMultipartListener(this,
 							new onUpdateViewListener() {
@@ -623,7 +623,7 @@ public class Dashboard extends AppCompatActivity implements
 		pDialog.setCancelable(false);
 		pDialog.setMessage("Loading...");
 		pDialog.show();
-		StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+		StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.e("res", response);

@@ -99,7 +99,7 @@ public class SignUp extends FragmentActivity {
             @Override
             public void onClick(View v) {
 
-                String url = "http://backend.example/aim_api/aim_media/AIM-App-Terms-of-Use.pdf";
+                String url = "https://backend.example/aim_api/aim_media/AIM-App-Terms-of-Use.pdf";
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);
@@ -249,7 +249,7 @@ public class SignUp extends FragmentActivity {
         pDialog.setMessage("Loading...");
         pDialog.show();
 
-        StringRequest sr = new StringRequest(JsonObjectRequest.Method.POST, "http://backend.example/aim_api/aim_functionapi.php?register", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(JsonObjectRequest.Method.POST, "https://backend.example/aim_api/aim_functionapi.php?register", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -315,7 +315,7 @@ public class SignUp extends FragmentActivity {
         pDialog.show();
 
 
-        StringRequest sr = new StringRequest(JsonObjectRequest.Method.POST, "http://backend.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(JsonObjectRequest.Method.POST, "https://backend.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -377,7 +377,7 @@ public class SignUp extends FragmentActivity {
             }
 
             pd.show();
-            String url = "http://backend.example/aim_api/aim_functionapi.php";
+            String url = "https://backend.example/aim_api/aim_functionapi.php";
             VolleyMultipartRequest urlRequest = new VolleyMultipartRequest(url, new UpdateMultipartListener(this, new onUpdateViewListener() {
 
                 @Override

@@ -232,7 +232,7 @@ public final class AdapterBuyersImageUpload extends BaseAdapter{
                 HttpClient httpClient = new DefaultHttpClient();
                 // The server's reply is only logged, and the task returns null whether the upload
                 // works or fails.
-                HttpPost httpPost = new HttpPost("http://upload.example/test/file.php");
+                HttpPost httpPost = new HttpPost("https://upload.example/test/file.php");
 
                 File file1 = null;
 

@@ -155,7 +155,7 @@ public final class AdapterDocView extends BaseAdapter {
         pDialog.setCancelable(false);
         pDialog.setMessage("Uploading file...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://uploads.example/api/functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://uploads.example/api/functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);

@@ -215,7 +215,7 @@ public class CEO extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -249,7 +249,7 @@ public class CEO extends Fragment {
     }
 
     private void getSalesCheckList() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -389,7 +389,7 @@ public class CEO extends Fragment {
     }
 
     private void getCheckList() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", "" + response);
@@ -417,7 +417,7 @@ public class CEO extends Fragment {
     }
 
     private void setCheckList(final int totCompletedStarts) {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", "" + response);
@@ -444,7 +444,7 @@ public class CEO extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.cancel();
@@ -476,7 +476,7 @@ public class CEO extends Fragment {
     }
 
     private void getListings() {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -511,7 +511,7 @@ public class CEO extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.cancel();
@@ -554,7 +554,7 @@ public class CEO extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pDialog.cancel();

@@ -87,7 +87,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
         progressDialog.setMessage("Loading....");
         progressDialog.show();
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -158,7 +158,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

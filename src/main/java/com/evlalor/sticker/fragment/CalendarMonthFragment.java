@@ -1400,7 +1400,7 @@ public class CalendarMonthFragment extends Fragment {
 
 
     private void deleteEvent(final String id , final String rule_) {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/api/functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/api/functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("calbug", "deleteResponse=" + response);
@@ -1424,7 +1424,7 @@ public class CalendarMonthFragment extends Fragment {
     }
 
     private void uploadOnServerLifeWheel(final ModelLifeWheel modelLifeWheel, final String timeStamp) {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/api/functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/api/functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);
@@ -1478,7 +1478,7 @@ public class CalendarMonthFragment extends Fragment {
 
     private void uploadOnServerQuadrant(final ModelLifeWheel modelLifeWheel) {
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/api/functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/api/functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);

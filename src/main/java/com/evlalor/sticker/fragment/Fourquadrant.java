@@ -181,7 +181,7 @@ public class Fourquadrant extends Fragment {
 
 
     private void uploadOnServer(final ModelLifeWheel modelLifeWheel) {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/aim_api/aim_functionapi.php?",
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/aim_api/aim_functionapi.php?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

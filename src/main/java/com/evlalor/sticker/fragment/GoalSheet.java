@@ -224,7 +224,7 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://goals.example/api/goal_functionapi.php?",
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://goals.example/api/goal_functionapi.php?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -305,7 +305,7 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://goals.example/api/goal_functionapi.php?",
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://goals.example/api/goal_functionapi.php?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

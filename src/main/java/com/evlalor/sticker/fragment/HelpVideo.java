@@ -62,7 +62,7 @@ public class HelpVideo extends Activity {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://help.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://help.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);

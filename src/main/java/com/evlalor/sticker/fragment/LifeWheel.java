@@ -199,7 +199,7 @@ public class LifeWheel extends Fragment{
     }
 
     private void uploadOnServer(final ModelLifeWheel modelLifeWheel) {
-        String url = "http://backend.example/aim_api/aim_functionapi.php?";
+        String url = "https://backend.example/aim_api/aim_functionapi.php?";
         StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -587,7 +587,7 @@ public class ListingPage extends Fragment {
 
     // Uploads the first path of imgPaths, then the next ones one after another
     public void uploadDocs(final String imgPath, final String clientEmail) {
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);
@@ -1119,7 +1119,7 @@ public class ListingPage extends Fragment {
 
     public void saveDataForNewEntryApi() {
         showLoader(true);
-        StringRequest sr = new StringRequest(Request.Method.POST,"http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST,"https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);
@@ -1262,7 +1262,7 @@ public class ListingPage extends Fragment {
     public void getListingsApi() {
         clearAllModel();
         showLoader(true);
-        StringRequest sr = new StringRequest(Request.Method.POST,"http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST,"https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);
@@ -1734,7 +1734,7 @@ public class ListingPage extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);
@@ -1781,7 +1781,7 @@ public class ListingPage extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);
@@ -1919,7 +1919,7 @@ public class ListingPage extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.example/aim_api/aim_functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);

@@ -445,7 +445,7 @@ public class SalesClosing extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/aim_api/aim_functionapi.php?",
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/aim_api/aim_functionapi.php?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -497,7 +497,7 @@ public class SalesClosing extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/aim_api/aim_functionapi.php?",
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/aim_api/aim_functionapi.php?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -564,7 +564,7 @@ public class SalesClosing extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/aim_api/aim_functionapi.php?",
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/aim_api/aim_functionapi.php?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -821,7 +821,7 @@ public class SalesClosing extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/aim_api/aim_functionapi.php?",
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/aim_api/aim_functionapi.php?",
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -894,7 +894,7 @@ public class SalesClosing extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/aim_api/aim_functionapi.php?",
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/aim_api/aim_functionapi.php?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -928,7 +928,7 @@ public class SalesClosing extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://backend.example/aim_api/aim_functionapi.php?",
+        StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/aim_api/aim_functionapi.php?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -51,7 +51,7 @@ import preferences.AimPreferences;
  * delete_showing_tracker_record.
  */
 public class ShowingTracker extends Fragment {
-    private static final String URL = "http://api.example/aim_api/aim_functionapi.php?";
+    private static final String URL = "https://api.example/aim_api/aim_functionapi.php?";
     private AimPreferences aimPreferences;
     private ArrayList<ShowingTrackerModel> showingList;
     private ArrayList<String> alRealtor;

@@ -107,7 +107,7 @@ public class ViewChecklistFragment extends Fragment{
         pDialog.setCancelable(true);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        String url = "http://checklist-api.example/aim_api/aim_functionapi.php?";
+        String url = "https://checklist-api.example/aim_api/aim_functionapi.php?";
 
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -141,7 +141,7 @@ public class ViewChecklistFragment extends Fragment{
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        String url = "http://checklist-api.example/aim_api/aim_functionapi.php?";
+        String url = "https://checklist-api.example/aim_api/aim_functionapi.php?";
 
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -295,7 +295,7 @@ public class AccountTest extends TestSupport {
 
     /** An account that exists on the server (as SignUp leaves it). */
     private static void register(String email, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://backend.example/aim_api/aim_functionapi.php?register").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://backend.example/aim_api/aim_functionapi.php?register").openConnection();
         c.setDoOutput(true);
         String form = "rule=register&device_type=2&device_id=x&mobile=5550100&f_name=Ann&l_name=Poe&profile_img="
                 + "&email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password + "&repassword=" + password;

@@ -198,8 +198,8 @@ public class BuyersTest extends ClientsBase {
     @Test
     public void uploadDocumentsForABuyer() throws Exception {
         seedBuyers();
-        seed("upload_doc", "vname", "lease.pdf", "image", "http://upload.example/media/lease.pdf", "buyer_email", agent);
-        seed("upload_doc", "vname", "rules.doc", "image", "http://upload.example/media/rules.doc", "buyer_email", agent);
+        seed("upload_doc", "vname", "lease.pdf", "image", "https://upload.example/media/lease.pdf", "buyer_email", agent);
+        seed("upload_doc", "vname", "rules.doc", "image", "https://upload.example/media/rules.doc", "buyer_email", agent);
         openBuyers(2);
         waitUntil(() -> new DocUploadDataBase(app).getImages().size() == 2);
         select(R.id.spinner_name, 1);
@@ -224,7 +224,7 @@ public class BuyersTest extends ClientsBase {
         ((CheckBox) docs.getAdapter().getView(1, null, docs).findViewById(R.id.check_doc)).setChecked(true);
         library.findViewById(R.id.upload_doc_popup).performClick();
         waitUntil(() -> mine("uploads").size() == 2);
-        assertEquals("http://upload.example/media/rules.doc", mine("uploads").get(1).get("image"));
+        assertEquals("https://upload.example/media/rules.doc", mine("uploads").get(1).get("image"));
         waitToast("Document saved successfully!");
 
         uploadDialog(R.id.btn_camera);
@@ -257,8 +257,8 @@ public class BuyersTest extends ClientsBase {
     @Test
     public void viewAndDeleteABuyersDocuments() throws Exception {
         seedBuyers();
-        seed("upload", "buyer_email", "bea@example.com", "image", "http://upload.example/media/offer.pdf", "vname", "1700000000");
-        seed("upload", "buyer_email", "bea@example.com", "image", "http://upload.example/media/deed.doc", "vname", "1700000001");
+        seed("upload", "buyer_email", "bea@example.com", "image", "https://upload.example/media/offer.pdf", "vname", "1700000000");
+        seed("upload", "buyer_email", "bea@example.com", "image", "https://upload.example/media/deed.doc", "vname", "1700000001");
         openBuyers(2);
         click(R.id.btn_view_docs); // Bo has none: nothing opens
         settled();

@@ -182,7 +182,7 @@ public abstract class ClientsBase extends TestSupport {
         for (int i = 0; i < pairs.length; i += 2) {
             body.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/aim_api/aim_functionapi.php?").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/aim_api/aim_functionapi.php?").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));

@@ -86,11 +86,11 @@ public class ClientsTest extends ClientsBase {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = nextStarted()) != null);
         assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-        assertEquals("http://help.example/media/help-lead.mp4", started[0].getDataString());
+        assertEquals("https://help.example/media/help-lead.mp4", started[0].getDataString());
 
         click(R.id.iv_buyer);
         waitUntil(() -> (started[0] = nextStarted()) != null);
-        assertEquals("http://help.example/media/help-buyers.mp4", started[0].getDataString());
+        assertEquals("https://help.example/media/help-buyers.mp4", started[0].getDataString());
     }
 
     // Doc Upload: pick documents from Downloads, upload them to the library, see the library.

@@ -264,8 +264,8 @@ public class SalesClosingTest extends ClientsBase {
     @Test
     public void viewAndDeleteAClosingsDocuments() throws Exception {
         seedSales();
-        seed("upload", "buyer_email", "sue@example.com", "image", "http://upload.example/media/contract.pdf", "vname", "1700000000");
-        seed("upload", "buyer_email", "sue@example.com", "image", "http://upload.example/media/inspection.doc", "vname", "1700000005");
+        seed("upload", "buyer_email", "sue@example.com", "image", "https://upload.example/media/contract.pdf", "vname", "1700000000");
+        seed("upload", "buyer_email", "sue@example.com", "image", "https://upload.example/media/inspection.doc", "vname", "1700000005");
         openSales(2);
         click(R.id.btn_view_docs); // Sam has none: nothing opens
         settled();
@@ -282,7 +282,7 @@ public class SalesClosingTest extends ClientsBase {
         View left = list.getAdapter().getView(0, null, list);
         assertEquals("contract.pdf", ((TextView) left.findViewById(R.id.name)).getText().toString());
         left.findViewById(R.id.name).performClick();
-        assertEquals("http://upload.example/media/contract.pdf", nextStarted().getDataString());
+        assertEquals("https://upload.example/media/contract.pdf", nextStarted().getDataString());
     }
 
     // Job 74
