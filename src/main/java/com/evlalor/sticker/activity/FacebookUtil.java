@@ -63,7 +63,7 @@ public class FacebookUtil {
 
 	private void onSessionStateChange(final Session session, SessionState state, Exception exception) {
 		if (session.isOpened()) {
-			// Cached for getAccessToken. It stays null until a session opens.
+			// Cached for getAccessToken. It is null until a session opens and again once it closes.
 			facebookAccessToken = session.getAccessToken();
 			progressDialog.setMessage("Loading..");
 			if (USER_ACTION == 2) {
@@ -99,6 +99,8 @@ public class FacebookUtil {
 				request.executeAsync();
 				
 			}
+		} else {
+			facebookAccessToken = null;
 		}
 	}
 

@@ -54,8 +54,9 @@ public class VolleyGsonRequest<T> extends Request<T> {
     protected Response parseNetworkResponse(NetworkResponse response) {
         Response result = null;
         try {
-            // The body is decoded with the charset named in the response's Content-Type header.
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            // The body is decoded with the charset named in the response's Content-Type header,
+            // else UTF-8.
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
 
             // Cache headers are parsed so Volley's cache follows the server's caching rules for
             // this response.

@@ -140,7 +140,9 @@ public class HelpVideo extends Activity {
     }
 
     public void playVideoFromUrl(String videoUrl){
-        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(videoUrl)));
+        if(videoUrl.length()>1) {
+            startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(videoUrl)));
+        }
 
     }
 
