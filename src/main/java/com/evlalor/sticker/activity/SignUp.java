@@ -194,7 +194,7 @@ public class SignUp extends FragmentActivity {
         if (termsAndConditionsCheckBox.isChecked()) {
 
             if (et_password.getText().toString().length() > 0
-                    && et_password.getText().toString().equalsIgnoreCase(et_re_password.getText().toString())) {
+                    && et_password.getText().toString().equals(et_re_password.getText().toString())) {
 
                 if (et_password.getText().toString().length() > 0) {
 

@@ -95,6 +95,9 @@ public class AccountTest extends TestSupport {
         type(signUp, R.id.et_c_password, "pw2");
         signUp.findViewById(R.id.btn_signup).performClick();
         assertEquals("Oops, Passwords not matching.", ShadowToast.getTextOfLatestToast());
+        type(signUp, R.id.et_c_password, "PW1");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        assertEquals("Oops, Passwords not matching.", ShadowToast.getTextOfLatestToast());
         type(signUp, R.id.et_c_password, "pw1");
         signUp.findViewById(R.id.btn_signup).performClick();
         assertEquals("Please fill a valid email.", ShadowToast.getTextOfLatestToast());
