@@ -638,7 +638,8 @@ public class Dashboard extends AppCompatActivity implements
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				pDialog.cancel();
+				Toast.makeText(Dashboard.this, "Error Occurred while uploading: " + error.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}) {
 			@Override

@@ -133,6 +133,10 @@ public final class AdapterBuyersImageUpload extends BaseAdapter{
         {
             picture.setImageResource(R.mipmap.dox);
         }
+        else
+        {
+            picture.setImageResource(R.mipmap.dox);
+        }
 
 
 
@@ -160,7 +164,10 @@ public final class AdapterBuyersImageUpload extends BaseAdapter{
                             fos = new FileOutputStream(f);
 
 
-                            byte[] decodedString = Base64.decode(item.name, Base64.DEFAULT);
+                            byte[] decodedString = new byte[(int) item.bmp.length()];
+                            java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(item.bmp));
+                            in.readFully(decodedString);
+                            in.close();
 
                             fos.write(decodedString);
                             fos.flush();

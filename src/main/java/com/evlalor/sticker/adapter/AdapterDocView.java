@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.appscoopaimrealfocus.sticker.R;
 import com.squareup.picasso.Picasso;
+import com.evlalor.sticker.activity.Dashboard;
 import com.evlalor.sticker.apicall.AppController;
 import com.evlalor.sticker.database.UploadFileDatabase;
 import com.evlalor.sticker.model.ModelPdf;
@@ -135,7 +136,7 @@ public final class AdapterDocView extends BaseAdapter {
                 go.setUserId(imageSearchModel.get(i).getTitle());
                 go.setEmailId(email);
                 uploadFileDatabase.insertDetails(context, go);
-                uploadDocs("");
+                ((Dashboard) context).hitUploadFileApiRequest(new File(imageSearchModel.get(i).getImgLink()), "file", email, "upload");
             }
         });
 

@@ -92,12 +92,14 @@ public final class DocShowAdapter extends BaseAdapter {
 
         Item item = getItem(i);
         // Matching is by substring anywhere in the name and checks images first; a name matching
-        // no branch keeps the image the recycled view last showed.
+        // no branch gets the document icon.
         if (item.name.contains(".jpg") || item.name.contains(".jpeg") || item.name.contains(".png")) {
             Picasso.with(context).load(item.bmp).into(picture);
         } else if (item.name.contains(".pdf")) {
             picture.setImageResource(R.mipmap.pdf);
         } else if (item.name.contains(".docx") || item.name.contains(".doc")) {
+            picture.setImageResource(R.mipmap.dox);
+        } else {
             picture.setImageResource(R.mipmap.dox);
         }
 

@@ -659,7 +659,7 @@ public class Buyers extends Fragment {
      * The upload is stored under the selected buyer's email, trimmed.
      */
     public void uploadFileToServer(File file) {
-        ((Dashboard) getActivity()).hitUploadFileApiRequest(file, "file", emailSpinner.getSelectedItem().toString().trim(), "upload");
+        ((Dashboard) getActivity()).hitUploadFileApiRequest(file, "file", userEmail().trim(), "upload");
     }
 
     /**
@@ -831,7 +831,7 @@ public class Buyers extends Fragment {
                 // works through the rest of imgPaths.
                 if (imgPaths.size() > 0) {
                     pDialog_.show();
-                    uploadDocs(imgPaths.get(0) + "", emailSpinner.getSelectedItem().toString());
+                    uploadDocs(imgPaths.get(0) + "", userEmail());
                 }
             }
         });
@@ -1548,7 +1548,7 @@ public class Buyers extends Fragment {
             @Override
             public void onClick(View v) {
                 ((Dashboard) getActivity()).hitUploadFileApiRequest(f, "image",
-                        emailSpinner.getSelectedItem().toString().trim(), "upload");
+                        userEmail().trim(), "upload");
                 uploadImgD.dismiss();
             }
         });
@@ -1608,11 +1608,12 @@ public class Buyers extends Fragment {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         dialog.dismiss();
+                        btn_save.performClick();
                     }
                 });
 
         // No throws away the form input, returns to the list view and reloads buyers from the
-        // server. Yes only closes the dialog and leaves the form open.
+        // server. Yes saves the form as the save button does.
         backAlert.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -830,6 +830,7 @@ public class LeadPage extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
+                tv_save.performClick();
             }
         });
         backAlert.setNegativeButton("No", new DialogInterface.OnClickListener() {

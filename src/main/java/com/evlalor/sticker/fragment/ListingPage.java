@@ -575,8 +575,8 @@ public class ListingPage extends Fragment {
                 }
                 if (imgPaths.size() > 0) {
                     pDialog_.show();
-                    uploadDocs(imgPaths.get(0), emailSpinner.getSelectedItem()
-                            .toString());
+                    uploadDocs(imgPaths.get(0), emailSpinner.getCount() > 0 ? emailSpinner.getSelectedItem()
+                            .toString() : "");
                 }
             }
         });
@@ -723,7 +723,7 @@ public class ListingPage extends Fragment {
             public void onClick(View v) {
 
                 ((Dashboard) getActivity()).hitUploadFileApiRequest(file, "image",
-                        emailSpinner.getSelectedItem().toString().trim(), "upload");
+                        emailSpinner.getCount() > 0 ? emailSpinner.getSelectedItem().toString().trim() : "", "upload");
                 uploadImgD.dismiss();
             }
         });
@@ -1670,6 +1670,7 @@ public class ListingPage extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                btn_save.performClick();
             }
         });
 
@@ -1744,6 +1745,8 @@ public class ListingPage extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog.cancel();
+                Toast.makeText(getActivity(), "Error Occurred while uploading: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
 

@@ -256,7 +256,7 @@ public class SalesClosing extends Fragment {
                         setSalesApi();
                         aimPreferences.setClientEmail("" + et_email.getText().toString());
                     } else {
-                        if (emailSpinner.getCount() == 0 || isEmailValid(emailSpinner.getSelectedItem().toString())) {
+                        if (!isEmailValid(et_email.getText().toString())) {
                             Toast.makeText(getActivity(), "Invalid Email.", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -747,6 +747,7 @@ public class SalesClosing extends Fragment {
         backAlert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                btn_save.performClick();
             }
         });
         backAlert.setNegativeButton("No", new DialogInterface.OnClickListener() {

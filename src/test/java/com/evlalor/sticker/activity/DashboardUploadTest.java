@@ -1,21 +1,29 @@
 package com.evlalor.sticker.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.android.volley.Request;
+import com.appscoopaimrealfocus.sticker.R;
 import com.evlalor.sticker.MyImage;
 import com.evlalor.sticker.TestSupport;
+import com.evlalor.sticker.adapter.AdapterDocView;
 import com.evlalor.sticker.apicall.AppController;
 import com.evlalor.sticker.database.DocUploadDataBase;
+import com.evlalor.sticker.model.ModelPdf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -71,5 +79,31 @@ public class DashboardUploadTest extends TestSupport {
         assertEquals(media.get("file_url"), library.get(0).getPath());
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertTrue(broadcasts.stream().anyMatch(i -> "com.appslive.doc_upload_refresh".equals(i.getAction())));
+    }
+
+    @Test
+    public void aTappedDocumentIsSentAndAFailedUploadIsTold() throws Exception {
+        freshApp();
+        Dashboard dashboard = openDashboard("agent@example.com");
+        File file = new File(dashboard.getCacheDir(), "deed.pdf");
+        Files.write(file.toPath(), "%PDF-1.4 deed".getBytes("UTF-8"));
+        ModelPdf pdf = new ModelPdf();
+        pdf.setTitle("deed.pdf");
+        pdf.setImgLink(file.getAbsolutePath());
+        new AdapterDocView(dashboard, new ArrayList<>(List.of(pdf)), "client@example.com")
+                .getView(0, null, new GridView(dashboard)).findViewById(R.id.picture).performClick();
+        waitUntil(() -> Backend.rows("uploads").size() == 1);
+        assertEquals(Backend.rows("media").get(0).get("file_url"), Backend.rows("uploads").get(0).get("image"));
+        assertEquals("client@example.com", Backend.rows("uploads").get(0).get("buyer_email"));
+
+        Backend.stop();
+        try {
+            dashboard.uploadDocs("https://upload.example/media/deed.pdf", "client@example.com", "upload");
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !progress.isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error Occurred while uploading"));
+        } finally {
+            Backend.start();
+        }
     }
 }

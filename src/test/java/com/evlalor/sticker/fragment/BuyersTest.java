@@ -15,7 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.appscoopaimrealfocus.sticker.R;
+import com.evlalor.sticker.adapter.AdapterBuyersImageUpload;
 import com.evlalor.sticker.database.DocUploadDataBase;
+import com.evlalor.sticker.model.ModelPdf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -251,6 +255,29 @@ public class BuyersTest extends ClientsBase {
         click(R.id.btn_uploaddoc);
         ShadowDialog.getLatestDialog().findViewById(option).performClick();
         waitUntil(() -> true);
+    }
+
+    // Job 64 with no buyer yet: a picked photo still uploads; a buyer's file downloads as it is
+    @Test
+    public void filesWithNoBuyerYet() throws Exception {
+        openBuyers(0);
+        uploadDialog(R.id.btn_gallery);
+        ShadowActivity.IntentForResult gallery = shadowOf(dashboard).getNextStartedActivityForResult();
+        File picked = new File(app.getCacheDir(), "id-card.png");
+        writePng(picked);
+        shadowOf(dashboard).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload).performClick();
+        waitUntil(() -> mine("uploads").size() == 1);
+
+        ModelPdf pdf = new ModelPdf();
+        pdf.setTitle("id-card.png");
+        pdf.setLink(picked);
+        GridView grid = new GridView(dashboard);
+        new AdapterBuyersImageUpload(dashboard, new ArrayList<>(List.of(pdf)), null).getView(0, null, grid)
+                .findViewById(R.id.download).performClick();
+        assertEquals("Downloaded successfully !", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(Files.readAllBytes(picked.toPath()),
+                Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "AimImage.png").toPath()));
     }
 
     // Job 65

@@ -29,6 +29,8 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import stubs.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -247,6 +249,22 @@ public class ListingPageTest extends ClientsBase {
         Dialog preview = ShadowDialog.getLatestDialog();
         preview.findViewById(R.id.tv_upload).performClick();
         waitUntil(() -> true);
+    }
+
+    // Job 56: a failed upload closes its dialog and says so
+    @Test
+    public void aFailedUploadIsTold() throws Exception {
+        seedListings();
+        ListingPage page = openListings(2);
+        Backend.stop();
+        try {
+            page.uploadDocs();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !progress.isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error Occurred while uploading"));
+        } finally {
+            Backend.start();
+        }
     }
 
     // Job 57

@@ -141,6 +141,19 @@ public class SalesClosingTest extends ClientsBase {
         assertEquals("movers booked", sales.get(1).get("notes"));
     }
 
+    // Job 69: a stored closing with a bad e-mail doesn't silence the warning
+    @Test
+    public void aBadEmailIsToldBesideABadStoredOne() throws Exception {
+        seed("set_sales", "client_name", "Sam", "phone", "5550801", "email", "sam-at-example.com", "buyer_saler", "buyer");
+        openSales(1);
+        click(R.id.btn_sales);
+        type(R.id.et_client_name, "Sue");
+        type(R.id.et_phone, "5550901");
+        type(R.id.et_email, "sue-at-example.com");
+        click(R.id.btn_save);
+        assertEquals("Invalid Email.", ShadowToast.getTextOfLatestToast());
+    }
+
     // Job 70
     @Test
     public void editAndDeleteAClosing() throws Exception {
