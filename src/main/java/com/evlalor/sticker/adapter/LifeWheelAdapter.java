@@ -23,9 +23,9 @@ public class LifeWheelAdapter extends BaseAdapter {
 
     Context context;
     /**
-     * The inflater is static, so each new adapter replaces the one shared by every instance.
+     * Each adapter has its own inflater, so none outlives the activity it was made with.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<ModelLifeWheel> modelLifeWheels;
 
     public LifeWheelAdapter(Activity mainActivity, ArrayList<ModelLifeWheel> modelLifeWheels) {

@@ -10,7 +10,6 @@ import android.util.Log;
 import com.evlalor.sticker.model.ModelGoalSheet;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 
 public class GoalSheetDatabase extends SQLiteOpenHelper {
@@ -114,8 +113,8 @@ public class GoalSheetDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Rows are selected by Month only, so each row with this month in any year gets the new
-     * MonthSales and Year. No row is inserted when none match.
+     * Rows are selected by Month and the model's Year, so other years keep their own values. No
+     * row is inserted when none match.
      */
     public void updateRowMonth(ModelGoalSheet itemdetails, int month) {
 
@@ -125,7 +124,7 @@ public class GoalSheetDatabase extends SQLiteOpenHelper {
             ContentValues initialValues = new ContentValues();
             initialValues.put(MonthSales, itemdetails.getMonthTotalSales());
             initialValues.put(Year, itemdetails.getYear());
-            db.update(TABLE_GOALSHEET, initialValues, "Month= ?", new String[]{"" + month});
+            db.update(TABLE_GOALSHEET, initialValues, "Month= ? AND Year= ?", new String[]{"" + month, "" + itemdetails.getYear()});
             Log.e(TABLE_GOALSHEET, "" + itemdetails.getTotalSales());
         } finally {
             db.close(); // Close database
@@ -188,11 +187,10 @@ public class GoalSheetDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Rows are kept only when their Year equals the device's current calendar year. The result is
-     * an empty list when nothing matches.
+     * Rows are kept only when their Year equals years. The result is an empty list when nothing
+     * matches.
      */
     public ArrayList<ModelGoalSheet> getDetails(Context context, int mnth, int years) {
-        Calendar calendar = Calendar.getInstance();
         String selectQuery = "select * from " + TABLE_GOALSHEET + " ORDER " + "BY " + TotalSales + " ASC ";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -211,9 +209,9 @@ public class GoalSheetDatabase extends SQLiteOpenHelper {
                 incidentModel.setMonthTotalSales(cursor.getInt(cursor.getColumnIndex(MonthSales)));
                 incidentModel.setMonth(cursor.getInt(cursor.getColumnIndex(Month)));
 
-                // Only rows of the requested month in the current year
+                // Only rows of the requested month in the requested year
                 if (mnth == cursor.getInt(cursor.getColumnIndex(Month)) &&
-                        calendar.get(Calendar.YEAR) == cursor.getInt(cursor.getColumnIndex(Year))) {
+                        years == cursor.getInt(cursor.getColumnIndex(Year))) {
                     arrayAddIncidentModels.add(incidentModel);
                 }
 

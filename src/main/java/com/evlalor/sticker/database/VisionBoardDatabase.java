@@ -69,9 +69,8 @@ public class VisionBoardDatabase extends SQLiteOpenHelper {
 
     /**
      * A single model is overwritten row by row in ascending date order, and the loop stops at the
-     * first date equal to month, ignoring case. If nothing matches, the model holds the last row's
-     * values. On an empty table it is a fresh model with nothing set. Dates are TEXT, so the order
-     * is by string comparison.
+     * first date equal to month, ignoring case. If nothing matches, or the table is empty, it is a
+     * fresh model with nothing set. Dates are TEXT, so the order is by string comparison.
      */
     public ModelVisionBoard getDetails(Context context, String month) {
         SQLiteDatabase database = getWritableDatabase();
@@ -93,15 +92,15 @@ public class VisionBoardDatabase extends SQLiteOpenHelper {
                 visionBoardsAl.setLeft(cursor.getString(cursor.getColumnIndex(Left)));
 
                 Log.e("Incident Model", "" + visionBoardsAl.getDate());
-                // The loop breaks before moveToNext, so the model keeps the matching row's values.
+                // The matching row's values are returned before moveToNext.
                 if (month.equalsIgnoreCase(visionBoardsAl.getDate()))
-                    break;
+                    return visionBoardsAl;
                 cursor.moveToNext();
             }
         } finally {
             cursor.close();
         }
-        return visionBoardsAl;
+        return new ModelVisionBoard();
     }
 
     /**

@@ -55,7 +55,7 @@ public class CEO extends Fragment {
         View view = inflater.inflate(R.layout.business_at_glance, null);
         initview(view);
 
-        modelGoalSheetArrayList = goalSheetDatabase.getDetails(getActivity(), 13, 2017);
+        modelGoalSheetArrayList = goalSheetDatabase.getDetails(getActivity(), 13, Calendar.getInstance().get(Calendar.YEAR));
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

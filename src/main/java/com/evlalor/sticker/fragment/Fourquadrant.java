@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -57,6 +58,7 @@ public class Fourquadrant extends Fragment {
     boolean isBusinessData = false;
     boolean isMoneyData = false;
     int totalNumberOfEventsToUploadOnServer=0;
+    boolean uploadFailed = false;
 
 
     @Nullable
@@ -159,7 +161,6 @@ public class Fourquadrant extends Fragment {
                             isMoneyData = false;
                             isTaskData = false;
                             new WaitUntilEventsAreUploadedOnServer().execute();
-                            business_builder_database.deleteDatabase();
                         }
                         else {
                             publishDataWithSomeFilled();
@@ -200,6 +201,7 @@ public class Fourquadrant extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        uploadFailed = true;
                         numberOfEventsUploadedOnServer.incrementAndGet();
                     }
                 }
@@ -317,7 +319,6 @@ public class Fourquadrant extends Fragment {
                         isMoneyData = false;
                         isTaskData = false;
                         new WaitUntilEventsAreUploadedOnServer().execute();
-                        business_builder_database.deleteDatabase();
                         dialog.dismiss();
                     }
                 });
@@ -391,6 +392,13 @@ public class Fourquadrant extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            // The items stay until every one has reached the server; a failure keeps them all here.
+            if (uploadFailed) {
+                Toast.makeText(getActivity(), "Oops, Something wrong happened, please try again.", Toast.LENGTH_SHORT).show();
+                ((Dashboard) getActivity()).changeFragment(new Fourquadrant(), "4 Quadrant- Focus -30-20-10", "TM");
+                return;
+            }
+            business_builder_database.deleteDatabase();
             Log.e("calbug","Now going to calendar");
             gotoCalendar();
         }

@@ -84,16 +84,20 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (et_total_sales.getText().length() > 0) {
-                    if (et_avg_commision.getText().toString().equalsIgnoreCase("")) {
-                        int sum = (Integer.parseInt(et_total_sales.getText().toString()) * 1);
-                        tv_projected_income.setText("" + sum);
-                    } else {
-                        int sum = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
-                        tv_projected_income.setText("" + sum);
+                try {
+                    if (et_total_sales.getText().length() > 0) {
+                        if (et_avg_commision.getText().toString().equalsIgnoreCase("")) {
+                            int sum = (Integer.parseInt(et_total_sales.getText().toString()) * 1);
+                            tv_projected_income.setText("" + sum);
+                        } else {
+                            int sum = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
+                            tv_projected_income.setText("" + sum);
+                        }
                     }
+                } catch (NumberFormatException e) {
+                    // a number too large for an int: no income, and saving asks for valid values
+                    tv_projected_income.setText("");
                 }
-
             }
         });
 
@@ -108,16 +112,19 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (et_avg_commision.getText().length() > 0) {
-                    if (et_total_sales.getText().toString().equalsIgnoreCase("")) {
-                        int sum = (Integer.parseInt(et_avg_commision.getText().toString()) * 1);
-                        tv_projected_income.setText("" + sum);
-                    } else {
-                        int sum = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
-                        tv_projected_income.setText("" + sum);
+                try {
+                    if (et_avg_commision.getText().length() > 0) {
+                        if (et_total_sales.getText().toString().equalsIgnoreCase("")) {
+                            int sum = (Integer.parseInt(et_avg_commision.getText().toString()) * 1);
+                            tv_projected_income.setText("" + sum);
+                        } else {
+                            int sum = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
+                            tv_projected_income.setText("" + sum);
+                        }
                     }
+                } catch (NumberFormatException e) {
+                    tv_projected_income.setText("");
                 }
-
             }
         });
 
@@ -143,7 +150,6 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
             @Override
             public void onClick(View view) {
                 updateData();
-                fab.setVisibility(View.GONE);
             }
         });
 
@@ -214,8 +220,11 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
                 goalSheetDatabase.insertDetails(getActivity(), modelGoalSheet);
 
             setGoalSheetAPI();
+            fab.setVisibility(View.GONE);
 
         } catch (Exception e) {
+            // an empty field or a number too large for an int: nothing is saved, the button stays
+            Toast.makeText(getActivity(), "Please fill all the fields carefully.", Toast.LENGTH_SHORT).show();
         }
     }
 

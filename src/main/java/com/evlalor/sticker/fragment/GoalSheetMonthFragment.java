@@ -32,7 +32,6 @@ import com.evlalor.sticker.database.GoalSheetDatabase;
 import com.evlalor.sticker.model.ModelGoalSheet;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,7 +67,12 @@ public class GoalSheetMonthFragment extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                updateData();
+                try {
+                    updateData();
+                } catch (NumberFormatException e) {
+                    // a number too large for an int is not saved
+                    Toast.makeText(getActivity(), "Please fill all the fields carefully.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -103,12 +107,16 @@ public class GoalSheetMonthFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if ((et_month_sales.getText().length() > 0) && (modelGoalSheetArrayList.size() > 0)) {
-                    int avgCom = modelGoalSheetArrayList.get(0).getAverageCommission();
-                    int sum = Integer.parseInt(et_month_sales.getText().toString()) * Integer.parseInt("" + avgCom);
-                    tv__monthly_income.setText("" + sum);
-                } else {
-                    tv__monthly_income.setText("Goal sheet value not set.");
+                try {
+                    if ((et_month_sales.getText().length() > 0) && (modelGoalSheetArrayList.size() > 0)) {
+                        int avgCom = modelGoalSheetArrayList.get(0).getAverageCommission();
+                        int sum = Integer.parseInt(et_month_sales.getText().toString()) * Integer.parseInt("" + avgCom);
+                        tv__monthly_income.setText("" + sum);
+                    } else {
+                        tv__monthly_income.setText("Goal sheet value not set.");
+                    }
+                } catch (NumberFormatException e) {
+                    tv__monthly_income.setText("");
                 }
             }
         });
@@ -150,16 +158,15 @@ public class GoalSheetMonthFragment extends Fragment {
 
     private void updateData() {
         GoalSheetDatabase goalSheetDatabase = GoalSheetDatabase.getInstance(getActivity());
-        Calendar calendar = Calendar.getInstance();
         if (et_month_sales.getText().toString().length() > 0) {
 
             ModelGoalSheet modelGoalSheet = new ModelGoalSheet();
             modelGoalSheet.setMonthTotalSales(Integer.parseInt(et_month_sales.getText().toString()));
             modelGoalSheet.setMonth(preference.getMonth());
-            modelGoalSheet.setYear(calendar.get(Calendar.YEAR));
+            modelGoalSheet.setYear(preference.getYear());
 
             if (monthlygoalsheet.size() > 0) {
-                int total_sales = goalSheetDatabase.getTotalSales(calendar.get(Calendar.YEAR));
+                int total_sales = goalSheetDatabase.getTotalSales(preference.getYear());
                 int yearly_sales = monthlygoalsheet.get(0).getMonthTotalSales();
                 total_sales = total_sales + yearly_sales;
                 int ent_monthly_sales = Integer.parseInt(et_month_sales.getText().toString());
@@ -173,7 +180,7 @@ public class GoalSheetMonthFragment extends Fragment {
 
 
             } else {
-                int total_sales = goalSheetDatabase.getTotalSales(calendar.get(Calendar.YEAR));
+                int total_sales = goalSheetDatabase.getTotalSales(preference.getYear());
                 int ent_monthly_sales = Integer.parseInt(et_month_sales.getText().toString());
                 if (total_sales >= ent_monthly_sales) {
                     goalSheetDatabase.insertDetails(getActivity(), modelGoalSheet);
@@ -229,12 +236,11 @@ public class GoalSheetMonthFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                Calendar calendar = Calendar.getInstance();
                 params.put("rule", "set_goals");
                 params.put("totalsales", "0");
                 params.put("averagecommission", "0");
                 params.put("projectedincome", "0");
-                params.put("year", "" + calendar.get(Calendar.YEAR));
+                params.put("year", "" + preference.getYear());
                 params.put("monthsales", "" + et_month_sales.getText().toString().trim());
 
                 // server months are 1-based, 13 marks the yearly goal

@@ -69,6 +69,7 @@ public class LifeWheel extends Fragment{
     ProgressDialog pDialog;
     AtomicInteger numberOfEventsUploadedOnServer;
     int totalNumberOfEventsToUploadOnServer = 0;
+    boolean uploadFailed = false;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -183,8 +184,6 @@ public class LifeWheel extends Fragment{
             public void onClick(DialogInterface dialog, int which) {
                 saveToAimCalendar();
                 new WaitUntilEventsAreUploadedOnServer().execute();
-                preference.setLifeWheelPos("");
-                dbLifePosition.deleteDatabase();
                 dialog.dismiss();
             }
         });
@@ -204,11 +203,13 @@ public class LifeWheel extends Fragment{
             @Override
             public void onResponse(String response) {
                 Log.e("res", response);
+                lifeWheelOnlyDB.deleteSingleRow(modelLifeWheel.getTimeStamp());
                 numberOfEventsUploadedOnServer.incrementAndGet();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                uploadFailed = true;
                 numberOfEventsUploadedOnServer.incrementAndGet();
             }
         }) {
@@ -414,7 +415,6 @@ public class LifeWheel extends Fragment{
             lifeWheelDatabase.insertDetails(getActivity(), getDetails.get(i));
             uploadOnServer(getDetails.get(i));
         }
-        lifeWheelOnlyDB.deleteDatabase();
     }
 
     public void shuffleFragment(){
@@ -440,7 +440,8 @@ public class LifeWheel extends Fragment{
         alert.show();
     }
 
-    // Shows a progress dialog until every queued upload has answered, then opens the calendar.
+    // Shows a progress dialog until every queued upload has answered, then opens the calendar. Each draft
+    // is deleted once the server has it; after a failure the rest and the slices stay on the wheel.
     private class WaitUntilEventsAreUploadedOnServer extends AsyncTask<String, String, String> {
 
         @Override
@@ -465,6 +466,13 @@ public class LifeWheel extends Fragment{
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (uploadFailed) {
+                Toast.makeText(getActivity(), "Oops, Something wrong happened, please try again.", Toast.LENGTH_SHORT).show();
+                ((Dashboard) getActivity()).changeFragment(new LifeWheel(), "Life Wheel- Focus -30-20-10", "TM");
+                return;
+            }
+            preference.setLifeWheelPos("");
+            dbLifePosition.deleteDatabase();
             Log.e("calbug", "Now going to calendar");
             gotoCalendar();
         }

@@ -260,12 +260,14 @@ public class PieChartList extends Fragment implements View.OnClickListener {
 
     private void saveDataToDb() {
         DBLifePosition dbLifePosition = DBLifePosition.getInstance(getActivity());
+        // A new entry past the eighth is refused below, and then its slice is not stored either.
+        boolean refused = lifeWheelDatabase.getRowSize() >= 8 && !isEdit;
 
         // Positions build up as a comma-terminated list, so an empty list plus pos "3" stores
         // "3,".
         String allPos = preference.getLifeWheelPos();
         allPos = allPos + pos + ",";
-        preference.setLifeWheelPos(allPos);
+        if (!refused) preference.setLifeWheelPos(allPos);
 
         ArrayList<ModelLifeWheel> getDetails = lifeWheelDatabase.getDetails(getActivity());
 
@@ -282,7 +284,7 @@ public class PieChartList extends Fragment implements View.OnClickListener {
         for (LifeWModel slot : dbLifePosition.getDetails()) {
             if (pos == null && slot.getPosName().equalsIgnoreCase(Category)) pos = "" + slot.getPos();
         }
-        if (pos != null) {
+        if (pos != null && !refused) {
             // A stored color is parsed as an int. Without one, the color passed in as "MySelColor"
             // is used. Integer.parseInt throws NumberFormatException on non-numeric text.
             if (clr.length() > 0 && clr != null) {
@@ -295,7 +297,7 @@ public class PieChartList extends Fragment implements View.OnClickListener {
 
         // No more than eight entries can be added. Edits of an existing entry still go through
         // when eight exist.
-        if (lifeWheelDatabase.getRowSize() >= 8 && !isEdit) {
+        if (refused) {
             Toast.makeText(getActivity(), "Can't enter new objective", Toast.LENGTH_SHORT).show();
 
         } else {

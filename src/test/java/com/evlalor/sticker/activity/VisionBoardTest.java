@@ -12,6 +12,8 @@ import android.widget.SeekBar;
 
 import com.appscoopaimrealfocus.sticker.R;
 import com.evlalor.sticker.TestSupport;
+import com.evlalor.sticker.database.VisionBoardDatabase;
+import com.evlalor.sticker.model.ModelVisionBoard;
 import com.evlalor.sticker.utils.BubbleTextView;
 import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +90,16 @@ public class VisionBoardTest extends TestSupport {
         bubble.performClick();
         EditTextViewActivity edit = (EditTextViewActivity) ShadowDialog.getLatestDialog();
         assertEquals("A home by the sea", ((EditText) edit.findViewById(R.id.tvColorView_)).getText().toString());
+    }
+
+    @Test
+    public void anotherBoardIsNotGivenForOneNotStored() {
+        freshApp();
+        ModelVisionBoard stored = new ModelVisionBoard();
+        stored.setDate("Vision20250101120000");
+        VisionBoardDatabase.getInstance(RuntimeEnvironment.getApplication()).insertDetails(null, stored);
+        assertNull(VisionBoardDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .getDetails(null, "Vision20260101120000").getDate());
     }
 
     private static void tapSticker(GridView stickers, int position) {

@@ -74,9 +74,13 @@ public class GoalSheetJobsTest extends TestSupport {
         touch(R.id.et_avg_commision);
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.fab2).getVisibility());
         type(screen(), R.id.et_avg_commision, "5000");
-        // An empty field: nothing is saved or sent.
+        // An empty field, or a number too large for an int: nothing is saved or sent, and the button stays.
         click(dashboard, R.id.fab2);
-        assertNull(toast());
+        assertEquals("Please fill all the fields carefully.", toast());
+        type(screen(), R.id.et_total_sales, "99999999999");
+        assertEquals("", text(dashboard, R.id.tv_projected_income));
+        click(dashboard, R.id.fab2);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.fab2).getVisibility());
         assertNull(stored("goals", "user_id", agent));
 
         setYearlyGoal("40", "5000");
@@ -124,6 +128,18 @@ public class GoalSheetJobsTest extends TestSupport {
         waitUntil(() -> text(again, R.id.et_total_sales).equals("40"));
         tapYearDay(again.findViewById(R.id.calendar_year_view), MARCH, 1);
         assertEquals("4", text(again, R.id.et_month_sales));
+    }
+
+    @Test
+    public void job35_aMonthOfAnotherYearKeepsToThatYear() {
+        setYearlyGoal("40", "5000");
+        ((GoalSheet) shown(dashboard)).dateClicked(year + 1, MARCH, 15);
+        idle();
+        assertEquals("Value not set.", text(dashboard, R.id.et_avg_commision));
+        type(screen(), R.id.et_month_sales, "4");
+        click(dashboard, R.id.fab);
+        assertEquals("It can not exceed yearly goals entered.", toast());
+        assertNull(monthGoal("3"));
     }
 
     @Test

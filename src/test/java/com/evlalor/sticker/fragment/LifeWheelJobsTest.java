@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.Backend;
+
 import java.util.Map;
 
 import static com.evlalor.sticker.fragment.FocusSupport.*;
@@ -124,6 +126,23 @@ public class LifeWheelJobsTest extends TestSupport {
         ListView life = (ListView) dashboard.findViewById(R.id.listviewLife);
         waitUntil(() -> life.getAdapter() != null && life.getAdapter().getCount() == 1);
         assertEquals("Finish the listing photos", text(row(life, 0), R.id.txtItem));
+    }
+
+    @Test
+    public void job16_aFailedPublishKeepsTheObjectivesAndTheirSlices() {
+        addObjective(dashboard, 3, 2, "Finish the listing photos", 7);
+        Backend.stop();
+        try {
+            click(dashboard, R.id.iv_calender_icon_life_wheel);
+            answer("Yes");
+            waitUntil(() -> "Oops, Something wrong happened, please try again.".equals(toast()));
+        } finally {
+            Backend.start();
+        }
+        assertTrue(shown(dashboard) instanceof LifeWheel);
+        assertEquals(1, list().getCount());
+        assertEquals("3,", prefs().getLifeWheelPos());
+        assertEquals(1, DBLifePosition.getInstance(RuntimeEnvironment.getApplication()).getDetails().size());
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.Backend;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -103,6 +105,22 @@ public class QuadrantJobsTest extends TestSupport {
         waitUntil(() -> shown(dashboard) instanceof CalendarMonthFragment);
         assertEquals("Call two past clients", stored("quadrants", "email", agent).get("ActionRemark"));
         assertEquals(0, Business_Builder_Database.getInstance(RuntimeEnvironment.getApplication()).getAllData().size());
+    }
+
+    @Test
+    public void job23_aFailedPublishKeepsTheItems() {
+        add(R.id.iv_money_maker, R.id.txtItem, "Call two past clients");
+        Backend.stop();
+        try {
+            click(dashboard, R.id.iv_publish_icon);
+            answer("Yes");
+            answer("Yes");
+            waitUntil(() -> "Oops, Something wrong happened, please try again.".equals(toast()));
+        } finally {
+            Backend.start();
+        }
+        assertTrue(shown(dashboard) instanceof Fourquadrant);
+        assertEquals(1, items().size());
     }
 
     @Test
