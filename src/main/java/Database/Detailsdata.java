@@ -88,8 +88,8 @@ public class Detailsdata extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv=new ContentValues();
         cv.put(KEY_TITLE,title);
-        cv.put(KEY_TIME,details);
-        cv.put(KEY_DETAIL,time);
+        cv.put(KEY_TIME,time);
+        cv.put(KEY_DETAIL,details);
         // Rows are matched on the unix column, so every row sharing that value is updated, and
         // none when nothing matches.
         db.update(TABLE_NAME, cv, TIME_STAMP+" = ?", new String[]{row});

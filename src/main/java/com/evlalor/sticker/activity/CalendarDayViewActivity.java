@@ -88,7 +88,7 @@ public class CalendarDayViewActivity extends Activity {
         year = Integer.parseInt(getIntent().getStringExtra("Year"));
         month = Integer.parseInt(getIntent().getStringExtra("NumericMonth")) - 1;
         dayToday = Integer.parseInt(getIntent().getStringExtra("Date"));
-        value = getIntent().getStringExtra("From");
+        value = getIntent().hasExtra("From") ? getIntent().getStringExtra("From") : value;
         // dayTodayTemp follows swipes, while dayToday keeps the day the activity opened with.
         dayTodayTemp = dayToday;
         daysInMonth = new GregorianCalendar(year, month, dayToday).getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -106,8 +106,8 @@ public class CalendarDayViewActivity extends Activity {
         // Both stores are queried, but setDataToCalAdapter reads only the list that matches value.
         searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayToday);
         searchByDAyMonthYearLifeWheel = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayToday);
-        // All three paths build the same empty adapter. The catch lets onCreate go on when "From"
-        // is absent and value is null.
+        // All three paths build the same empty adapter. Without "From", value stays "" and the
+        // life wheel store is read.
         try {
             if (value.equalsIgnoreCase("Quadrant")) {
                 modelDayViews = new ArrayList<ModelDayView>();
@@ -128,9 +128,9 @@ public class CalendarDayViewActivity extends Activity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
                                            long id) {
 
-                // After setDataToCalAdapter, a comma is left in the event only when the hour holds
-                // two or more entries. Those open a chooser first, a single entry opens the editor
-                // straight away, and an empty hour does nothing.
+                // After setDataToCalAdapter, a comma is left in the event when the hour holds two or
+                // more entries, or a name holding a comma. Those open a chooser first, a single
+                // entry opens the editor straight away, and an empty hour does nothing.
                 if (value.equalsIgnoreCase("Quadrant")) {
                     if (modelDayViews.get(position).getEvent().contains(",")) {
                         popUpEvents(modelDayViews.get(position), position);
@@ -211,12 +211,16 @@ public class CalendarDayViewActivity extends Activity {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
         ListView lstBody = (ListView) dailogEvents.findViewById(R.id.lstBody);
-        // String.split drops trailing empty pieces, so the comma-ended timestamp string and the
-        // trimmed event string split to the same length. For example "111,222," gives
-        // ["111","222"] and "Gym,Call" gives ["Gym","Call"], and index k pairs an event with its
-        // timestamp.
+        // String.split drops trailing empty pieces, so "111,222," gives ["111","222"]. The names
+        // are taken from the day's entries of this hour, in the order setDataToCalAdapter joined
+        // them, as a name may itself hold a comma. Index k pairs an event with its timestamp.
         final String ts[] = modelDayView.getTimeStamp().split(",");
-        final String eve[] = modelDayView.getEvent().split(",");
+        final ArrayList<String> eve = new ArrayList<String>();
+        for (ModelLifeWheel entry : value.equalsIgnoreCase("Quadrant") ? searchByDaynMonthYear : searchByDAyMonthYearLifeWheel) {
+            if (entry.getHour() == listPos) {
+                eve.add(entry.getActionRemark());
+            }
+        }
         ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, eve);
         lstBody.setAdapter(stringArrayAdapter);
         lstBody.setOnItemClickListener(new OnItemClickListener() {
@@ -224,7 +228,11 @@ public class CalendarDayViewActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                CalendarDayViewActivity.this.popUpCalander(true, ts[position], eve[position],listPos);
+                if (value.equalsIgnoreCase("Quadrant")) {
+                    CalendarDayViewActivity.this.popUpCalander(true, ts[position], eve.get(position),listPos);
+                } else {
+                    CalendarDayViewActivity.this.popUpCalanderLifeWheel(true, ts[position], eve.get(position),listPos);
+                }
                 dailogEvents.dismiss();
 
             }
@@ -1182,11 +1190,13 @@ public class CalendarDayViewActivity extends Activity {
     }
 
 	/**
-	 * Compares two "day/month/..." strings by day and month. It returns true when the end month is
-	 * later, or when the month is the same or later and the day is not earlier. For example
-	 * "28/02/25" to "03/03/25" gives m=1 and is true, equal dates give true, and "10/03/25" to
-	 * "09/03/25" gives m=0, d=-1 and is false. A string without "/" or with non-numeric parts
-	 * throws.
+	 * Compares two "day/month/year" strings. m counts months from the start to the end, the
+	 * year read as its last two digits, as the pickers write "yy" and stored dates may hold
+	 * "yyyy". It returns true when the end month is later, or when the month is the same and
+	 * the day is not earlier. For example "28/02/25" to "03/03/25" gives m=1 and is true,
+	 * "20/12/25" to "05/01/26" gives m=1 and is true, equal dates give true, and "10/03/25" to
+	 * "09/03/25" gives m=0, d=-1 and is false. A string without two "/" or with non-numeric
+	 * parts throws.
 	 */
 	private boolean endDateValidator(String startDate, String endDate) {
         int d, m;
@@ -1199,7 +1209,7 @@ public class CalendarDayViewActivity extends Activity {
         int eD = Integer.parseInt(enDate[0]);
         int eM = Integer.parseInt(enDate[1]);
         d = eD - stD;
-        m = eM - stM;
+        m = (Integer.parseInt(enDate[2]) % 100 - Integer.parseInt(stDate[2]) % 100) * 12 + eM - stM;
         if ((m >= 0 && d >= 0) || m > 0) {
             status = true;
         }

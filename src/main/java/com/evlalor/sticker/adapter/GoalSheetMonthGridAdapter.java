@@ -162,6 +162,8 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
             mHolder.tvCalendarWeekDayName.setVisibility(View.GONE);
             mHolder.tvCalendarMonthDay.setVisibility(View.VISIBLE);
             mHolder.tvCalendarMonthDay.setText(mItemList.get(position));
+            // A recycled cell drops the background it had, so blank and today cells show none.
+            mHolder.tvCalendarMonthDay.setBackgroundResource(0);
             if (!item.isEmpty()) {
                 // mMonth and mYear keep the constructor's values while mDisplayMonth and
                 // mDisplayYear follow updateCalendar. Today is therefore marked only while the
@@ -204,7 +206,7 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                 }
                 k = 6+k;
 
-                searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(mYear,mDisplayMonth, position - k);
+                searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(mDisplayYear,mDisplayMonth, position - k);
                 // This is stored in a field so the dialog callbacks below can read it later. It
                 // holds the offset of the most recently long-pressed cell, not necessarily the one
                 // whose dialog is showing.
@@ -253,9 +255,9 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                             Calendar c = Calendar.getInstance();
                             ModelLifeWheel itemdetails = new ModelLifeWheel();
 
-                            // The split assumes exactly that three-part layout. Text with fewer
-                            // than two "#" leaves clipMem too short for the reads below.
-                            String clipMem[] = clipboard.getText().toString().split("#", -1);
+                            // The split expects that three-part layout. The appended "##" gives
+                            // text with fewer than two "#" an empty category and recurrence.
+                            String clipMem[] = (clipboard.getText().toString() + "##").split("#", -1);
 
                             // The clipboard is cleared right after reading, so each copied entry
                             // can be pasted only once.
@@ -268,9 +270,9 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                             // 0-based.
                             itemdetails.setUpdatedDate("" + (mDisplayMonth + 1));
                             itemdetails.setTimeStamp("" + System.currentTimeMillis());
-                            // The year and hour come from the current clock, not from the
-                            // displayed year.
-                            itemdetails.setYear(c.get(Calendar.YEAR));
+                            // The year is the displayed one, and the hour comes from the current
+                            // clock.
+                            itemdetails.setYear(mDisplayYear);
                             itemdetails.setMonth(mDisplayMonth + 1);
                             itemdetails.setDay(position-date_value);
                             itemdetails.setHour(c.get(Calendar.HOUR_OF_DAY));
@@ -314,15 +316,19 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                 }else {
                     popUpCalander(mDisplayMonth, position, ""+k);
                 }
-                // Returning false leaves the long press unconsumed, so the click listener can
-                // still open the day view when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // open the day view over the dialog.
+                return true;
             }
         });
 
         mHolder.tvCalendarMonthDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A blank padding cell before day 1 holds no day to open.
+                if (mItemList.get(position).isEmpty()) {
+                    return;
+                }
 
                 int k = 0;
                 for (int i = 6; i < mItemList.size(); i++) {
@@ -450,8 +456,8 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                 Calendar c = Calendar.getInstance();
                 ModelLifeWheel itemdetails = new ModelLifeWheel();
 
-                // Only the day is taken from the picked date. The month comes from mDisplayMonth
-                // and the year from the current clock.
+                // Without a picked date, the month comes from mDisplayMonth and the year from
+                // mDisplayYear.
                 String clipDate[] = date_picker.getText().toString().split("/");
                 String hour[] = time_picker.getText().toString().split(":");
 
@@ -459,7 +465,7 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                 itemdetails.setActionRemark("" + et_eventname.getText().toString());
                 itemdetails.setTimeStamp("" + System.currentTimeMillis());
                 itemdetails.setCategory(sp_cat.getSelectedItem().toString());
-                itemdetails.setYear(c.get(Calendar.YEAR));
+                itemdetails.setYear(mDisplayYear);
                 itemdetails.setMonth(mDisplayMonth + 1);
                 // The hour is the text before ":", as written by the time picker or the initial
                 // text.
@@ -471,6 +477,10 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                 // day is derived from the cell position and offset s.
                 if (!date_picker.getText().toString().equalsIgnoreCase("date")) {
                     itemdetails.setDay(Integer.parseInt(clipDate[0]));
+                    // myCalendar holds the picked date, whose month and year are kept with it.
+                    itemdetails.setUpdatedDate("" + (myCalendar.get(Calendar.MONTH) + 1));
+                    itemdetails.setMonth(myCalendar.get(Calendar.MONTH) + 1);
+                    itemdetails.setYear(myCalendar.get(Calendar.YEAR));
                 } else {
                     itemdetails.setDay(position-Integer.parseInt(s));
                 }

@@ -181,10 +181,13 @@ public class MonthGridAdapter extends BaseAdapter {
         }
         mHolder.tvCalendarMonthDay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                // A blank cell before day 1 holds no day, so nothing is broadcast or stored.
+                if(mItemList.get(position).isEmpty()){
+                    return;
+                }
 
                 // With k = blanks + 6, position - k is the day number. For example, 3 blanks at
-                // position 10 gives k 9 and day 1. Blank cells yield zero or a negative day, which
-                // is still broadcast and stored.
+                // position 10 gives k 9 and day 1.
                 int k=0;
                 for(int i=6;i<mItemList.size();i++){
                     if(mItemList.get(i).equalsIgnoreCase("")){
@@ -197,9 +200,9 @@ public class MonthGridAdapter extends BaseAdapter {
                 mContext.sendBroadcast(intent);
                 notifyDataSetChanged();
                 preferences_2.setDay(position-k);
-                // Position 7, the first cell after the weekday row, is never stored as the
-                // selection.
-                if(position>7){
+                // Position 7, the first cell after the weekday row, is day 1 of a month that starts
+                // on a Sunday, and is stored as well.
+                if(position>=7){
                     preferences_2.setDateSelected(position);
                 }
             }

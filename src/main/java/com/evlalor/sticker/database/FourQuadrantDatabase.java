@@ -183,8 +183,8 @@ public class FourQuadrantDatabase extends SQLiteOpenHelper {
         return arrayAddIncidentModels;
     }
     /**
-     * Keeps rows whose UpdatedDate month equals month + 1 and whose Day equals day. Each model
-     * also gets CurrentTS.
+     * Keeps rows of the given year whose UpdatedDate month equals month + 1 and whose Day equals
+     * day. Each model also gets CurrentTS.
      */
     public ArrayList<ModelLifeWheel> searchByDaynMonthYear(int year , long month, int day) {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -214,7 +214,7 @@ public class FourQuadrantDatabase extends SQLiteOpenHelper {
                 incidentModel.setCompleteEndTime(cursorTabData.getString(cursorTabData.getColumnIndex(COMPLETE_END_TIME)));
                 incidentModel.setCompleteStartTime(cursorTabData.getString(cursorTabData.getColumnIndex(COMPLETE_START_TIME)));
 
-                if (month + 1 == Integer.parseInt(incidentModel.getUpdatedDate()) && day == incidentModel.getDay())
+                if (year == incidentModel.getYear() && month + 1 == Integer.parseInt(incidentModel.getUpdatedDate()) && day == incidentModel.getDay())
                 {arrayAddIncidentModels.add(incidentModel);}
                 cursorTabData.moveToNext();
             }

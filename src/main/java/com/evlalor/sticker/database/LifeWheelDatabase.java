@@ -226,8 +226,8 @@ public class LifeWheelDatabase extends SQLiteOpenHelper {
         return ArrayAddIncidentModels;
     }
     /**
-     * Returns rows for one day of a month, in Hour order. The month argument is zero-based, like
-     * the one passed to getDetails(Context, long).
+     * Returns rows for one day of a month of the year, in Hour order. The month argument is
+     * zero-based, like the one passed to getDetails(Context, long).
      */
     public ArrayList<ModelLifeWheel> searchByDAyMonthYearLifeWheel(int year, long month, int day) {
         String selectQuery = "select * from " + TABLE_LIFE_WHEEL + " ORDER BY CAST ( " + HOUR + " as REAL) ASC";
@@ -260,9 +260,9 @@ public class LifeWheelDatabase extends SQLiteOpenHelper {
                 incidentModel.setCurrentTs(cursor.getString(cursor.getColumnIndex(CURRENT_TS)));
                 incidentModel.setSpinnerValue(cursor.getString(cursor.getColumnIndex(SpinnerValue)));
                 incidentModel.setId(cursor.getString(cursor.getColumnIndex(Id)));
-                // Year is not compared, so a given day and month match rows from every year. For
-                // example, month 2 and day 14 select rows stored with Month 3 and Day 14.
-                if (month + 1 == incidentModel.getMonth() && day==incidentModel.getDay()) {
+                // For example, year 2025, month 2 and day 14 select rows stored with Year 2025,
+                // Month 3 and Day 14.
+                if (year == incidentModel.getYear() && month + 1 == incidentModel.getMonth() && day==incidentModel.getDay()) {
                     ArrayAddIncidentModels.add(incidentModel);
                 }
                 cursor.moveToNext();

@@ -202,8 +202,8 @@ public class QuadrantDatabase extends SQLiteOpenHelper {
 
 
     /**
-     * The month argument is zero-based. For example, month 4 and day 12 keep rows whose
-     * UpdatedDate parses to 5 and whose Day is 12.
+     * The month argument is zero-based. For example, month 4 and day 12 keep rows of the year
+     * whose UpdatedDate parses to 5 and whose Day is 12.
      */
     public ArrayList<ModelLifeWheel> searchByDaynMonthYear(int year, long month, int day) {
 
@@ -237,7 +237,7 @@ public class QuadrantDatabase extends SQLiteOpenHelper {
                 // The month is matched against UpdatedDate, not the Month column. Integer.parseInt
                 // throws NumberFormatException for a null or non-numeric UpdatedDate, which ends
                 // the whole search.
-                if (((month + 1) == Integer.parseInt(incidentModel.getUpdatedDate())) && (day == incidentModel.getDay())) {
+                if ((year == incidentModel.getYear()) && ((month + 1) == Integer.parseInt(incidentModel.getUpdatedDate())) && (day == incidentModel.getDay())) {
                     arrayAddIncidentModels.add(incidentModel);
                 }
                 cursor.moveToNext();

@@ -1,11 +1,13 @@
 package com.evlalor.sticker.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.activity.CalendarDayViewActivity;
 import com.evlalor.sticker.activity.Dashboard;
 import com.evlalor.sticker.database.CalendarSyncStatus;
+import com.evlalor.sticker.database.FourQuadrantDatabase;
+import com.evlalor.sticker.database.LifeWheelDatabase;
 import com.evlalor.sticker.database.QuadrantDatabase;
 import com.evlalor.sticker.model.ModelLifeWheel;
 
@@ -27,8 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
+import Database.Detailsdata;
 import stubs.Backend;
 import stubs.DeviceCalendar;
 
@@ -263,6 +269,87 @@ public class CalendarJobsTest extends TestSupport {
         idle();
         assertEquals("", text(row(hours, hour), R.id.txtEvent));
         assertEquals(0, QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().size());
+    }
+
+    @Test
+    public void job39_aBlankCellBeforeDayOneSelectsNoDay() {
+        click(dashboard, R.id.iv_calendar);
+        int month = new GregorianCalendar(today.get(Calendar.YEAR), Calendar.MARCH, 1).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? Calendar.APRIL : Calendar.MARCH;
+        tapYearDay(dashboard.findViewById(R.id.calendar_year_view), month, 15);
+        View grid = dashboard.findViewById(R.id.calendar_month_view);
+        waitUntil(() -> findText(grid, "15") != null);
+        // Position 7 is the first cell after the weekday names, blank as the 1st is no Sunday.
+        ((ViewGroup) ((ViewGroup) grid).getChildAt(1)).getChildAt(7).findViewById(R.id.row_cm_tv_day).performClick();
+        idle();
+        assertEquals(15, prefs().getDay());
+    }
+
+    @Test
+    public void job45_theDayStoresKeepToTheYearAndToTheirColumns() {
+        Context app = RuntimeEnvironment.getApplication();
+        int year = today.get(Calendar.YEAR);
+        FourQuadrantDatabase four = new FourQuadrantDatabase(app);
+        for (int y : new int[]{year, year - 1}) {
+            QuadrantDatabase.getInstance(app).insertDetails(app, entry(y, "Open house", "q" + y));
+            LifeWheelDatabase.getInstance(app).insertDetails(app, entry(y, "Open house", "l" + y));
+            four.insertDetails(app, entry(y, "Open house", "f" + y));
+        }
+        assertEquals(1, QuadrantDatabase.getInstance(app).searchByDaynMonthYear(year, 5, 10).size());
+        assertEquals(1, LifeWheelDatabase.getInstance(app).searchByDAyMonthYearLifeWheel(year, 5, 10).size());
+        assertEquals(1, four.searchByDaynMonthYear(year, 5, 10).size());
+
+        // An edited event keeps its time and its details each in its own column.
+        Detailsdata details = new Detailsdata(app);
+        details.insert(app, "10/06", "9:30", "Call", "Bring the file", "7");
+        details.update("Call", "Bring the keys", "10:00", "7");
+        Cursor row = details.getReadableDatabase().rawQuery("select time, detail from details", null);
+        assertTrue(row.moveToFirst());
+        assertEquals("10:00", row.getString(0));
+        assertEquals("Bring the keys", row.getString(1));
+        row.close();
+    }
+
+    @Test
+    public void job46_aCrowdedLifeWheelHourEditsTheChosenEntry() {
+        Context app = RuntimeEnvironment.getApplication();
+        int year = today.get(Calendar.YEAR);
+        LifeWheelDatabase life = LifeWheelDatabase.getInstance(app);
+        life.insertDetails(app, entry(year, "Call, then email", "1"));
+        life.insertDetails(app, entry(year, "Gym", "2"));
+        // Without "From" the day view shows the life wheel.
+        Intent intent = new Intent(app, CalendarDayViewActivity.class).putExtra("Year", "" + year)
+                .putExtra("NumericMonth", "6").putExtra("Date", "10");
+        ListView hours = (ListView) Robolectric.buildActivity(CalendarDayViewActivity.class, intent).setup().get().findViewById(R.id.lstHours);
+        longPressRow(hours, 9);
+        ListView chooser = (ListView) latestDialog().findViewById(R.id.lstBody);
+        assertEquals(2, chooser.getCount());
+        tapRow(chooser, 1);
+        Dialog editor = latestDialog();
+        assertEquals("01/06/25", dialogText(editor, R.id.date_picker_start_time));
+        // December to January of the next year is a valid range.
+        setText(editor, R.id.date_picker_start_time, "20/12/25");
+        setText(editor, R.id.date_picker_end_time, "05/01/26");
+        setText(editor, R.id.et_eventname, "Swim");
+        editor.findViewById(R.id.btn_popcal_save).performClick();
+        assertEquals("Swim", life.searchByTimeS("2").getActionRemark());
+        assertEquals("Call, then email", life.searchByTimeS("1").getActionRemark());
+    }
+
+    /** An entry at 9:30 on 10 June of that year. */
+    private static ModelLifeWheel entry(int year, String name, String timeStamp) {
+        ModelLifeWheel entry = new ModelLifeWheel();
+        entry.setActionRemark(name);
+        entry.setTimeStamp(timeStamp);
+        entry.setUpdatedDate("6");
+        entry.setYear(year);
+        entry.setMonth(6);
+        entry.setDay(10);
+        entry.setHour(9);
+        entry.setStartDate("01/06/25");
+        entry.setEndDate("01/06/25");
+        entry.setCompleteStartTime("9:30");
+        entry.setCompleteEndTime("9:45");
+        return entry;
     }
 
     private ListView quadrants() {

@@ -1,20 +1,24 @@
 package com.evlalor.sticker.fragment;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.appscoopaimrealfocus.sticker.R;
 import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.activity.CalendarDayViewActivity;
 import com.evlalor.sticker.activity.Dashboard;
+import com.evlalor.sticker.adapter.GoalSheetMonthGridAdapter;
 import com.evlalor.sticker.database.GoalSheetDatabase;
 import com.evlalor.sticker.database.QuadrantDatabase;
 import com.evlalor.sticker.model.ModelLifeWheel;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Map;
 
 import stubs.DeviceCalendar;
@@ -162,6 +167,56 @@ public class GoalSheetJobsTest extends TestSupport {
         answer("Paste Data");
         assertEquals("Open house", QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication())
                 .searchByDaynMonthYear(year, MARCH, 16).get(0).getActionRemark());
+    }
+
+    @Test
+    public void job36_aBlankCellOpensNothingAndPlainTextPastes() {
+        int month = new GregorianCalendar(year, MARCH, 1).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? MARCH + 1 : MARCH;
+        tapYearDay(dashboard.findViewById(R.id.calendar_year_view), month, 15);
+        View grid = dashboard.findViewById(R.id.calendar_month_view);
+        waitUntil(() -> findText(grid, "15") != null);
+        GridView days = (GridView) ((ViewGroup) grid).getChildAt(1);
+        int blank = ((GoalSheetMonthGridAdapter) days.getAdapter()).getItemList().indexOf("");
+        // A blank cell, here recycled from the first (green) cell, shows no background and opens no day.
+        View cell = days.getAdapter().getView(blank, days.getChildAt(0), days).findViewById(R.id.row_cm_tv_day);
+        assertNull(cell.getBackground());
+        cell.performClick();
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+
+        // The long press is consumed, so no click (the day view) follows it.
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setText("Open house");
+        assertTrue(findText(grid, "16").performLongClick());
+        answer("Paste Data");
+        assertEquals("Open house", QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .searchByDaynMonthYear(year, month, 16).get(0).getActionRemark());
+    }
+
+    @Test
+    public void job36_eventsKeepThePickedOrShownYear() {
+        tapYearDay(dashboard.findViewById(R.id.calendar_year_view), MARCH, 15);
+        View grid = dashboard.findViewById(R.id.calendar_month_view);
+        waitUntil(() -> findText(grid, "15") != null);
+        QuadrantDatabase db = QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication());
+        findText(grid, "15").performLongClick();
+        Dialog form = latestDialog();
+        ((EditText) form.findViewById(R.id.et_eventname)).setText("Open house");
+        form.findViewById(R.id.date_picker).performClick();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(year + 1, MARCH + 1, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        form.findViewById(R.id.btn_popcal_save).performClick();
+        assertEquals(1, db.searchByDaynMonthYear(year + 1, MARCH + 1, 20).size());
+
+        // Shown in that year, the day offers its event to copy, and a paste keeps the year.
+        GridView days = (GridView) ((ViewGroup) grid).getChildAt(1);
+        GoalSheetMonthGridAdapter adapter = (GoalSheetMonthGridAdapter) days.getAdapter();
+        adapter.updateCalendar(year + 1, MARCH + 1);
+        adapter.getView(adapter.getItemList().indexOf("20"), null, days).findViewById(R.id.row_cm_tv_day).performLongClick();
+        answer("Copy Data");
+        adapter.getView(adapter.getItemList().indexOf("21"), null, days).findViewById(R.id.row_cm_tv_day).performLongClick();
+        answer("Paste Data");
+        assertEquals(1, db.searchByDaynMonthYear(year + 1, MARCH + 1, 21).size());
     }
 
     private View screen() {
