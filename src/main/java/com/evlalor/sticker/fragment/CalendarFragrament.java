@@ -25,6 +25,7 @@ import com.evlalor.sticker.model.ModelLifeWheel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -166,10 +167,6 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                     JSONArray jsonArray = object.getJSONArray("status");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        String startdate = "";
-                        String startTime = "";
-                        String endTime = "";
-                        String category = "";
                         ModelLifeWheel mo = new ModelLifeWheel();
                         try {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -189,10 +186,6 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             mo.setCurrentTs(jsonObject.getString("CURRENT_TS"));
                             mo.setId(jsonObject.getString("id"));
                             mo.setSatisfy(jsonObject.getString("SatisfactionLevel"));
-                            startdate = jsonObject.getString("StartDate");
-                            startTime = jsonObject.getString("StartTime");
-                            endTime = jsonObject.getString("EndTime");
-                            category = jsonObject.getString("Category");
                             mo.setYear(Integer.parseInt(jsonObject.getString("Year")));
                             mo.setDay(Integer.parseInt(jsonObject.getString("Day")));
                             mo.setHour(Integer.parseInt(jsonObject.getString("HOUR")));
@@ -203,15 +196,15 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             setDataToDBLifeWheel(mo);
                         } catch (Exception e) {
                             // Fall back to deriving date fields from the start date/time strings
-                            String[] dateParts = startdate.split("/");
-                            String[] timePart = startTime.split(":");
+                            String[] dateParts = mo.getStartDate().split("/");
+                            String[] timePart = mo.getStartTime().split(":");
                             mo.setDay(Integer.parseInt(dateParts[0]));
                             mo.setMonth(Integer.parseInt(dateParts[1]));
                             mo.setYear(Integer.parseInt(dateParts[2]));
                             mo.setHour(Integer.parseInt(timePart[0]));
-                            mo.setCompleteStartTime(startTime);
-                            mo.setCompleteEndTime(endTime);
-                            mo.setSpinnerValue(category);
+                            mo.setCompleteStartTime(mo.getStartTime());
+                            mo.setCompleteEndTime(mo.getEndTime());
+                            mo.setSpinnerValue(mo.getCategory());
                             setDataToDBLifeWheel(mo);
                         }
                     }
@@ -255,8 +248,11 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
     private void recurrenceLifeWheel2(ModelLifeWheel itemdetails) {
     }
 
+    private static int daysInMonth(ModelLifeWheel item) {
+        return new GregorianCalendar(item.getYear(), item.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
     private void recurrenceLifeWheel(ModelLifeWheel itemdetails) {
-        int daysInMonth = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         int rec = 0;
         try {
             rec = Integer.parseInt(itemdetails.getRecurrenceCount()) - 1;
@@ -265,11 +261,11 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
         }
 
 
-        switch (itemdetails.getRecurrence()) {
+        switch (String.valueOf(itemdetails.getRecurrence())) {
             case "Daily":
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
-                        if (itemdetails.getDay() < daysInMonth) {
+                        if (itemdetails.getDay() < daysInMonth(itemdetails)) {
                             itemdetails.setDay(itemdetails.getDay() + 1);
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
@@ -298,7 +294,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
                                     String startdate[] = itemdetails.getStartDate().split("/");
-                                    itemdetails.setStartDate("1" + "/" + (Integer.parseInt(startdate[1]) + 1) + "/" + startdate[2]);
+                                    itemdetails.setStartDate("1" + "/" + (Integer.parseInt(startdate[1]) % 12 + 1) + "/" + (Integer.parseInt(startdate[2]) + Integer.parseInt(startdate[1]) / 12));
                                 }
                             } catch (Exception e) {
 
@@ -308,14 +304,15 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                                 if (itemdetails.getEndDate().contains("/")) {
                                     String startdate[] = itemdetails.getEndDate().split("/");
 
-                                    itemdetails.setEndDate("1" + "/" + (Integer.parseInt(startdate[1]) + 1) + "/" + startdate[2]);
+                                    itemdetails.setEndDate("1" + "/" + (Integer.parseInt(startdate[1]) % 12 + 1) + "/" + (Integer.parseInt(startdate[2]) + Integer.parseInt(startdate[1]) / 12));
                                 }
                             } catch (Exception e) {
 
                             }
 
-                            itemdetails.setMonth(itemdetails.getMonth() + 1);
-                            itemdetails.setUpdatedDate((itemdetails.getMonth() + 1) + "");
+                            itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
+                            itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
+                            itemdetails.setUpdatedDate(itemdetails.getMonth() + "");
                             itemdetails.setTimeStamp(System.currentTimeMillis() + "");
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
                         }
@@ -328,7 +325,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
             case "Weekly":
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
-                        if ((itemdetails.getDay() + 7) < daysInMonth) {
+                        if ((itemdetails.getDay() + 7) <= daysInMonth(itemdetails)) {
 
                             itemdetails.setDay(itemdetails.getDay() + 7);
 
@@ -354,33 +351,32 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
 
                         } else {
 
-                            int dayAfter7Days = itemdetails.getDay() + 7 - daysInMonth;
+                            int dayAfter7Days = itemdetails.getDay() + 7 - daysInMonth(itemdetails);
 
-                            if (itemdetails.getMonth() < 12) {
-                                itemdetails.setMonth(itemdetails.getMonth() + 1);
-                                itemdetails.setUpdatedDate((itemdetails.getMonth() + 1) + "");
-                                itemdetails.setDay(dayAfter7Days);
-                                try {
-                                    if (itemdetails.getStartDate().contains("/")) {
-                                        String startdate[] = itemdetails.getStartDate().split("/");
-                                        itemdetails.setStartDate(dayAfter7Days + "/" + (itemdetails.getMonth()) + "/" + startdate[2]);
-                                    }
-                                } catch (Exception e) {
-
+                            itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
+                            itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
+                            itemdetails.setUpdatedDate(itemdetails.getMonth() + "");
+                            itemdetails.setDay(dayAfter7Days);
+                            try {
+                                if (itemdetails.getStartDate().contains("/")) {
+                                    String startdate[] = itemdetails.getStartDate().split("/");
+                                    itemdetails.setStartDate(dayAfter7Days + "/" + (itemdetails.getMonth()) + "/" + (Integer.parseInt(startdate[2]) + Integer.parseInt(startdate[1]) / 12));
                                 }
+                            } catch (Exception e) {
 
-                                try {
-                                    if (itemdetails.getEndDate().contains("/")) {
-                                        String enddate[] = itemdetails.getEndDate().split("/");
-                                        itemdetails.setEndDate(dayAfter7Days + "/" + (itemdetails.getMonth()) + "/" + enddate[2]);
-                                    }
-                                } catch (Exception e) {
-
-                                }
-
-                                itemdetails.setTimeStamp(System.currentTimeMillis() + "");
-                                lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
                             }
+
+                            try {
+                                if (itemdetails.getEndDate().contains("/")) {
+                                    String enddate[] = itemdetails.getEndDate().split("/");
+                                    itemdetails.setEndDate(dayAfter7Days + "/" + (itemdetails.getMonth()) + "/" + (Integer.parseInt(enddate[2]) + Integer.parseInt(enddate[1]) / 12));
+                                }
+                            } catch (Exception e) {
+
+                            }
+
+                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
                         }
                     }
                 }
@@ -390,7 +386,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                     for (int i = 0; i < rec; i++) {
                         if (itemdetails.getMonth() < 12) {
                             itemdetails.setMonth(itemdetails.getMonth() + 1);
-                            itemdetails.setUpdatedDate((itemdetails.getMonth() + 1) + "");
+                            itemdetails.setUpdatedDate(itemdetails.getMonth() + "");
                             itemdetails.setTimeStamp(System.currentTimeMillis() + "");
                             try {
                                 if (itemdetails.getStartDate().contains("/"))
@@ -408,6 +404,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
                         } else {
                             itemdetails.setMonth(1);
+                            itemdetails.setYear(itemdetails.getYear() + 1);
                             itemdetails.setUpdatedDate("1");
                             itemdetails.setTimeStamp(System.currentTimeMillis() + "");
                             try {
@@ -440,13 +437,12 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
 
     private void recurrenceQuadrant(ModelLifeWheel itemdetails) {
 
-        int daysInMonth = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         int rec = Integer.parseInt(itemdetails.getRecurrenceCount()) - 1;
         switch (itemdetails.getRecurrence()) {
             case "Daily":
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
-                        if (itemdetails.getDay() < daysInMonth) {
+                        if (itemdetails.getDay() < daysInMonth(itemdetails)) {
                             itemdetails.setDay(itemdetails.getDay() + 1);
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
@@ -474,7 +470,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
                                     String startdate[] = itemdetails.getStartDate().split("/");
-                                    itemdetails.setStartDate("1" + "/" + (Integer.parseInt(startdate[1]) + 1) + "/" + startdate[2]);
+                                    itemdetails.setStartDate("1" + "/" + (Integer.parseInt(startdate[1]) % 12 + 1) + "/" + (Integer.parseInt(startdate[2]) + Integer.parseInt(startdate[1]) / 12));
                                 }
                             } catch (Exception e) {
 
@@ -484,13 +480,14 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                                 if (itemdetails.getEndDate().contains("/")) {
                                     String startdate[] = itemdetails.getEndDate().split("/");
 
-                                    itemdetails.setEndDate("1" + "/" + (Integer.parseInt(startdate[1]) + 1) + "/" + startdate[2]);
+                                    itemdetails.setEndDate("1" + "/" + (Integer.parseInt(startdate[1]) % 12 + 1) + "/" + (Integer.parseInt(startdate[2]) + Integer.parseInt(startdate[1]) / 12));
                                 }
                             } catch (Exception e) {
 
                             }
-                            itemdetails.setMonth(itemdetails.getMonth() + 1);
-                            itemdetails.setUpdatedDate((itemdetails.getMonth() + 1) + "");
+                            itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
+                            itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
+                            itemdetails.setUpdatedDate(itemdetails.getMonth() + "");
                             itemdetails.setTimeStamp(System.currentTimeMillis() + "");
 
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
@@ -501,7 +498,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
             case "Weekly":
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
-                        if ((itemdetails.getDay() + 7) < daysInMonth) {
+                        if ((itemdetails.getDay() + 7) <= daysInMonth(itemdetails)) {
 
                             itemdetails.setDay(itemdetails.getDay() + 7);
                             try {
@@ -523,31 +520,30 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             itemdetails.setTimeStamp(System.currentTimeMillis() + "");
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
                         } else {
-                            int dayAfter7Days = itemdetails.getDay() + 7 - daysInMonth;
-                            if (itemdetails.getMonth() < 12) {
-                                itemdetails.setMonth(itemdetails.getMonth() + 1);
-                                itemdetails.setUpdatedDate((itemdetails.getMonth() + 1) + "");
-                                itemdetails.setDay(dayAfter7Days);
-                                try {
-                                    if (itemdetails.getStartDate().contains("/")) {
-                                        String startdate[] = itemdetails.getStartDate().split("/");
-                                        itemdetails.setStartDate(dayAfter7Days + "/" + (itemdetails.getMonth()) + "/" + startdate[2]);
-                                    }
-                                } catch (Exception e) {
-
+                            int dayAfter7Days = itemdetails.getDay() + 7 - daysInMonth(itemdetails);
+                            itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
+                            itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
+                            itemdetails.setUpdatedDate(itemdetails.getMonth() + "");
+                            itemdetails.setDay(dayAfter7Days);
+                            try {
+                                if (itemdetails.getStartDate().contains("/")) {
+                                    String startdate[] = itemdetails.getStartDate().split("/");
+                                    itemdetails.setStartDate(dayAfter7Days + "/" + (itemdetails.getMonth()) + "/" + (Integer.parseInt(startdate[2]) + Integer.parseInt(startdate[1]) / 12));
                                 }
+                            } catch (Exception e) {
 
-                                try {
-                                    if (itemdetails.getEndDate().contains("/")) {
-                                        String enddate[] = itemdetails.getEndDate().split("/");
-                                        itemdetails.setEndDate(dayAfter7Days + "/" + (itemdetails.getMonth()) + "/" + enddate[2]);
-                                    }
-                                } catch (Exception e) {
-
-                                }
-                                itemdetails.setTimeStamp(System.currentTimeMillis() + "");
-                                quadrantDatabase.insertDetails(getActivity(), itemdetails);
                             }
+
+                            try {
+                                if (itemdetails.getEndDate().contains("/")) {
+                                    String enddate[] = itemdetails.getEndDate().split("/");
+                                    itemdetails.setEndDate(dayAfter7Days + "/" + (itemdetails.getMonth()) + "/" + (Integer.parseInt(enddate[2]) + Integer.parseInt(enddate[1]) / 12));
+                                }
+                            } catch (Exception e) {
+
+                            }
+                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            quadrantDatabase.insertDetails(getActivity(), itemdetails);
                         }
                     }
                 }
@@ -557,7 +553,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                     for (int i = 0; i < rec; i++) {
                         if (itemdetails.getMonth() < 12) {
                             itemdetails.setMonth(itemdetails.getMonth() + 1);
-                            itemdetails.setUpdatedDate((itemdetails.getMonth() + 1) + "");
+                            itemdetails.setUpdatedDate(itemdetails.getMonth() + "");
                             itemdetails.setTimeStamp(System.currentTimeMillis() + "");
                             try {
                                 if (itemdetails.getStartDate().contains("/"))
@@ -574,6 +570,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
                         } else {
                             itemdetails.setMonth(1);
+                            itemdetails.setYear(itemdetails.getYear() + 1);
                             itemdetails.setUpdatedDate("1");
                             itemdetails.setTimeStamp(System.currentTimeMillis() + "");
                             try {

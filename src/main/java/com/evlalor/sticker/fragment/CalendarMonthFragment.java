@@ -62,6 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -317,8 +318,6 @@ public class CalendarMonthFragment extends Fragment {
         intent.putExtra(CalendarContract.Events.VISIBLE, 0);
         intent.putExtra(CalendarContract.Events.HAS_ALARM, 1);
         intent.putExtra(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
-
-        intent.putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY");
 
         intentArrayList.add(intent);
     }
@@ -664,7 +663,7 @@ public class CalendarMonthFragment extends Fragment {
                                 itemdetails.setActionRemark("" + et_eventname.getText().toString());
                                 itemdetails.setUpdatedDate("" + (preference.getMonth() + 1));
                                 itemdetails.setTimeStamp("" + timeStamp);
-                                itemdetails.setYear(preference.getYear());
+                                itemdetails.setYear(date_picker_start_time.getText().toString().contains("/") ? Integer.parseInt(date_picker_start_time.getText().toString().split("/")[2]) : preference.getYear());
                                 if (date_picker_start_time.getText().toString().contains("/")) {
                                     itemdetails.setMonth(Integer.parseInt(date_picker_start_time.getText().toString().split("/")[1]));
                                 } else {
@@ -739,9 +738,9 @@ public class CalendarMonthFragment extends Fragment {
         String[] stDate = startDate.split("/");
         String[] enDate = endDate.split("/");
         int stD = Integer.parseInt(stDate[0]);
-        int stM = Integer.parseInt(stDate[1]);
+        int stM = Integer.parseInt(stDate[1]) + 12 * Integer.parseInt(stDate[2]);
         int eD = Integer.parseInt(enDate[0]);
-        int eM = Integer.parseInt(enDate[1]);
+        int eM = Integer.parseInt(enDate[1]) + 12 * Integer.parseInt(enDate[2]);
         int d = eD - stD;
         int m = eM - stM;
         if ((m >= 0 && d >= 0) || m > 0) {
@@ -750,8 +749,11 @@ public class CalendarMonthFragment extends Fragment {
         return status;
     }
 
+    private static int daysInMonth(ModelLifeWheel item) {
+        return new GregorianCalendar(item.getYear(), item.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
     private void recurrenceQuadrant(ModelLifeWheel itemdetails) {
-        int daysInMonth = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         int rec;
         try {
             rec = Integer.parseInt(itemdetails.getRecurrenceCount()) - 1;
@@ -763,7 +765,7 @@ public class CalendarMonthFragment extends Fragment {
             case "Daily":
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
-                        if (itemdetails.getDay() < daysInMonth) {
+                        if (itemdetails.getDay() < daysInMonth(itemdetails)) {
                             //For days
                             itemdetails.setDay(itemdetails.getDay() + 1);
                             try {
@@ -794,7 +796,7 @@ public class CalendarMonthFragment extends Fragment {
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
                                     String[] dt = itemdetails.getStartDate().split("/");
-                                    itemdetails.setStartDate(1 + "/" + (Integer.parseInt(dt[1]) + 1) + "/" + dt[2]);
+                                    itemdetails.setStartDate(1 + "/" + (Integer.parseInt(dt[1]) % 12 + 1) + "/" + (Integer.parseInt(dt[2]) + Integer.parseInt(dt[1]) / 12));
                                 }
 
                             } catch (Exception e) {
@@ -803,14 +805,15 @@ public class CalendarMonthFragment extends Fragment {
                             try {
                                 if (itemdetails.getEndDate().contains("/")) {
                                     String[] dte = itemdetails.getEndDate().split("/");
-                                    itemdetails.setEndDate(1 + "/" + (Integer.parseInt(dte[1]) + 1) + "/" + dte[2]);
+                                    itemdetails.setEndDate(1 + "/" + (Integer.parseInt(dte[1]) % 12 + 1) + "/" + (Integer.parseInt(dte[2]) + Integer.parseInt(dte[1]) / 12));
                                 }
 
                             } catch (Exception e) {
 
                             }
-                            itemdetails.setMonth((itemdetails.getMonth() + 1));
-                            itemdetails.setUpdatedDate("" + (itemdetails.getMonth() + 1));
+                            itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
+                            itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
+                            itemdetails.setUpdatedDate("" + itemdetails.getMonth());
 
                             itemdetails.setTimeStamp("" + System.currentTimeMillis());
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
@@ -822,7 +825,7 @@ public class CalendarMonthFragment extends Fragment {
             case "Weekly":
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
-                        if ((itemdetails.getDay() + 7) < daysInMonth) {
+                        if ((itemdetails.getDay() + 7) <= daysInMonth(itemdetails)) {
 
                             itemdetails.setDay(itemdetails.getDay() + 7);
                             try {
@@ -847,34 +850,33 @@ public class CalendarMonthFragment extends Fragment {
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
 
                         } else {
-                            int dayAfter7Days = ((itemdetails.getDay() + 7) - daysInMonth);
-                            if (itemdetails.getMonth() < 12) {
-                                itemdetails.setMonth((itemdetails.getMonth() + 1));
-                                itemdetails.setUpdatedDate("" + (itemdetails.getMonth() + 1));
-                                itemdetails.setDay(dayAfter7Days);
+                            int dayAfter7Days = ((itemdetails.getDay() + 7) - daysInMonth(itemdetails));
+                            itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
+                            itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
+                            itemdetails.setUpdatedDate("" + itemdetails.getMonth());
+                            itemdetails.setDay(dayAfter7Days);
 
-                                try {
-                                    if (itemdetails.getStartDate().contains("/")) {
-                                        String[] dt = itemdetails.getStartDate().split("/");
-                                        itemdetails.setStartDate((dayAfter7Days) + "/" + (itemdetails.getMonth()) + "/" + dt[2]);
-                                    }
-
-                                } catch (Exception e) {
-
+                            try {
+                                if (itemdetails.getStartDate().contains("/")) {
+                                    String[] dt = itemdetails.getStartDate().split("/");
+                                    itemdetails.setStartDate((dayAfter7Days) + "/" + (itemdetails.getMonth()) + "/" + (Integer.parseInt(dt[2]) + Integer.parseInt(dt[1]) / 12));
                                 }
-                                try {
-                                    if (itemdetails.getEndDate().contains("/")) {
-                                        String[] dte = itemdetails.getEndDate().split("/");
-                                        itemdetails.setEndDate(dayAfter7Days + "/" + itemdetails.getMonth() + "/" + dte[2]);
-                                    }
 
-                                } catch (Exception e) {
-
-                                }
-                                itemdetails.setTimeStamp("" + System.currentTimeMillis());
-                                quadrantDatabase.insertDetails(getActivity(), itemdetails);
+                            } catch (Exception e) {
 
                             }
+                            try {
+                                if (itemdetails.getEndDate().contains("/")) {
+                                    String[] dte = itemdetails.getEndDate().split("/");
+                                    itemdetails.setEndDate(dayAfter7Days + "/" + itemdetails.getMonth() + "/" + (Integer.parseInt(dte[2]) + Integer.parseInt(dte[1]) / 12));
+                                }
+
+                            } catch (Exception e) {
+
+                            }
+                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            quadrantDatabase.insertDetails(getActivity(), itemdetails);
+
                         }
                     }
                 }
@@ -887,7 +889,7 @@ public class CalendarMonthFragment extends Fragment {
                         if (itemdetails.getMonth() < 12) {
 
                             itemdetails.setMonth((itemdetails.getMonth() + 1));
-                            itemdetails.setUpdatedDate("" + (itemdetails.getMonth() + 1));
+                            itemdetails.setUpdatedDate("" + itemdetails.getMonth());
 
                             itemdetails.setTimeStamp("" + System.currentTimeMillis());
                             try {
@@ -910,6 +912,7 @@ public class CalendarMonthFragment extends Fragment {
 
                         } else {
                             itemdetails.setMonth(1);
+                            itemdetails.setYear(itemdetails.getYear() + 1);
                             itemdetails.setUpdatedDate("" + 1);
                             itemdetails.setTimeStamp("" + System.currentTimeMillis());
                             try {
@@ -1408,6 +1411,7 @@ public class CalendarMonthFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(), "Event could not be deleted on the server!", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -1437,6 +1441,7 @@ public class CalendarMonthFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(), "Event could not be saved on the server!", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -1488,6 +1493,7 @@ public class CalendarMonthFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(), "Event could not be saved on the server!", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -1524,7 +1530,6 @@ public class CalendarMonthFragment extends Fragment {
 
 
     private void recurrenceLifeWheel(ModelLifeWheel itemdetails) {
-        int daysInMonth = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
         int rec;
         try {
             rec = Integer.parseInt(itemdetails.getRecurrenceCount()) - 1;
@@ -1538,7 +1543,7 @@ public class CalendarMonthFragment extends Fragment {
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
 
-                        if (itemdetails.getDay() < daysInMonth) {
+                        if (itemdetails.getDay() < daysInMonth(itemdetails)) {
                             //For days
                             itemdetails.setDay(itemdetails.getDay() + 1);
                             try {
@@ -1569,7 +1574,7 @@ public class CalendarMonthFragment extends Fragment {
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
                                     String[] dt = itemdetails.getStartDate().split("/");
-                                    itemdetails.setStartDate(1 + "/" + (Integer.parseInt(dt[1]) + 1) + "/" + dt[2]);
+                                    itemdetails.setStartDate(1 + "/" + (Integer.parseInt(dt[1]) % 12 + 1) + "/" + (Integer.parseInt(dt[2]) + Integer.parseInt(dt[1]) / 12));
                                 }
 
                             } catch (Exception e) {
@@ -1578,14 +1583,15 @@ public class CalendarMonthFragment extends Fragment {
                             try {
                                 if (itemdetails.getEndDate().contains("/")) {
                                     String[] dte = itemdetails.getEndDate().split("/");
-                                    itemdetails.setEndDate(1 + "/" + (Integer.parseInt(dte[1]) + 1) + "/" + dte[2]);
+                                    itemdetails.setEndDate(1 + "/" + (Integer.parseInt(dte[1]) % 12 + 1) + "/" + (Integer.parseInt(dte[2]) + Integer.parseInt(dte[1]) / 12));
                                 }
 
                             } catch (Exception e) {
 
                             }
-                            itemdetails.setMonth(itemdetails.getMonth() + 1);
-                            itemdetails.setUpdatedDate("" + (itemdetails.getMonth() + 1));
+                            itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
+                            itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
+                            itemdetails.setUpdatedDate("" + itemdetails.getMonth());
 
                             itemdetails.setTimeStamp("" + System.currentTimeMillis());
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
@@ -1597,7 +1603,7 @@ public class CalendarMonthFragment extends Fragment {
             case "Weekly":
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
-                        if ((itemdetails.getDay() + 7) < daysInMonth) {
+                        if ((itemdetails.getDay() + 7) <= daysInMonth(itemdetails)) {
                             itemdetails.setDay(itemdetails.getDay() + 7);
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
@@ -1621,33 +1627,32 @@ public class CalendarMonthFragment extends Fragment {
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
 
                         } else {
-                            int dayAfter7Days = ((itemdetails.getDay() + 7) - daysInMonth);
-                            if (itemdetails.getMonth() < 12) {
-                                itemdetails.setMonth(itemdetails.getMonth() + 1);
-                                itemdetails.setUpdatedDate("" + (itemdetails.getMonth() + 1));
-                                itemdetails.setDay(dayAfter7Days);
-                                try {
-                                    if (itemdetails.getStartDate().contains("/")) {
-                                        String[] dt = itemdetails.getStartDate().split("/");
-                                        itemdetails.setStartDate((dayAfter7Days) + "/" + (itemdetails.getMonth()) + "/" + dt[2]);
-                                    }
-
-                                } catch (Exception e) {
-
+                            int dayAfter7Days = ((itemdetails.getDay() + 7) - daysInMonth(itemdetails));
+                            itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
+                            itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
+                            itemdetails.setUpdatedDate("" + itemdetails.getMonth());
+                            itemdetails.setDay(dayAfter7Days);
+                            try {
+                                if (itemdetails.getStartDate().contains("/")) {
+                                    String[] dt = itemdetails.getStartDate().split("/");
+                                    itemdetails.setStartDate((dayAfter7Days) + "/" + (itemdetails.getMonth()) + "/" + (Integer.parseInt(dt[2]) + Integer.parseInt(dt[1]) / 12));
                                 }
-                                try {
-                                    if (itemdetails.getEndDate().contains("/")) {
-                                        String[] dte = itemdetails.getEndDate().split("/");
-                                        itemdetails.setEndDate(dayAfter7Days + "/" + itemdetails.getMonth() + "/" + dte[2]);
-                                    }
 
-                                } catch (Exception e) {
-
-                                }
-                                itemdetails.setTimeStamp("" + System.currentTimeMillis());
-                                lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
+                            } catch (Exception e) {
 
                             }
+                            try {
+                                if (itemdetails.getEndDate().contains("/")) {
+                                    String[] dte = itemdetails.getEndDate().split("/");
+                                    itemdetails.setEndDate(dayAfter7Days + "/" + itemdetails.getMonth() + "/" + (Integer.parseInt(dte[2]) + Integer.parseInt(dte[1]) / 12));
+                                }
+
+                            } catch (Exception e) {
+
+                            }
+                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
+
                         }
                     }
                 }
@@ -1658,7 +1663,7 @@ public class CalendarMonthFragment extends Fragment {
                     for (int i = 0; i < rec; i++) {
                         if (itemdetails.getMonth() < 12) {
                             itemdetails.setMonth(itemdetails.getMonth() + 1);
-                            itemdetails.setUpdatedDate("" + (itemdetails.getMonth() + 1));
+                            itemdetails.setUpdatedDate("" + itemdetails.getMonth());
                             itemdetails.setTimeStamp("" + System.currentTimeMillis());
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
@@ -1680,6 +1685,7 @@ public class CalendarMonthFragment extends Fragment {
 
                         } else {
                             itemdetails.setMonth(1);
+                            itemdetails.setYear(itemdetails.getYear() + 1);
                             itemdetails.setUpdatedDate("" + 1);
                             itemdetails.setTimeStamp("" + System.currentTimeMillis());
                             try {
@@ -1719,7 +1725,7 @@ public class CalendarMonthFragment extends Fragment {
         }else{
             retVal = false;
         }
-        if(retVal && validateStartEndTimeAndShowWarningIfRequired(startTime, endTime)){
+        if(retVal && validateStartEndTimeAndShowWarningIfRequired(startDate + " " + startTime, endDate + " " + endTime)){
             retVal = true;
         }else{
             retVal = false;
@@ -1745,7 +1751,7 @@ public class CalendarMonthFragment extends Fragment {
     private boolean validateStartEndTimeAndShowWarningIfRequired(String startTime, String endTime) {
         boolean retVal = true;
         try{
-            SimpleDateFormat sdf = new SimpleDateFormat("H:m");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy H:m");
             if (sdf.parse(endTime).before(sdf.parse(startTime))){
                 // Showing WarningToast
                 Toast.makeText(getActivity(), "Start Time can't be less than end Time!", Toast.LENGTH_LONG).show();

@@ -10,11 +10,15 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.appscoopaimrealfocus.sticker.R;
 import com.evlalor.sticker.TestSupport;
 import com.evlalor.sticker.activity.CalendarDayViewActivity;
 import com.evlalor.sticker.activity.Dashboard;
+import com.evlalor.sticker.apicall.AppController;
 import com.evlalor.sticker.database.CalendarSyncStatus;
+import com.evlalor.sticker.database.LifeWheelDatabase;
 import com.evlalor.sticker.database.QuadrantDatabase;
 import com.evlalor.sticker.model.ModelLifeWheel;
 
@@ -26,8 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import stubs.Backend;
 import stubs.DeviceCalendar;
@@ -50,6 +60,7 @@ public class CalendarJobsTest extends TestSupport {
 
     @Before
     public void open() {
+        Backend.start(); // job40's save without network stops it
         Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
         freshApp();
         agent = newAgent();
@@ -67,6 +78,24 @@ public class CalendarJobsTest extends TestSupport {
         ModelLifeWheel event = QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().get(0);
         assertEquals("Call two past clients", event.getActionRemark());
         assertEquals(stored("quadrants", "ActionRemark", "Call two past clients").get("id"), event.getId());
+    }
+
+    @Test
+    public void job37_recurrenceCopiesKeepToMonthLengthsAndYears() {
+        storedElsewhere("add_quadrant", "24/12/2030", "Weekly");
+        storedElsewhere("add_quadrant", "27/2/2030", "Daily");
+        storedElsewhere("add_quadrant", "31/12/2030", "Daily");
+        storedElsewhere("add_quadrant", "15/12/2030", "Monthly");
+        storedElsewhere("add_life_wheel_data", "24/12/2030", "Weekly"); // a life-wheel row with no Rate
+        drawer(dashboard, R.id.show_tracker);
+        for (ModelLifeWheel row : QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth()) {
+            assertEquals("" + row.getMonth(), row.getUpdatedDate()); // the day view finds a row by it
+        }
+        assertEquals(Arrays.asList("1/1/2031", "1/3/2030", "15/1/2031", "15/12/2030", "15/2/2031", "2/1/2031", "24/12/2030",
+                "27/2/2030", "28/2/2030", "31/12/2030", "31/12/2030", "7/1/2031"),
+                dates(QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth()));
+        assertEquals(Arrays.asList("24/12/2030", "31/12/2030", "7/1/2031"),
+                dates(LifeWheelDatabase.getInstance(RuntimeEnvironment.getApplication()).getDetails(RuntimeEnvironment.getApplication())));
     }
 
     @Test
@@ -151,6 +180,34 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
+    public void job40_aSavedSeriesKeepsToMonthLengthsAndYears() {
+        click(dashboard, R.id.iv_four_quardent);
+        click(dashboard, R.id.iv_money_maker);
+        for (String item : new String[]{"Open house", "Call the lender"}) {
+            type(dashboard.findViewById(R.id.fragment_replace_), R.id.txtItem, item);
+            click(dashboard, R.id.business_add);
+        }
+        click(dashboard, R.id.txtBack);
+        click(dashboard, R.id.iv_publish_icon);
+        answer("Yes");
+        answer("Yes");
+        waitUntil(() -> shown(dashboard) instanceof CalendarMonthFragment && quadrants().getAdapter() != null && quadrants().getCount() == 2);
+        Backend.stop(); // no network
+        tapRow(quadrants(), 0);
+        latestDialog().findViewById(R.id.btn_popcal_save).performClick();
+        waitUntil(() -> "Event could not be saved on the server!".equals(toast()));
+        Backend.start();
+
+        // over the new year, ending next day at an earlier hour; then weekly to February's last day and on
+        saveSeries("31/12/2030", "1/1/2031", "9:00", 3, "2");
+        waitUntil(() -> quadrants().getCount() == 1);
+        saveSeries("21/2/2030", "21/2/2030", "10:00", 2, "3");
+        waitUntil(() -> QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().size() == 5);
+        assertEquals(Arrays.asList("21/2/2030", "28/2/2030", "31/1/2031", "31/12/2030", "7/3/2030"),
+                dates(QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth()));
+    }
+
+    @Test
     public void job41_editAndDeleteALifeWheelEvent() {
         click(dashboard, R.id.iv_my_life_wheel);
         addObjective(dashboard, 3, 2, "Finish the listing photos", 7);
@@ -193,6 +250,7 @@ public class CalendarJobsTest extends TestSupport {
         Intent insert = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals("Call two past clients", insert.getStringExtra(CalendarContract.Events.TITLE));
+        assertNull(insert.getStringExtra(CalendarContract.Events.RRULE)); // a single event
         assertEquals(1, CalendarSyncStatus.getInstance(RuntimeEnvironment.getApplication()).getAllTs().size());
         // The device's calendar app saves what it was handed.
         DeviceCalendar.saveEvent(RuntimeEnvironment.getApplication(), insert);
@@ -289,6 +347,52 @@ public class CalendarJobsTest extends TestSupport {
         detector.onTouch(list, MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, toX, 50, 0));
         list.performItemClick(row(list, 0), 0, 0);
         idle();
+    }
+
+    /** The first row of today's list saved as a series from start at 10:00 to end at endTime. */
+    private void saveSeries(String start, String end, String endTime, int recurrence, String count) {
+        tapRow(quadrants(), 0);
+        Dialog dialog = latestDialog();
+        ((Spinner) dialog.findViewById(R.id.sp_recurrence)).setSelection(recurrence);
+        idle();
+        setText(dialog, R.id.recurrence_count, count);
+        setText(dialog, R.id.date_picker_start_time, start);
+        setText(dialog, R.id.date_picker_end_time, end);
+        setText(dialog, R.id.time_picker_start_time, "10:00");
+        setText(dialog, R.id.time_picker_end_time, endTime);
+        dialog.findViewById(R.id.btn_popcal_save).performClick();
+        idle();
+    }
+
+    /** A calendar row that the agent stored from another device, recurring 3 times. */
+    private void storedElsewhere(String rule, String start, String recurrence) {
+        String[] d = start.split("/");
+        Map<String, String> row = new HashMap<>();
+        String[] fields = {"rule", rule, "email", agent, "ActionRemark", recurrence, "TimeStamp", start, "StartDate", start,
+                "EndDate", start, "StartTime", "9:30", "EndTime", "9:30", "RECURRENCE", recurrence, "Recurrence_Count", "3",
+                "UpdatedDate", d[1], "DAY", d[0], "MONTH", d[1], "YEAR", d[2], "HOUR", "9"};
+        for (int i = 0; i < fields.length; i += 2) {
+            row.put(fields[i], fields[i + 1]);
+        }
+        AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST,
+                "https://api.example/aim_api/aim_functionapi.php?", response -> { }, error -> { }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return row;
+            }
+        });
+        waitForCalls();
+    }
+
+    /** The start dates of the rows, sorted, each checked against the row's day, month and year. */
+    private static List<String> dates(List<ModelLifeWheel> rows) {
+        List<String> dates = new ArrayList<>();
+        for (ModelLifeWheel row : rows) {
+            assertEquals(row.getStartDate(), row.getDay() + "/" + row.getMonth() + "/" + row.getYear());
+            dates.add(row.getStartDate());
+        }
+        Collections.sort(dates);
+        return dates;
     }
 
     private static String dialogText(Dialog dialog, int id) {
