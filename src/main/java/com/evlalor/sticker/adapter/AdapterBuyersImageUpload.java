@@ -20,7 +20,9 @@ import com.evlalor.sticker.database.UploadFileDatabase;
 import com.evlalor.sticker.fragment.Buyers;
 import com.evlalor.sticker.model.ModelPdf;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -165,7 +167,7 @@ public final class AdapterBuyersImageUpload extends BaseAdapter{
 
 
                             byte[] decodedString = new byte[(int) item.bmp.length()];
-                            java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(item.bmp));
+                            DataInputStream in = new DataInputStream(new FileInputStream(item.bmp));
                             in.readFully(decodedString);
                             in.close();
 
