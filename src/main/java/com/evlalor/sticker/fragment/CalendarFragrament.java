@@ -248,8 +248,16 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
     private void recurrenceLifeWheel2(ModelLifeWheel itemdetails) {
     }
 
-    private static int daysInMonth(ModelLifeWheel item) {
+    static int daysInMonth(ModelLifeWheel item) {
         return new GregorianCalendar(item.getYear(), item.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    private static long lastTimeStamp;
+
+    // TimeStamp is UNIQUE in the event stores, so copies made within one millisecond each get the next one.
+    static synchronized String nextTimeStamp() {
+        lastTimeStamp = Math.max(lastTimeStamp + 1, System.currentTimeMillis());
+        return "" + lastTimeStamp;
     }
 
     private void recurrenceLifeWheel(ModelLifeWheel itemdetails) {
@@ -286,7 +294,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
 
                             }
 
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
                         } else {
                             itemdetails.setDay(1);
@@ -313,7 +321,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
                             itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
                             itemdetails.setUpdatedDate(itemdetails.getMonth() + "");
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
                         }
 
@@ -346,7 +354,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
 
                             }
 
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
 
                         } else {
@@ -375,7 +383,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
 
                             }
 
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
                         }
                     }
@@ -387,7 +395,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                         if (itemdetails.getMonth() < 12) {
                             itemdetails.setMonth(itemdetails.getMonth() + 1);
                             itemdetails.setUpdatedDate(itemdetails.getMonth() + "");
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
                             try {
                                 if (itemdetails.getStartDate().contains("/"))
                                     itemdetails.setStartDate(itemdetails.getDay() + "/" + itemdetails.getMonth() + "/" + itemdetails.getYear());
@@ -406,7 +414,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             itemdetails.setMonth(1);
                             itemdetails.setYear(itemdetails.getYear() + 1);
                             itemdetails.setUpdatedDate("1");
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
                             try {
                                 if (itemdetails.getStartDate().contains("/"))
                                     itemdetails.setStartDate(itemdetails.getDay() + "/" + itemdetails.getMonth() + "/" + itemdetails.getYear());
@@ -463,7 +471,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             } catch (Exception e) {
 
                             }
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
                         } else {
                             itemdetails.setDay(1);
@@ -488,7 +496,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
                             itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
                             itemdetails.setUpdatedDate(itemdetails.getMonth() + "");
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
 
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
                         }
@@ -517,7 +525,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             } catch (Exception e) {
 
                             }
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
                         } else {
                             int dayAfter7Days = itemdetails.getDay() + 7 - daysInMonth(itemdetails);
@@ -542,7 +550,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             } catch (Exception e) {
 
                             }
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
                         }
                     }
@@ -554,7 +562,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                         if (itemdetails.getMonth() < 12) {
                             itemdetails.setMonth(itemdetails.getMonth() + 1);
                             itemdetails.setUpdatedDate(itemdetails.getMonth() + "");
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
                             try {
                                 if (itemdetails.getStartDate().contains("/"))
                                     itemdetails.setStartDate(itemdetails.getDay() + "/" + itemdetails.getMonth() + "/" + itemdetails.getYear());
@@ -572,7 +580,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             itemdetails.setMonth(1);
                             itemdetails.setYear(itemdetails.getYear() + 1);
                             itemdetails.setUpdatedDate("1");
-                            itemdetails.setTimeStamp(System.currentTimeMillis() + "");
+                            itemdetails.setTimeStamp(nextTimeStamp());
                             try {
                                 if (itemdetails.getStartDate().contains("/"))
                                     itemdetails.setStartDate(itemdetails.getDay() + "/" + itemdetails.getMonth() + "/" + itemdetails.getYear());

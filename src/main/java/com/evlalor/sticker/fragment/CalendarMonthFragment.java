@@ -62,7 +62,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -749,10 +748,6 @@ public class CalendarMonthFragment extends Fragment {
         return status;
     }
 
-    private static int daysInMonth(ModelLifeWheel item) {
-        return new GregorianCalendar(item.getYear(), item.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
-    }
-
     private void recurrenceQuadrant(ModelLifeWheel itemdetails) {
         int rec;
         try {
@@ -765,7 +760,7 @@ public class CalendarMonthFragment extends Fragment {
             case "Daily":
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
-                        if (itemdetails.getDay() < daysInMonth(itemdetails)) {
+                        if (itemdetails.getDay() < CalendarFragrament.daysInMonth(itemdetails)) {
                             //For days
                             itemdetails.setDay(itemdetails.getDay() + 1);
                             try {
@@ -787,7 +782,7 @@ public class CalendarMonthFragment extends Fragment {
 
                             }
 
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
 
                         } else {
@@ -815,7 +810,7 @@ public class CalendarMonthFragment extends Fragment {
                             itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
                             itemdetails.setUpdatedDate("" + itemdetails.getMonth());
 
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
 
                         }
@@ -825,7 +820,7 @@ public class CalendarMonthFragment extends Fragment {
             case "Weekly":
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
-                        if ((itemdetails.getDay() + 7) <= daysInMonth(itemdetails)) {
+                        if ((itemdetails.getDay() + 7) <= CalendarFragrament.daysInMonth(itemdetails)) {
 
                             itemdetails.setDay(itemdetails.getDay() + 7);
                             try {
@@ -846,11 +841,11 @@ public class CalendarMonthFragment extends Fragment {
                             } catch (Exception e) {
 
                             }
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
 
                         } else {
-                            int dayAfter7Days = ((itemdetails.getDay() + 7) - daysInMonth(itemdetails));
+                            int dayAfter7Days = ((itemdetails.getDay() + 7) - CalendarFragrament.daysInMonth(itemdetails));
                             itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
                             itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
                             itemdetails.setUpdatedDate("" + itemdetails.getMonth());
@@ -874,7 +869,7 @@ public class CalendarMonthFragment extends Fragment {
                             } catch (Exception e) {
 
                             }
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             quadrantDatabase.insertDetails(getActivity(), itemdetails);
 
                         }
@@ -891,7 +886,7 @@ public class CalendarMonthFragment extends Fragment {
                             itemdetails.setMonth((itemdetails.getMonth() + 1));
                             itemdetails.setUpdatedDate("" + itemdetails.getMonth());
 
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
                                     itemdetails.setStartDate(itemdetails.getDay() + "/" + itemdetails.getMonth() + "/" + itemdetails.getYear());
@@ -914,7 +909,7 @@ public class CalendarMonthFragment extends Fragment {
                             itemdetails.setMonth(1);
                             itemdetails.setYear(itemdetails.getYear() + 1);
                             itemdetails.setUpdatedDate("" + 1);
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
                                     itemdetails.setStartDate(itemdetails.getDay() + "/" + itemdetails.getMonth() + "/" + itemdetails.getYear());
@@ -1543,7 +1538,7 @@ public class CalendarMonthFragment extends Fragment {
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
 
-                        if (itemdetails.getDay() < daysInMonth(itemdetails)) {
+                        if (itemdetails.getDay() < CalendarFragrament.daysInMonth(itemdetails)) {
                             //For days
                             itemdetails.setDay(itemdetails.getDay() + 1);
                             try {
@@ -1565,7 +1560,7 @@ public class CalendarMonthFragment extends Fragment {
 
                             }
 
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
 
                         } else {
@@ -1593,7 +1588,7 @@ public class CalendarMonthFragment extends Fragment {
                             itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
                             itemdetails.setUpdatedDate("" + itemdetails.getMonth());
 
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
 
                         }
@@ -1603,7 +1598,7 @@ public class CalendarMonthFragment extends Fragment {
             case "Weekly":
                 if (itemdetails.getRecurrenceCount().length() > 0) {
                     for (int i = 0; i < rec; i++) {
-                        if ((itemdetails.getDay() + 7) <= daysInMonth(itemdetails)) {
+                        if ((itemdetails.getDay() + 7) <= CalendarFragrament.daysInMonth(itemdetails)) {
                             itemdetails.setDay(itemdetails.getDay() + 7);
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
@@ -1623,11 +1618,11 @@ public class CalendarMonthFragment extends Fragment {
                             } catch (Exception e) {
 
                             }
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
 
                         } else {
-                            int dayAfter7Days = ((itemdetails.getDay() + 7) - daysInMonth(itemdetails));
+                            int dayAfter7Days = ((itemdetails.getDay() + 7) - CalendarFragrament.daysInMonth(itemdetails));
                             itemdetails.setYear(itemdetails.getYear() + itemdetails.getMonth() / 12);
                             itemdetails.setMonth(itemdetails.getMonth() % 12 + 1);
                             itemdetails.setUpdatedDate("" + itemdetails.getMonth());
@@ -1650,7 +1645,7 @@ public class CalendarMonthFragment extends Fragment {
                             } catch (Exception e) {
 
                             }
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             lifeWheelDatabase.insertDetails(getActivity(), itemdetails);
 
                         }
@@ -1664,7 +1659,7 @@ public class CalendarMonthFragment extends Fragment {
                         if (itemdetails.getMonth() < 12) {
                             itemdetails.setMonth(itemdetails.getMonth() + 1);
                             itemdetails.setUpdatedDate("" + itemdetails.getMonth());
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
                                     itemdetails.setStartDate(itemdetails.getDay() + "/" + itemdetails.getMonth() + "/" + itemdetails.getYear());
@@ -1687,7 +1682,7 @@ public class CalendarMonthFragment extends Fragment {
                             itemdetails.setMonth(1);
                             itemdetails.setYear(itemdetails.getYear() + 1);
                             itemdetails.setUpdatedDate("" + 1);
-                            itemdetails.setTimeStamp("" + System.currentTimeMillis());
+                            itemdetails.setTimeStamp(CalendarFragrament.nextTimeStamp());
                             try {
                                 if (itemdetails.getStartDate().contains("/")) {
                                     itemdetails.setStartDate(itemdetails.getDay() + "/" + itemdetails.getMonth() + "/" + itemdetails.getYear());
