@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The calendar: year, month and day views and the device-calendar sync (jobs 37–46), from the drawer, the Home tile
+ * The calendar: year, month and day views and the device-calendar sync, from the drawer, the Home tile
  * and 4 Quadrant's and Life Wheel's publishing on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class CalendarJobsTest extends TestSupport {
 
     @Before
     public void open() {
-        Backend.start(); // job40's save without network stops it
+        Backend.start(); // the test of a save without network stops it
         Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
         freshApp();
         agent = newAgent();
@@ -73,7 +73,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job37_theYearViewReloadsTheServerEvents() {
+    public void theYearViewReloadsTheServerEvents() {
         publishMoneyMaker(dashboard, "Call two past clients");
         QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteTable();
         drawer(dashboard, R.id.show_tracker);
@@ -86,7 +86,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job37_recurrenceCopiesKeepToMonthLengthsAndYears() {
+    public void recurrenceCopiesKeepToMonthLengthsAndYears() {
         storedElsewhere("add_quadrant", "24/12/2030", "Weekly");
         storedElsewhere("add_quadrant", "27/2/2030", "Daily");
         storedElsewhere("add_quadrant", "31/12/2030", "Daily");
@@ -104,7 +104,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job38_aTappedDateOpensItsMonth() {
+    public void aTappedDateOpensItsMonth() {
         click(dashboard, R.id.iv_calendar);
         assertTrue(shown(dashboard) instanceof CalendarFragrament);
         tapYearDay(dashboard.findViewById(R.id.calendar_year_view), 4, 20);
@@ -115,7 +115,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job39_aTappedDayListsItsEvents() {
+    public void aTappedDayListsItsEvents() {
         publishMoneyMaker(dashboard, "Call two past clients");
         waitUntil(() -> quadrants().getCount() == 1);
         View row = row(quadrants(), 0);
@@ -136,7 +136,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job40_editAndDeleteAQuadrantEvent() {
+    public void editAndDeleteAQuadrantEvent() {
         publishMoneyMaker(dashboard, "Call two past clients");
         waitUntil(() -> quadrants().getCount() == 1);
         tapRow(quadrants(), 0);
@@ -166,7 +166,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job40_aRecurringEventCanOnlyBeViewed() {
+    public void aRecurringEventCanOnlyBeViewed() {
         publishMoneyMaker(dashboard, "Open house");
         waitUntil(() -> quadrants().getCount() == 1);
         tapRow(quadrants(), 0);
@@ -185,7 +185,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job40_aSavedSeriesKeepsToMonthLengthsAndYears() {
+    public void aSavedSeriesKeepsToMonthLengthsAndYears() {
         click(dashboard, R.id.iv_four_quardent);
         click(dashboard, R.id.iv_money_maker);
         for (String item : new String[]{"Open house", "Call the lender"}) {
@@ -213,7 +213,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job41_editAndDeleteALifeWheelEvent() {
+    public void editAndDeleteALifeWheelEvent() {
         click(dashboard, R.id.iv_my_life_wheel);
         addObjective(dashboard, 3, 2, "Finish the listing photos", 7);
         click(dashboard, R.id.iv_calender_icon_life_wheel);
@@ -235,7 +235,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job42_longPressOpensTheDayView() {
+    public void longPressOpensTheDayView() {
         publishMoneyMaker(dashboard, "Call two past clients");
         waitUntil(() -> quadrants().getCount() == 1);
         longPressRow(quadrants(), 0);
@@ -247,7 +247,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job43_syncPutsEachNewEventInTheDeviceCalendarOnce() {
+    public void syncPutsEachNewEventInTheDeviceCalendarOnce() {
         publishMoneyMaker(dashboard, "Call two past clients");
         click(dashboard, R.id.fabCalSync);
         latestDialog().findViewById(R.id.Quadrant_events).performClick();
@@ -272,7 +272,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job44_backGoesToTheYear() {
+    public void backGoesToTheYear() {
         click(dashboard, R.id.iv_calendar);
         tapYearDay(dashboard.findViewById(R.id.calendar_year_view), 4, 20);
         dashboard.onBackPressed();
@@ -281,7 +281,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job45_theDayViewShowsTheDayHourByHour() {
+    public void theDayViewShowsTheDayHourByHour() {
         CalendarDayViewActivity day = openDayView();
         ListView hours = (ListView) day.findViewById(R.id.lstHours);
         assertEquals(24, hours.getCount());
@@ -306,7 +306,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job46_editAndDeleteAnHoursEvent() {
+    public void editAndDeleteAnHoursEvent() {
         CalendarDayViewActivity day = openDayView();
         ListView hours = (ListView) day.findViewById(R.id.lstHours);
         int hour = today.get(Calendar.HOUR_OF_DAY);
@@ -329,7 +329,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job39_aBlankCellBeforeDayOneSelectsNoDay() {
+    public void aBlankCellBeforeDayOneSelectsNoDay() {
         click(dashboard, R.id.iv_calendar);
         int month = new GregorianCalendar(today.get(Calendar.YEAR), Calendar.MARCH, 1).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? Calendar.APRIL : Calendar.MARCH;
         tapYearDay(dashboard.findViewById(R.id.calendar_year_view), month, 15);
@@ -342,7 +342,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job45_theDayStoresKeepToTheYearAndToTheirColumns() {
+    public void theDayStoresKeepToTheYearAndToTheirColumns() {
         Context app = RuntimeEnvironment.getApplication();
         int year = today.get(Calendar.YEAR);
         FourQuadrantDatabase four = new FourQuadrantDatabase(app);
@@ -367,7 +367,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job46_aCrowdedLifeWheelHourEditsTheChosenEntry() {
+    public void aCrowdedLifeWheelHourEditsTheChosenEntry() {
         Context app = RuntimeEnvironment.getApplication();
         int year = today.get(Calendar.YEAR);
         LifeWheelDatabase life = LifeWheelDatabase.getInstance(app);
