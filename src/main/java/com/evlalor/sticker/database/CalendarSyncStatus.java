@@ -26,7 +26,7 @@ public class CalendarSyncStatus extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 5;
 
-   private static CalendarSyncStatus CalendarSyncStatusDatabase;
+   private static CalendarSyncStatus instance;
 
     public CalendarSyncStatus(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -34,21 +34,21 @@ public class CalendarSyncStatus extends SQLiteOpenHelper {
 
     public static synchronized CalendarSyncStatus getInstance(Context context) {
 
-       if (CalendarSyncStatusDatabase == null) {
-           CalendarSyncStatusDatabase = new CalendarSyncStatus(context);
+       if (instance == null) {
+           instance = new CalendarSyncStatus(context);
         }
-       return CalendarSyncStatusDatabase;
+       return instance;
     }
 
-    public void insertDetails(CalenderSyncStatusModel itemdetails) {
+    public void insertDetails(CalenderSyncStatusModel statusModel) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
             ContentValues values = new ContentValues();
             // Timestamp is UNIQUE, so inserting a timestamp already present fails and the old
             // status stays.
-            values.put(Timestamp, itemdetails.getTimeStamp());
-            values.put(Status, itemdetails.getStatus());
+            values.put(Timestamp, statusModel.getTimeStamp());
+            values.put(Status, statusModel.getStatus());
 
             db.insert(TABLE_CALENDAR_SYNC_STATUS, null, values);
 
@@ -61,31 +61,31 @@ public class CalendarSyncStatus extends SQLiteOpenHelper {
         // Timestamp is TEXT, so the order is by characters, not by number. For example, "9" sorts
         // after "10".
         Cursor c = db.rawQuery("select * from " + TABLE_CALENDAR_SYNC_STATUS + " ORDER BY " + Timestamp + " ASC ", null);
-        ArrayList<CalenderSyncStatusModel>arrayAddIncidentModels=new ArrayList<>();
+        ArrayList<CalenderSyncStatusModel>statusModels=new ArrayList<>();
 
         try {
             c.moveToFirst();
             for(int i=0;i<c.getCount();i++){
-                CalenderSyncStatusModel incidentModel=new CalenderSyncStatusModel();
+                CalenderSyncStatusModel statusModel=new CalenderSyncStatusModel();
 
-                incidentModel.setTimeStamp((c.getString(c.getColumnIndex(Timestamp))));
-                incidentModel.setStatus((c.getString(c.getColumnIndex(Status))));
+                statusModel.setTimeStamp((c.getString(c.getColumnIndex(Timestamp))));
+                statusModel.setStatus((c.getString(c.getColumnIndex(Status))));
 
-                arrayAddIncidentModels.add(incidentModel);
+                statusModels.add(statusModel);
                 c.moveToNext();
 
             }
         } finally {
             c.close();
         }
-        return arrayAddIncidentModels;
+        return statusModels;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE " + TABLE_CALENDAR_SYNC_STATUS + "(" + Status
+        String CREATE_SYNC_STATUS_TABLE = "CREATE TABLE " + TABLE_CALENDAR_SYNC_STATUS + "(" + Status
                 + " Text, "+ Timestamp+ " TEXT UNIQUE" + ")";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        db.execSQL(CREATE_SYNC_STATUS_TABLE);
         Log.e("Table", "CalendarSyncStatus");
     }
     @Override
