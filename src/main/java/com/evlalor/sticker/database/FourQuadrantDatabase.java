@@ -357,15 +357,15 @@ public class FourQuadrantDatabase extends SQLiteOpenHelper {
      * 24.8 days, so the result is 0 (January). Negative values, or zero in zones behind UTC, give
      * 11 (December). Calendar months are 0-based.
      */
-    private int getTime(int ts) {
+    private int getMonth(int ts) {
         Calendar cal = Calendar.getInstance();
 
         cal.setTimeInMillis(ts);
 
-        Log.e("Month", cal.get(cal.MONTH)+", Month, "+cal.get(cal.YEAR));
+        Log.e("Month", cal.get(Calendar.MONTH)+", Month, "+cal.get(Calendar.YEAR));
 
 
-        return cal.get(cal.MONTH);
+        return cal.get(Calendar.MONTH);
 
     }
 
@@ -381,7 +381,7 @@ public class FourQuadrantDatabase extends SQLiteOpenHelper {
         // There is no primary key or unique constraint, so duplicate TimeStamp or ActionRemark
         // values can be stored. The update methods then change all of those rows, and the readers
         // return or scan all of them.
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE " + TABLE_QUADRANT + "("
+        String CREATE_FOUR_QUADRANT_TABLE = "CREATE TABLE " + TABLE_QUADRANT + "("
                 + TimeStamp + " TEXT," + Category + " TEXT,"
                 + ActionRemark + " TEXT,"+
                 RECURRENCE+" TEXT,"+
@@ -398,7 +398,7 @@ public class FourQuadrantDatabase extends SQLiteOpenHelper {
                 HOUR+" INT, "+
                 CategoryColor +" TEXT, "+
                 CURRENT_TS +" TEXT )";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        db.execSQL(CREATE_FOUR_QUADRANT_TABLE);
         Log.e("Table", TABLE_QUADRANT);
     }
 

@@ -70,8 +70,8 @@ public class LifeWheelDatabase extends SQLiteOpenHelper {
         // TimeStamp is UNIQUE and acts as the row key for delete, update and lookup. Column names
         // here must match the constants above, or ContentValues keys and getColumnIndex lookups
         // will not find them.
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE LifeWheel(Rate INT, TimeStamp TEXT UNIQUE, Category TEXT, ActionRemark TEXT, Recurrence TEXT,StartDate TEXT,EndDate TEXT,StartTime TEXT,EndTime TEXT,UpdatedDate TEXT, Satisfy TEXT, Year INT, Month INT ,Day INT, Hour TEXT, id TEXT, CurrentTS TEXT, CompleteStartTime TEXT, CompleteEndTime TEXT, SpinnerValue TEXT, RecurrenceCount TEXT, CategoryColor TEXT)";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        String CREATE_LIFE_WHEEL_TABLE = "CREATE TABLE LifeWheel(Rate INT, TimeStamp TEXT UNIQUE, Category TEXT, ActionRemark TEXT, Recurrence TEXT,StartDate TEXT,EndDate TEXT,StartTime TEXT,EndTime TEXT,UpdatedDate TEXT, Satisfy TEXT, Year INT, Month INT ,Day INT, Hour TEXT, id TEXT, CurrentTS TEXT, CompleteStartTime TEXT, CompleteEndTime TEXT, SpinnerValue TEXT, RecurrenceCount TEXT, CategoryColor TEXT)";
+        db.execSQL(CREATE_LIFE_WHEEL_TABLE);
         Log.e("Table", "LifeWheel");
     }
 
@@ -143,12 +143,12 @@ public class LifeWheelDatabase extends SQLiteOpenHelper {
      * Removes the row whose TimeStamp equals the argument exactly. No row is removed when nothing
      * matches.
      */
-    public void deleteSingleRow( String Time_stamp) {
+    public void deleteSingleRow( String timeStamp) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_LIFE_WHEEL, TimeStamp + "=?",
-                new String[]{Time_stamp});
-        Log.e(TABLE_LIFE_WHEEL, "" + Time_stamp);
+                new String[]{timeStamp});
+        Log.e(TABLE_LIFE_WHEEL, "" + timeStamp);
         db.close();
     }
 

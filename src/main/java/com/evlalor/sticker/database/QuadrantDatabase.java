@@ -69,7 +69,7 @@ public class QuadrantDatabase extends SQLiteOpenHelper {
     public void insertDetails(Context context, ModelLifeWheel itemdetails) {
         // The shared connection is opened per call and closed in the finally block, so it is
         // released even if building the values throws.
-        SQLiteDatabase customerDatabase = QuadrantDatabase.this.getWritableDatabase();
+        SQLiteDatabase database = this.getWritableDatabase();
         try {
 
             ContentValues values = new ContentValues();
@@ -99,10 +99,10 @@ public class QuadrantDatabase extends SQLiteOpenHelper {
             // TimeStamp is UNIQUE, so inserting a value already present fails the constraint.
             // insert() then returns -1 instead of throwing, the earlier row is kept, and the log
             // line below still runs.
-            customerDatabase.insert(TABLE_QUADRANT, null, values);
+            database.insert(TABLE_QUADRANT, null, values);
             Log.e("calbug", "Inserted:"+itemdetails.getActionRemark());
         } finally {
-            customerDatabase.close();
+            database.close();
         }
 
     }
@@ -116,13 +116,13 @@ public class QuadrantDatabase extends SQLiteOpenHelper {
         database.close();
     }
 
-    public void deleteSingleRow(String Time_stamp) {
+    public void deleteSingleRow(String timeStamp) {
 
         SQLiteDatabase database = this.getWritableDatabase();
         // At most one row is removed because TimeStamp is UNIQUE. The SQL comparison is
         // case-sensitive, unlike the equalsIgnoreCase match in searchByTs.
-        database.delete(TABLE_QUADRANT, TimeStamp + "=?", new String[]{Time_stamp});
-        Log.e("Quadrant", "" + Time_stamp);
+        database.delete(TABLE_QUADRANT, TimeStamp + "=?", new String[]{timeStamp});
+        Log.e("Quadrant", "" + timeStamp);
         database.close();
 
     }
@@ -158,7 +158,7 @@ public class QuadrantDatabase extends SQLiteOpenHelper {
     /**
      * Returns every row in hour order with no filtering. CurrentTS is not copied into the models.
      */
-    public ArrayList<ModelLifeWheel> searchByDaynMonth() {
+    public ArrayList<ModelLifeWheel> getAllRows() {
 
         Cursor cursor = null;
         ModelLifeWheel incidentModel;
@@ -386,7 +386,7 @@ public class QuadrantDatabase extends SQLiteOpenHelper {
         // TimeStamp UNIQUE is the only constraint. With no declared primary key, SQLite keeps its
         // implicit rowid, and the UNIQUE column still accepts multiple NULLs. Year, Month, Day and
         // Hour get integer affinity, and the reads above rely on those columns for getInt.
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE " + TABLE_QUADRANT + "("
+        String CREATE_QUADRANT_TABLE = "CREATE TABLE " + TABLE_QUADRANT + "("
                 + TimeStamp + " TEXT UNIQUE,"
                 + Category + " TEXT,"
                 + ActionRemark + " TEXT,"
@@ -406,7 +406,7 @@ public class QuadrantDatabase extends SQLiteOpenHelper {
                 + CategoryColor + " TEXT, "
                 + Recurrence_Count + " TEXT, "
                 + CURRENT_TS + " TEXT )";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        db.execSQL(CREATE_QUADRANT_TABLE);
         Log.e("Table", "Quadrant");
     }
 

@@ -1773,7 +1773,7 @@ public class CalendarMonthFragment extends Fragment {
             ArrayList<CalenderSyncStatusModel> allTimeStamp = calendarSyncStatusDatabase.getAllTs();
             Calendar calendar = Calendar.getInstance();
             boolean isAvailable = false;
-            ArrayList<ModelLifeWheel> modelLifeQuadrantsCalDataSync = quadrantDatabase.searchByDaynMonth();
+            ArrayList<ModelLifeWheel> modelLifeQuadrantsCalDataSync = quadrantDatabase.getAllRows();
             intentArrayList = new ArrayList<>();
             int count = 0;
             for (int i = 0; i < modelLifeQuadrantsCalDataSync.size(); i++) {

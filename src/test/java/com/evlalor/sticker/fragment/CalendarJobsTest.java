@@ -79,8 +79,8 @@ public class CalendarJobsTest extends TestSupport {
         drawer(dashboard, R.id.show_tracker);
         assertEquals("Calendar- Focus -30-20-10", title(dashboard));
         assertTrue(shown(dashboard) instanceof CalendarFragrament);
-        waitUntil(() -> QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().size() == 1);
-        ModelLifeWheel event = QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().get(0);
+        waitUntil(() -> QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows().size() == 1);
+        ModelLifeWheel event = QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows().get(0);
         assertEquals("Call two past clients", event.getActionRemark());
         assertEquals(stored("quadrants", "ActionRemark", "Call two past clients").get("id"), event.getId());
     }
@@ -93,12 +93,12 @@ public class CalendarJobsTest extends TestSupport {
         storedElsewhere("add_quadrant", "15/12/2030", "Monthly");
         storedElsewhere("add_life_wheel_data", "24/12/2030", "Weekly"); // a life-wheel row with no Rate
         drawer(dashboard, R.id.show_tracker);
-        for (ModelLifeWheel row : QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth()) {
+        for (ModelLifeWheel row : QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows()) {
             assertEquals("" + row.getMonth(), row.getUpdatedDate()); // the day view finds a row by it
         }
         assertEquals(Arrays.asList("1/1/2031", "1/3/2030", "15/1/2031", "15/12/2030", "15/2/2031", "2/1/2031", "24/12/2030",
                 "27/2/2030", "28/2/2030", "31/12/2030", "31/12/2030", "7/1/2031"),
-                dates(QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth()));
+                dates(QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows()));
         assertEquals(Arrays.asList("24/12/2030", "31/12/2030", "7/1/2031"),
                 dates(LifeWheelDatabase.getInstance(RuntimeEnvironment.getApplication()).getDetails(RuntimeEnvironment.getApplication())));
     }
@@ -207,9 +207,9 @@ public class CalendarJobsTest extends TestSupport {
         saveSeries("31/12/2030", "1/1/2031", "9:00", 3, "2");
         waitUntil(() -> quadrants().getCount() == 1);
         saveSeries("21/2/2030", "21/2/2030", "10:00", 2, "3");
-        waitUntil(() -> QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().size() == 5);
+        waitUntil(() -> QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows().size() == 5);
         assertEquals(Arrays.asList("21/2/2030", "28/2/2030", "31/1/2031", "31/12/2030", "7/3/2030"),
-                dates(QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth()));
+                dates(QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows()));
     }
 
     @Test
@@ -325,7 +325,7 @@ public class CalendarJobsTest extends TestSupport {
         latestDialog().findViewById(R.id.btn_popcal_delete).performClick();
         idle();
         assertEquals("", text(row(hours, hour), R.id.txtEvent));
-        assertEquals(0, QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().size());
+        assertEquals(0, QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows().size());
     }
 
     @Test
