@@ -77,9 +77,9 @@ public class CalendarMonthFragment extends Fragment {
     private ArrayList<ModelLifeWheel> modelLifeQuadrants;
     private AimPreferences preference;
     private Calendar myCalendar = Calendar.getInstance();
-    private DatePickerDialog.OnDateSetListener date = null;
-    private DatePickerDialog.OnDateSetListener date1 = null;
-    private DatePickerDialog dpd, dpd1;
+    private DatePickerDialog.OnDateSetListener startDateListener = null;
+    private DatePickerDialog.OnDateSetListener endDateListener = null;
+    private DatePickerDialog startDatePicker, endDatePicker;
     private int dayToday = 0;
     private QuadrantDatabase quadrantDatabase;
     private LifeWheelDatabase lifeWheelDatabase;
@@ -276,8 +276,6 @@ public class CalendarMonthFragment extends Fragment {
             monthView.registerClickListener(new MonthViewClickListeners() {
                 @Override
                 public void dateClicked(Date dateClicked) {
-                    int x = 1;
-                    x = x + 2;
                 }
             });
         }
@@ -298,7 +296,7 @@ public class CalendarMonthFragment extends Fragment {
     }
 
     @SuppressLint("NewApi")
-    public void calenderevent(String beginTime, String endTime, String title, String description, String location, int count) {
+    public void addCalendarEventIntent(String beginTime, String endTime, String title, String description, String location, int count) {
 
 
         Intent intent = new Intent(Intent.ACTION_INSERT);
@@ -313,7 +311,7 @@ public class CalendarMonthFragment extends Fragment {
         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, location);
         intent.putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY);
         intent.putExtra(Intent.EXTRA_EMAIL, "");
-        intent.putExtra(CalendarContract.Events.STATUS, 1);
+        intent.putExtra(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
         intent.putExtra(CalendarContract.Events.VISIBLE, 0);
         intent.putExtra(CalendarContract.Events.HAS_ALARM, 1);
         intent.putExtra(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
@@ -445,12 +443,6 @@ public class CalendarMonthFragment extends Fragment {
         } catch (Exception e) {
             Log.e("Timestamp", "null");
         }
-        ArrayList<String> sparraycat = new ArrayList<String>();
-        sparraycat.add("Business Builders");
-        sparraycat.add("Money Makers");
-        sparraycat.add("Task");
-        ArrayAdapter<String> adp1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner, sparraycat);
-        adp1.setDropDownViewResource(R.layout.pinner_drop_down);
 
         date_picker_start_time.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -458,16 +450,16 @@ public class CalendarMonthFragment extends Fragment {
                 if (!evStatus) {
                     showRecurringEventEditDisabledToast();
                 } else {
-                    dpd = new DatePickerDialog(getActivity(), date, myCalendar
+                    startDatePicker = new DatePickerDialog(getActivity(), startDateListener, myCalendar
                             .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH));
-                    dpd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                    dpd.show();
+                    startDatePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                    startDatePicker.show();
                 }
             }
         });
 
-        date = new DatePickerDialog.OnDateSetListener() {
+        startDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -493,16 +485,16 @@ public class CalendarMonthFragment extends Fragment {
                 if (!evStatus) {
                     showRecurringEventEditDisabledToast();
                 } else {
-                    dpd1 = new DatePickerDialog(getActivity(), date1, myCalendar
+                    endDatePicker = new DatePickerDialog(getActivity(), endDateListener, myCalendar
                             .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH));
-                    dpd1.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                    dpd1.show();
+                    endDatePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                    endDatePicker.show();
                 }
             }
         });
 
-        date1 = new DatePickerDialog.OnDateSetListener() {
+        endDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -628,12 +620,6 @@ public class CalendarMonthFragment extends Fragment {
                     if (et_eventname.getText().toString().length() > 0) {
                         if (time_picker_start_time.getText().toString().length() > 0 && time_picker_end_time.getText().toString().length() > 0) {
                             if (date_picker_start_time.getText().toString().length() > 0 && date_picker_end_time.getText().toString().length() > 0 && endDateValidator(date_picker_start_time.getText().toString(), date_picker_end_time.getText().toString())) {
-                                int cal_i;
-                                if (time_picker_start_time.getText().toString().contains(":")) {
-                                    cal_i = Integer.parseInt(time_picker_start_time.getText().toString().split(":")[0]);
-                                } else {
-                                    cal_i = i;
-                                }
                                 ModelLifeWheel itemdetails = new ModelLifeWheel();
                                 if (date_picker_start_time.getText().toString().contains("/")) {
                                     itemdetails.setStartDate("" + date_picker_start_time.getText().toString());
@@ -958,7 +944,7 @@ public class CalendarMonthFragment extends Fragment {
         monthView.setEventList(eventList, this);
     }
 
-    public void refreshValuex() {
+    public void refreshValues() {
         listviewLife.setAdapter(new LifeWheelDataAdapter(getActivity(), modelLifeWheels));
         setListViewHeightBasedOnItems(listviewLife);
 
@@ -1156,16 +1142,16 @@ public class CalendarMonthFragment extends Fragment {
                 if (!evStatus) {
                     showRecurringEventEditDisabledToast();
                 } else {
-                    dpd = new DatePickerDialog(getActivity(), date, myCalendar
+                    startDatePicker = new DatePickerDialog(getActivity(), startDateListener, myCalendar
                             .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH));
-                    dpd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                    dpd.show();
+                    startDatePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                    startDatePicker.show();
                 }
             }
         });
 
-        date = new DatePickerDialog.OnDateSetListener() {
+        startDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -1192,17 +1178,17 @@ public class CalendarMonthFragment extends Fragment {
                 if (!evStatus) {
                     showRecurringEventEditDisabledToast();
                 } else {
-                    dpd1 = new DatePickerDialog(getActivity(), date1, myCalendar
+                    endDatePicker = new DatePickerDialog(getActivity(), endDateListener, myCalendar
                             .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                             myCalendar.get(Calendar.DAY_OF_MONTH));
-                    dpd1.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                    dpd1.show();
+                    endDatePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                    endDatePicker.show();
                 }
             }
         });
 
 
-        date1 = new DatePickerDialog.OnDateSetListener() {
+        endDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -1323,12 +1309,6 @@ public class CalendarMonthFragment extends Fragment {
                     if (et_eventname.getText().toString().length() > 0) {
                         if (time_picker_start_time.getText().toString().length() > 0 && time_picker_end_time.getText().toString().length() > 0) {
                             if (date_picker_start_time.getText().toString().length() > 0 && date_picker_end_time.getText().toString().length() > 0 && endDateValidator(date_picker_start_time.getText().toString(), date_picker_end_time.getText().toString())) {
-                                int cal_i;
-                                if (time_picker_start_time.getText().toString().contains(":")) {
-                                    cal_i = Integer.parseInt(time_picker_start_time.getText().toString().split(":")[0]);
-                                } else {
-                                    cal_i = i;
-                                }
                                 ModelLifeWheel searchByTimestamp = lifeWheelDatabase.searchByTimeS(timeStamp);
                                 ModelLifeWheel itemdetails = new ModelLifeWheel();
                                 itemdetails.setStartDate(date_picker_start_time.getText().toString().contains("/") ? "" + date_picker_start_time.getText().toString() : "");
@@ -1397,7 +1377,7 @@ public class CalendarMonthFragment extends Fragment {
     }
 
 
-    private void deleteEvent(final String id , final String rule_) {
+    private void deleteEvent(final String id , final String rule) {
         StringRequest sr = new StringRequest(Request.Method.POST, "https://backend.example/api/functionapi.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1413,7 +1393,7 @@ public class CalendarMonthFragment extends Fragment {
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("rule", rule_);
+                params.put("rule", rule);
                 params.put("id", "" + id);
                 return params;
             }
@@ -1771,7 +1751,6 @@ public class CalendarMonthFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             ArrayList<CalenderSyncStatusModel> allTimeStamp = calendarSyncStatusDatabase.getAllTs();
-            Calendar calendar = Calendar.getInstance();
             boolean isAvailable = false;
             ArrayList<ModelLifeWheel> modelLifeQuadrantsCalDataSync = quadrantDatabase.getAllRows();
             intentArrayList = new ArrayList<>();
@@ -1787,7 +1766,7 @@ public class CalendarMonthFragment extends Fragment {
                     }
                 }
                 if(!isAvailable){
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         above23 = true;
                         String[] std = modelLifeQuadrantsCalDataSync.get(i).getStartDate().split("/");
                         String[] stt = modelLifeQuadrantsCalDataSync.get(i).getStartTime().split(":");
@@ -1799,7 +1778,7 @@ public class CalendarMonthFragment extends Fragment {
                         Calendar endCal = Calendar.getInstance();
                         endCal.set(Integer.parseInt(endd[2]), Integer.parseInt(endd[1]) - 1, Integer.parseInt(endd[0]), Integer.parseInt(endt[0]), Integer.parseInt(endt[1]));
                         String endtm = "" + endCal.getTimeInMillis();
-                        calenderevent(sttm, endtm, modelLifeQuadrantsCalDataSync.get(i).getActionRemark(), modelLifeQuadrantsCalDataSync.get(i).getActionRemark(), "", count);
+                        addCalendarEventIntent(sttm, endtm, modelLifeQuadrantsCalDataSync.get(i).getActionRemark(), modelLifeQuadrantsCalDataSync.get(i).getActionRemark(), "", count);
                         count++;
                         CalenderSyncStatusModel itemdetails = new CalenderSyncStatusModel();
                         itemdetails.setStatus("1");
@@ -1811,9 +1790,9 @@ public class CalendarMonthFragment extends Fragment {
                         itemdetails.setStatus("1");
                         itemdetails.setTimeStamp(modelLifeQuadrantsCalDataSync.get(i).getTimeStamp());
                         calendarSyncStatusDatabase.insertDetails(itemdetails);
-                        Date fullenddate = null, fullEndDate = null;
+                        Date fullStartDate = null, fullEndDate = null;
                         try {
-                            fullenddate = new SimpleDateFormat("dd/MM/yy-HH:mm").parse(modelLifeQuadrantsCalDataSync.get(i).getStartDate() + "-" + modelLifeQuadrantsCalDataSync.get(i).getStartTime());
+                            fullStartDate = new SimpleDateFormat("dd/MM/yy-HH:mm").parse(modelLifeQuadrantsCalDataSync.get(i).getStartDate() + "-" + modelLifeQuadrantsCalDataSync.get(i).getStartTime());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1829,9 +1808,9 @@ public class CalendarMonthFragment extends Fragment {
                         event.put(CalendarContract.Events.EVENT_LOCATION, "");
                         event.put(CalendarContract.Events.ALL_DAY, 0);
                         event.put(CalendarContract.Events.HAS_ALARM, 1);
-                        event.put(CalendarContract.Events.STATUS, 1);
-                        event.put(CalendarContract.Events.DTSTART, fullenddate.getTime());
-                        if (fullenddate.getTime() == fullEndDate.getTime()) {
+                        event.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
+                        event.put(CalendarContract.Events.DTSTART, fullStartDate.getTime());
+                        if (fullStartDate.getTime() == fullEndDate.getTime()) {
                             event.put(CalendarContract.Events.DTEND, fullEndDate.getTime() + (60 * 60 * 1000));
                         } else {
                             event.put(CalendarContract.Events.DTEND, fullEndDate.getTime());
@@ -1879,15 +1858,14 @@ public class CalendarMonthFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             ArrayList<CalenderSyncStatusModel> allTimeStamp = calendarSyncStatusDatabase.getAllTs();
-            Calendar calendar = Calendar.getInstance();
             boolean isAvailable = false;
-            ArrayList<ModelLifeWheel> modelLifeQuadrantsCalDataSync = lifeWheelDatabase.getDetails(getActivity());
+            ArrayList<ModelLifeWheel> modelLifeWheelsCalDataSync = lifeWheelDatabase.getDetails(getActivity());
             intentArrayList = new ArrayList<>();
             int count = 0;
-            for (int i = 0; i < modelLifeQuadrantsCalDataSync.size(); i++) {
+            for (int i = 0; i < modelLifeWheelsCalDataSync.size(); i++) {
                 publishProgress(i);
                 for (int k = 0; k < allTimeStamp.size(); k++) {
-                    if (allTimeStamp.get(k).getTimeStamp().equalsIgnoreCase(modelLifeQuadrantsCalDataSync.get(i).getTimeStamp())){
+                    if (allTimeStamp.get(k).getTimeStamp().equalsIgnoreCase(modelLifeWheelsCalDataSync.get(i).getTimeStamp())){
                         isAvailable = true;
                         k = allTimeStamp.size();
                     }else{
@@ -1895,52 +1873,52 @@ public class CalendarMonthFragment extends Fragment {
                     }
                 }
                 if(!isAvailable){
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         above23 = true;
-                        String[] std = modelLifeQuadrantsCalDataSync.get(i).getStartDate().split("/");
-                        String[] stt = modelLifeQuadrantsCalDataSync.get(i).getStartTime().split(":");
+                        String[] std = modelLifeWheelsCalDataSync.get(i).getStartDate().split("/");
+                        String[] stt = modelLifeWheelsCalDataSync.get(i).getStartTime().split(":");
                         Calendar beginCal = Calendar.getInstance();
                         beginCal.set(Integer.parseInt(std[2]), Integer.parseInt(std[1]) - 1, Integer.parseInt(std[0]), Integer.parseInt(stt[0]), Integer.parseInt(stt[1]));
                         String sttm = "" + beginCal.getTimeInMillis();
-                        String[] endd = modelLifeQuadrantsCalDataSync.get(i).getEndDate().split("/");
-                        String[] endt = modelLifeQuadrantsCalDataSync.get(i).getEndTime().split(":");
+                        String[] endd = modelLifeWheelsCalDataSync.get(i).getEndDate().split("/");
+                        String[] endt = modelLifeWheelsCalDataSync.get(i).getEndTime().split(":");
                         Calendar endCal = Calendar.getInstance();
                         endCal.set(Integer.parseInt(endd[2]), Integer.parseInt(endd[1]) - 1, Integer.parseInt(endd[0]), Integer.parseInt(endt[0]), Integer.parseInt(endt[1]));
                         String endtm = "" + endCal.getTimeInMillis();
-                        calenderevent(sttm, endtm, modelLifeQuadrantsCalDataSync.get(i).getActionRemark(), modelLifeQuadrantsCalDataSync.get(i).getActionRemark(), "", count);
+                        addCalendarEventIntent(sttm, endtm, modelLifeWheelsCalDataSync.get(i).getActionRemark(), modelLifeWheelsCalDataSync.get(i).getActionRemark(), "", count);
                         count++;
 
                         CalenderSyncStatusModel itemdetails = new CalenderSyncStatusModel();
                         itemdetails.setStatus("1");
-                        itemdetails.setTimeStamp(modelLifeQuadrantsCalDataSync.get(i).getTimeStamp());
+                        itemdetails.setTimeStamp(modelLifeWheelsCalDataSync.get(i).getTimeStamp());
                         calendarSyncStatusDatabase.insertDetails(itemdetails);
 
                     } else {
                         CalenderSyncStatusModel itemdetails = new CalenderSyncStatusModel();
                         itemdetails.setStatus("1");
-                        itemdetails.setTimeStamp(modelLifeQuadrantsCalDataSync.get(i).getTimeStamp());
+                        itemdetails.setTimeStamp(modelLifeWheelsCalDataSync.get(i).getTimeStamp());
                         calendarSyncStatusDatabase.insertDetails(itemdetails);
-                        Date fullenddate = null, fullEndDate = null;
+                        Date fullStartDate = null, fullEndDate = null;
                         try {
-                            fullenddate = new SimpleDateFormat("dd/MM/yy-HH:mm").parse(modelLifeQuadrantsCalDataSync.get(i).getStartDate() + "-" + modelLifeQuadrantsCalDataSync.get(i).getStartTime());
+                            fullStartDate = new SimpleDateFormat("dd/MM/yy-HH:mm").parse(modelLifeWheelsCalDataSync.get(i).getStartDate() + "-" + modelLifeWheelsCalDataSync.get(i).getStartTime());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         try {
-                            fullEndDate = new SimpleDateFormat("dd/MM/yy-HH:mm").parse(modelLifeQuadrantsCalDataSync.get(i).getEndDate() + "-" + modelLifeQuadrantsCalDataSync.get(i).getEndTime());
+                            fullEndDate = new SimpleDateFormat("dd/MM/yy-HH:mm").parse(modelLifeWheelsCalDataSync.get(i).getEndDate() + "-" + modelLifeWheelsCalDataSync.get(i).getEndTime());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         ContentValues event = new ContentValues();
                         event.put(CalendarContract.Events.CALENDAR_ID, 1);
-                        event.put(CalendarContract.Events.TITLE, "" + modelLifeQuadrantsCalDataSync.get(i).getActionRemark());
-                        event.put(CalendarContract.Events.DESCRIPTION, "" + modelLifeQuadrantsCalDataSync.get(i).getActionRemark());
+                        event.put(CalendarContract.Events.TITLE, "" + modelLifeWheelsCalDataSync.get(i).getActionRemark());
+                        event.put(CalendarContract.Events.DESCRIPTION, "" + modelLifeWheelsCalDataSync.get(i).getActionRemark());
                         event.put(CalendarContract.Events.EVENT_LOCATION, "");
                         event.put(CalendarContract.Events.ALL_DAY, 0);
                         event.put(CalendarContract.Events.HAS_ALARM, 1);
-                        event.put(CalendarContract.Events.STATUS, 1);
-                        event.put(CalendarContract.Events.DTSTART, fullenddate.getTime());
-                        if (fullenddate.getTime() == fullEndDate.getTime()) {
+                        event.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
+                        event.put(CalendarContract.Events.DTSTART, fullStartDate.getTime());
+                        if (fullStartDate.getTime() == fullEndDate.getTime()) {
                             event.put(CalendarContract.Events.DTEND, fullEndDate.getTime() + (60 * 60 * 1000));
                         } else {
                             event.put(CalendarContract.Events.DTEND, fullEndDate.getTime());
