@@ -59,7 +59,7 @@ public class CalendarDayViewActivity extends Activity {
     /**
      * Quadrant entries and life wheel entries for the shown day. Both use ModelLifeWheel rows.
      */
-    private ArrayList<ModelLifeWheel> searchByDaynMonthYear,searchByDAyMonthYearLifeWheel;
+    private ArrayList<ModelLifeWheel> quadrantEntries,lifeWheelEntries;
     private AimPreferences preferences;
 
     /*Date time Pickers*/
@@ -67,12 +67,12 @@ public class CalendarDayViewActivity extends Activity {
     /**
      * Listener fields start null and are assigned each time a popup is built.
      */
-    private DatePickerDialog dpdDateStart, dpdDateEnd, dpd_end_date, dpd_start_date;
+    private DatePickerDialog dpdDateStart, dpdDateEnd, dpdDayViewEnd, dpdDayViewStart;
     private DatePickerDialog.OnDateSetListener dateStartListener = null;
     private DatePickerDialog.OnDateSetListener dateEndListener = null;
-    private DatePickerDialog.OnDateSetListener dpd_start = null;
-    private DatePickerDialog.OnDateSetListener dpd_end = null;
-    private String value = "";
+    private DatePickerDialog.OnDateSetListener dayViewStartListener = null;
+    private DatePickerDialog.OnDateSetListener dayViewEndListener = null;
+    private String from = "";
 
 
     @SuppressWarnings("deprecation")
@@ -88,7 +88,7 @@ public class CalendarDayViewActivity extends Activity {
         year = Integer.parseInt(getIntent().getStringExtra("Year"));
         month = Integer.parseInt(getIntent().getStringExtra("NumericMonth")) - 1;
         dayToday = Integer.parseInt(getIntent().getStringExtra("Date"));
-        value = getIntent().hasExtra("From") ? getIntent().getStringExtra("From") : value;
+        from = getIntent().hasExtra("From") ? getIntent().getStringExtra("From") : from;
         // dayTodayTemp follows swipes, while dayToday keeps the day the activity opened with.
         dayTodayTemp = dayToday;
         daysInMonth = new GregorianCalendar(year, month, dayToday).getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -103,13 +103,13 @@ public class CalendarDayViewActivity extends Activity {
         TextView txtMonth = (TextView) findViewById(R.id.txtMonth);
         txtMonth.setText(dayToday + " " + getMonthName(month + 1) + " " + year);
         lstHours = (ListView) findViewById(R.id.lstHours);
-        // Both stores are queried, but setDataToCalAdapter reads only the list that matches value.
-        searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayToday);
-        searchByDAyMonthYearLifeWheel = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayToday);
-        // All three paths build the same empty adapter. Without "From", value stays "" and the
+        // Both stores are queried, but setDataToCalAdapter reads only the list that from picks.
+        quadrantEntries = quadrantDatabase.searchByDaynMonthYear(year, month, dayToday);
+        lifeWheelEntries = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayToday);
+        // All three paths build the same empty adapter. Without "From", from stays "" and the
         // life wheel store is read.
         try {
-            if (value.equalsIgnoreCase("Quadrant")) {
+            if (from.equalsIgnoreCase("Quadrant")) {
                 modelDayViews = new ArrayList<ModelDayView>();
                 adapterDayView = new AdapterDayView(getApplicationContext(), modelDayViews);
                 lstHours.setAdapter(adapterDayView);
@@ -131,7 +131,7 @@ public class CalendarDayViewActivity extends Activity {
                 // After setDataToCalAdapter, a comma is left in the event when the hour holds two or
                 // more entries, or a name holding a comma. Those open a chooser first, a single
                 // entry opens the editor straight away, and an empty hour does nothing.
-                if (value.equalsIgnoreCase("Quadrant")) {
+                if (from.equalsIgnoreCase("Quadrant")) {
                     if (modelDayViews.get(position).getEvent().contains(",")) {
                         popUpEvents(modelDayViews.get(position), position);
                     } else {
@@ -172,10 +172,10 @@ public class CalendarDayViewActivity extends Activity {
                             txtMonth.setText(dayTodayTemp + " " + getMonthName(month + 1) + " " + year);
 
                             // Only the list for the current source is refreshed for the new day.
-                            if (value.equalsIgnoreCase("Quadrant")) {
-                                searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
+                            if (from.equalsIgnoreCase("Quadrant")) {
+                                quadrantEntries = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
                             } else {
-                                searchByDAyMonthYearLifeWheel = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayTodayTemp);
+                                lifeWheelEntries = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayTodayTemp);
                             }
                             setDataToCalAdapter();
                         }
@@ -183,10 +183,10 @@ public class CalendarDayViewActivity extends Activity {
                         dayTodayTemp--;
                         TextView txtMonth = (TextView) findViewById(R.id.txtMonth);
                         txtMonth.setText(dayTodayTemp + " " + getMonthName(month + 1) + " " + year);
-                        if (value.equalsIgnoreCase("Quadrant")) {
-                            searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
+                        if (from.equalsIgnoreCase("Quadrant")) {
+                            quadrantEntries = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
                         } else {
-                            searchByDAyMonthYearLifeWheel = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayTodayTemp);
+                            lifeWheelEntries = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayTodayTemp);
                         }
                         setDataToCalAdapter();
                     }
@@ -205,9 +205,7 @@ public class CalendarDayViewActivity extends Activity {
         final Dialog dailogEvents = new Dialog(this);
         dailogEvents.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dailogEvents.setContentView(R.layout.popup_linear_value);
-        LayoutParams wmlp;
-        wmlp = getWindow().getAttributes();
-        LayoutParams params = wmlp;
+        LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
         ListView lstBody = (ListView) dailogEvents.findViewById(R.id.lstBody);
@@ -216,7 +214,7 @@ public class CalendarDayViewActivity extends Activity {
         // them, as a name may itself hold a comma. Index k pairs an event with its timestamp.
         final String ts[] = modelDayView.getTimeStamp().split(",");
         final ArrayList<String> eve = new ArrayList<String>();
-        for (ModelLifeWheel entry : value.equalsIgnoreCase("Quadrant") ? searchByDaynMonthYear : searchByDAyMonthYearLifeWheel) {
+        for (ModelLifeWheel entry : from.equalsIgnoreCase("Quadrant") ? quadrantEntries : lifeWheelEntries) {
             if (entry.getHour() == listPos) {
                 eve.add(entry.getActionRemark());
             }
@@ -228,7 +226,7 @@ public class CalendarDayViewActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (value.equalsIgnoreCase("Quadrant")) {
+                if (from.equalsIgnoreCase("Quadrant")) {
                     CalendarDayViewActivity.this.popUpCalander(true, ts[position], eve.get(position),listPos);
                 } else {
                     CalendarDayViewActivity.this.popUpCalanderLifeWheel(true, ts[position], eve.get(position),listPos);
@@ -242,8 +240,8 @@ public class CalendarDayViewActivity extends Activity {
     }
 
     /**
-     * Rebuilds the 24 hourly rows for the day in searchByDaynMonthYear or
-     * searchByDAyMonthYearLifeWheel, picked by value. Each entry whose getHour() equals the row
+     * Rebuilds the 24 hourly rows for the day in quadrantEntries or
+     * lifeWheelEntries, picked by the "From" extra. Each entry whose getHour() equals the row
      * index is appended to that row, so stored hours must be 0 to 23 in 24-hour form, as the time
      * pickers produce.
      */
@@ -272,24 +270,24 @@ public class CalendarDayViewActivity extends Activity {
             String eventsList = "";
             String eventsTs = "";
             try {
-                if (value.equalsIgnoreCase("Quadrant")) {
+                if (from.equalsIgnoreCase("Quadrant")) {
 
                     // Several entries in one hour are joined with a trailing comma each. For
                     // example "Gym" and "Call" at hour 9 with timestamps 111 and 222 give the
                     // event "Gym,Call," and the timestamp "111,222,".
-                    for (int k = 0; k < searchByDaynMonthYear.size(); k += 1) {
-                        if (i == searchByDaynMonthYear.get(k).getHour()) {
-                            eventsList = eventsList + searchByDaynMonthYear.get(k).getActionRemark() + ",";
-                            eventsTs = eventsTs + searchByDaynMonthYear.get(k).getTimeStamp() + ",";
+                    for (int k = 0; k < quadrantEntries.size(); k += 1) {
+                        if (i == quadrantEntries.get(k).getHour()) {
+                            eventsList = eventsList + quadrantEntries.get(k).getActionRemark() + ",";
+                            eventsTs = eventsTs + quadrantEntries.get(k).getTimeStamp() + ",";
                             modelDayView.setEvent(eventsList);
                             modelDayView.setTimeStamp(eventsTs);
                         }
                     }
                 }else {
-                    for (int k = 0; k < searchByDAyMonthYearLifeWheel.size(); k += 1) {
-                        if (i == searchByDAyMonthYearLifeWheel.get(k).getHour()) {
-                            eventsList = eventsList + searchByDAyMonthYearLifeWheel.get(k).getActionRemark() + ",";
-                            eventsTs = eventsTs + searchByDAyMonthYearLifeWheel.get(k).getTimeStamp() + ",";
+                    for (int k = 0; k < lifeWheelEntries.size(); k += 1) {
+                        if (i == lifeWheelEntries.get(k).getHour()) {
+                            eventsList = eventsList + lifeWheelEntries.get(k).getActionRemark() + ",";
+                            eventsTs = eventsTs + lifeWheelEntries.get(k).getTimeStamp() + ",";
                             modelDayView.setEvent(eventsList);
                             modelDayView.setTimeStamp(eventsTs);
                         }
@@ -475,16 +473,16 @@ public class CalendarDayViewActivity extends Activity {
         start_date_dayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dpd_start_date = new DatePickerDialog(CalendarDayViewActivity.this, dpd_start,
+                dpdDayViewStart = new DatePickerDialog(CalendarDayViewActivity.this, dayViewStartListener,
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
-                dpd_start_date.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                dpd_start_date.show();
+                dpdDayViewStart.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                dpdDayViewStart.show();
             }
         });
         // Choosing through this control fills both start and end with the same date, so the pair
         // starts out passing endDateValidator.
-        dpd_start = new DatePickerDialog.OnDateSetListener() {
+        dayViewStartListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -504,14 +502,14 @@ public class CalendarDayViewActivity extends Activity {
         end_date_dayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dpd_end_date = new DatePickerDialog(CalendarDayViewActivity.this, dpd_end,
+                dpdDayViewEnd = new DatePickerDialog(CalendarDayViewActivity.this, dayViewEndListener,
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
-                dpd_end_date.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                dpd_end_date.show();
+                dpdDayViewEnd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                dpdDayViewEnd.show();
             }
         });
-        dpd_end = new DatePickerDialog.OnDateSetListener() {
+        dayViewEndListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -621,9 +619,7 @@ public class CalendarDayViewActivity extends Activity {
 
 
         Button btn_popcal_save = (Button) dailogcalander.findViewById(R.id.btn_popcal_save);
-        LayoutParams wmlp;
-        wmlp = getWindow().getAttributes();
-        LayoutParams params = wmlp;
+        LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
 
@@ -633,7 +629,7 @@ public class CalendarDayViewActivity extends Activity {
             @Override
             public void onClick(View v) {
                 quadrantDatabase.deleteSingleRow(timeStamp.replace(",", ""));
-                searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
+                quadrantEntries = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
                 setDataToCalAdapter();
                 Intent intent = new Intent(
                         "com.appslive.changeCalDayEvent");
@@ -662,9 +658,7 @@ public class CalendarDayViewActivity extends Activity {
                     if ((time_picker_start_time.getText().toString().length() > 0) && (time_picker_end_time.getText().toString().length() > 0)) {
                         if ((date_picker_start_time.getText().toString().length() > 0) && (date_picker_end_time.getText().toString().length() > 0) && (endDateValidator(date_picker_start_time.getText().toString(), date_picker_end_time.getText().toString()))) {
                 			
-                            int stH = time_picker_start_time.getText().toString().contains(":") ? Integer.parseInt(time_picker_start_time.getText().toString().split(":")[0]) : i;
-                            ModelLifeWheel itemdetails;
-                            itemdetails = new ModelLifeWheel();
+                            ModelLifeWheel itemdetails = new ModelLifeWheel();
                             if (date_picker_start_time.getText().toString().contains("/")) {
                                 itemdetails.setStartDate("" + date_picker_start_time.getText().toString());
                             } else {
@@ -738,7 +732,7 @@ public class CalendarDayViewActivity extends Activity {
                                     "com.appslive.changeCalDayEvent");
                             intent.putExtra("status", "changed");
                             sendBroadcast(intent);
-                            searchByDaynMonthYear = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
+                            quadrantEntries = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
                             setDataToCalAdapter();
                             dailogcalander.dismiss();
 
@@ -893,7 +887,7 @@ public class CalendarDayViewActivity extends Activity {
             }
         });
         // In this dialog it is dateStartListener that fills both start and end with the chosen
-        // date, while dpd_start below sets only the start.
+        // date, while dayViewStartListener below sets only the start.
         dateStartListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -922,7 +916,7 @@ public class CalendarDayViewActivity extends Activity {
             }
         });
         // The same start-first and end-not-before-start rules apply here through dateEndListener.
-        // dpd_end below sets the end with no check.
+        // dayViewEndListener below sets the end with no check.
         dateEndListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -950,14 +944,14 @@ public class CalendarDayViewActivity extends Activity {
         start_date_dayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dpd_start_date = new DatePickerDialog(CalendarDayViewActivity.this, dpd_start,
+                dpdDayViewStart = new DatePickerDialog(CalendarDayViewActivity.this, dayViewStartListener,
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
-                dpd_start_date.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                dpd_start_date.show();
+                dpdDayViewStart.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                dpdDayViewStart.show();
             }
         });
-        dpd_start = new DatePickerDialog.OnDateSetListener() {
+        dayViewStartListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -975,14 +969,14 @@ public class CalendarDayViewActivity extends Activity {
         end_date_dayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dpd_end_date = new DatePickerDialog(CalendarDayViewActivity.this, dpd_end,
+                dpdDayViewEnd = new DatePickerDialog(CalendarDayViewActivity.this, dayViewEndListener,
                         myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
-                dpd_end_date.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                dpd_end_date.show();
+                dpdDayViewEnd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                dpdDayViewEnd.show();
             }
         });
-        dpd_end = new DatePickerDialog.OnDateSetListener() {
+        dayViewEndListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -1077,9 +1071,7 @@ public class CalendarDayViewActivity extends Activity {
 
 
         Button btn_popcal_save = (Button) dailogcalander.findViewById(R.id.btn_popcal_save);
-        LayoutParams wmlp;
-        wmlp = getWindow().getAttributes();
-        LayoutParams params = wmlp;
+        LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
 
@@ -1089,7 +1081,7 @@ public class CalendarDayViewActivity extends Activity {
             @Override
             public void onClick(View v) {
                 lifeWheelDatabase.deleteSingleRow(timeStamp.replace(",", ""));
-                searchByDAyMonthYearLifeWheel = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayTodayTemp);
+                lifeWheelEntries = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayTodayTemp);
                 setDataToCalAdapter();
                 Intent intent = new Intent(
                         "com.appslive.changeCalDayEvent");
@@ -1113,9 +1105,7 @@ public class CalendarDayViewActivity extends Activity {
                 if (et_eventname.getText().toString().length() > 0) {
                     if ((time_picker_start_time.getText().toString().length() > 0) && (time_picker_end_time.getText().toString().length() > 0)) {
                         if ((date_picker_start_time.getText().toString().length() > 0) && (date_picker_end_time.getText().toString().length() > 0) && (endDateValidator(date_picker_start_time.getText().toString(), date_picker_end_time.getText().toString()))) {
-                            int stH = time_picker_start_time.getText().toString().contains(":") ? Integer.parseInt(time_picker_start_time.getText().toString().split(":")[0]) : i;
-                            ModelLifeWheel itemdetails;
-                            itemdetails = new ModelLifeWheel();
+                            ModelLifeWheel itemdetails = new ModelLifeWheel();
                             if (date_picker_start_time.getText().toString().contains("/")) {
                                 itemdetails.setStartDate("" + date_picker_start_time.getText().toString());
                             } else {
@@ -1169,7 +1159,7 @@ public class CalendarDayViewActivity extends Activity {
                             Intent intent = new Intent("com.appslive.changeCalDayEvent");
                             intent.putExtra("status", "changed");
                             sendBroadcast(intent);
-                            searchByDAyMonthYearLifeWheel = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayTodayTemp);
+                            lifeWheelEntries = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayTodayTemp);
                             setDataToCalAdapter();
                             dailogcalander.dismiss();
 
