@@ -47,21 +47,21 @@ import preferences.AimPreferences;
  */
 public class MonthGridAdapter extends BaseAdapter {
 
-    public MonthGridAdapter(Context context, int year, int month, int mCurrentDate, CalendarMonthFragment calendarMonthFragment) {
+    public MonthGridAdapter(Context context, int year, int month, int today, CalendarMonthFragment calendarMonthFragment) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mItemList = new ArrayList<>();
         // Months are 0-based, as in Calendar.
         Calendar cal = new GregorianCalendar(year, month, 1);
         mItemList = getItemList(cal);
-        mToday = mCurrentDate;
+        mToday = today;
         mDisplayMonth = month;
         mMonth = month;
         mDisplayYear = year;
         mYear = year;
         quadrantDatabase    =   QuadrantDatabase.getInstance(mContext);
         this.calendarMonthFragment=calendarMonthFragment;
-        preferences_2       =   AimPreferences.getInstance(mContext);
+        preferences       =   AimPreferences.getInstance(mContext);
     }
 
     /**
@@ -109,7 +109,7 @@ public class MonthGridAdapter extends BaseAdapter {
         return position;
     }
 
-    private AimPreferences preferences_2;
+    private AimPreferences preferences;
 
     /**
      * Marks a day as selected by converting it to its grid position, then broadcasts the day.
@@ -125,7 +125,7 @@ public class MonthGridAdapter extends BaseAdapter {
         }
         // With 3 blanks, date 1 maps to 1-1+3+7 = 10. getView applies and clears this value on its
         // next bind.
-        preferences_2.setDateSelected(date-1+k+7);
+        preferences.setDateSelected(date-1+k+7);
         Intent      intent  =   new Intent("com.appslive.changeCalDayEventForDate");
         intent.putExtra("particularDate",""+date);
         mContext.sendBroadcast(intent);
@@ -170,10 +170,10 @@ public class MonthGridAdapter extends BaseAdapter {
                 }
                 // On a match the cell is painted red, the day is recorded, and the selection is
                 // reset to 0. The red highlight lasts only until the next rebind.
-                if (preferences_2.getDateSelected() == position && preferences_2.getDateSelected() != 0) {
+                if (preferences.getDateSelected() == position && preferences.getDateSelected() != 0) {
                     mHolder.tvCalendarMonthDay.setBackgroundColor(Color.RED);
-                    preferences_2.setDay(Integer.parseInt(s));
-                    preferences_2.setDateSelected(0);
+                    preferences.setDay(Integer.parseInt(s));
+                    preferences.setDateSelected(0);
                 }
             }else{
                 mHolder.tvCalendarMonthDay.setBackgroundResource(R.drawable.textview_background_no_event);
@@ -199,11 +199,11 @@ public class MonthGridAdapter extends BaseAdapter {
                 intent.putExtra("particularDate",""+((position-k)));
                 mContext.sendBroadcast(intent);
                 notifyDataSetChanged();
-                preferences_2.setDay(position-k);
+                preferences.setDay(position-k);
                 // Position 7, the first cell after the weekday row, is day 1 of a month that starts
                 // on a Sunday, and is stored as well.
                 if(position>=7){
-                    preferences_2.setDateSelected(position);
+                    preferences.setDateSelected(position);
                 }
             }
         });
@@ -211,9 +211,9 @@ public class MonthGridAdapter extends BaseAdapter {
     }
 
     private QuadrantDatabase    quadrantDatabase;
-    private DatePickerDialog dpd;
+    private DatePickerDialog datePickerDialog;
     private Calendar myCalendar=Calendar.getInstance();
-    private DatePickerDialog.OnDateSetListener date =  null    ;
+    private DatePickerDialog.OnDateSetListener dateSetListener =  null    ;
 
     /**
      * Dialog that builds a ModelLifeWheel from the form and inserts it through QuadrantDatabase.
@@ -246,11 +246,11 @@ public class MonthGridAdapter extends BaseAdapter {
         date_picker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dpd = new DatePickerDialog(mContext, date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
+                datePickerDialog = new DatePickerDialog(mContext, dateSetListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                 // The minimum is one second before now, so today stays pickable and earlier days
                 // are disabled.
-                dpd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                dpd.show();
+                datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                datePickerDialog.show();
             }
         });
 
@@ -278,7 +278,7 @@ public class MonthGridAdapter extends BaseAdapter {
 
         // The listener field is read only when the date field is clicked, and this runs before any
         // click can be handled. Assigning it after the click listener therefore works.
-        date = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 myCalendar.set(Calendar.YEAR, year);
@@ -361,7 +361,7 @@ public class MonthGridAdapter extends BaseAdapter {
             }
         });
 
-        et_emailid.setText(preferences_2.getPlayStoreEmail());
+        et_emailid.setText(preferences.getPlayStoreEmail());
     }
 
     /**
