@@ -70,11 +70,11 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
     CalendarMonthFragment calendarMonthFragment;
     private String mMonthName;
     /**
-     * date_value holds the position-to-day offset from the last long press, shared by all cells.
+     * dayOffset holds the position-to-day offset from the last long press, shared by all cells.
      */
-    private  int count = 6,date_value = 0;
+    private  int count = 6,dayOffset = 0;
     private Calendar myCalendar = Calendar.getInstance();
-    private DatePickerDialog.OnDateSetListener date = null;
+    private DatePickerDialog.OnDateSetListener dateSetListener = null;
 
     ArrayList<ModelLifeWheel> searchByDaynMonthYear;
 
@@ -181,9 +181,6 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                         mHolder.tvCalendarMonthDay.setBackgroundResource(R.drawable.textview_background_no_event);
                         mHolder.tvCalendarMonthDay.setTextColor(mDaysOfMonthTextColor);
                     }
-                    Calendar c = Calendar.getInstance();
-                    c.setTime(date);
-
                 }
             }
         }
@@ -210,7 +207,7 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                 // This is stored in a field so the dialog callbacks below can read it later. It
                 // holds the offset of the most recently long-pressed cell, not necessarily the one
                 // whose dialog is showing.
-                date_value = k;
+                dayOffset = k;
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (searchByDaynMonthYear.size() > 0){
 
@@ -234,7 +231,7 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                     backAlert.setNegativeButton("Create New Event", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            popUpCalander(mDisplayMonth, position, ""+date_value);
+                            popUpCalander(mDisplayMonth, position, ""+dayOffset);
                             dialog.dismiss();
                         }
                     });
@@ -274,7 +271,7 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                             // clock.
                             itemdetails.setYear(mDisplayYear);
                             itemdetails.setMonth(mDisplayMonth + 1);
-                            itemdetails.setDay(position-date_value);
+                            itemdetails.setDay(position-dayOffset);
                             itemdetails.setHour(c.get(Calendar.HOUR_OF_DAY));
 
                             // Category names are matched ignoring case against the spinner labels.
@@ -305,7 +302,7 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                     backAlert.setNegativeButton("Create New Event", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            popUpCalander(mDisplayMonth, position, ""+date_value);
+                            popUpCalander(mDisplayMonth, position, ""+dayOffset);
                             dialog.dismiss();
                         }
                     });
@@ -352,10 +349,10 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
     }
 
     /**
-     * s is the cell offset as text, used to turn position into a day when no date is picked.
+     * offset is the cell offset as text, used to turn position into a day when no date is picked.
      * mContext must be an Activity because of the cast below.
      */
-    private void popUpCalander(final int mDisplayMonth,final int position, final String s) {
+    private void popUpCalander(final int mDisplayMonth,final int position, final String offset) {
 
         final Dialog dailogcalander = new Dialog(mContext);
         dailogcalander.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -382,13 +379,13 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
         date_picker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // date is assigned further down in this method, but this runs only on a tap, after
+                // dateSetListener is assigned further down in this method, but this runs only on a tap, after
                 // that assignment has happened.
-                dpd = new DatePickerDialog(mContext,date, myCalendar.get(Calendar.YEAR),
+                datePickerDialog = new DatePickerDialog(mContext,dateSetListener, myCalendar.get(Calendar.YEAR),
                         myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
                 // Subtracting a second keeps today selectable while blocking earlier dates.
-                dpd.getDatePicker().setMinDate((System.currentTimeMillis()-1000));
-                dpd.show();
+                datePickerDialog.getDatePicker().setMinDate((System.currentTimeMillis()-1000));
+                datePickerDialog.show();
             }
         });
 
@@ -414,7 +411,7 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
             }
         });
 
-        date = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 myCalendar.set(Calendar.YEAR, year);
@@ -474,7 +471,7 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                 itemdetails.setRecurrence(sp_recurrence.getSelectedItem().toString());
 
                 // Any text other than "date" is treated as a picked dd/MM/yy value. Otherwise the
-                // day is derived from the cell position and offset s.
+                // day is derived from the cell position and offset.
                 if (!date_picker.getText().toString().equalsIgnoreCase("date")) {
                     itemdetails.setDay(Integer.parseInt(clipDate[0]));
                     // myCalendar holds the picked date, whose month and year are kept with it.
@@ -482,7 +479,7 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                     itemdetails.setMonth(myCalendar.get(Calendar.MONTH) + 1);
                     itemdetails.setYear(myCalendar.get(Calendar.YEAR));
                 } else {
-                    itemdetails.setDay(position-Integer.parseInt(s));
+                    itemdetails.setDay(position-Integer.parseInt(offset));
                 }
 
                 if (sp_cat.getSelectedItem().toString().equalsIgnoreCase("Task")) {
@@ -610,5 +607,5 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
         notifyDataSetInvalidated();
     }
 
-    private DatePickerDialog dpd;
+    private DatePickerDialog datePickerDialog;
 }
