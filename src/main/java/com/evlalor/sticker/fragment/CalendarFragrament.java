@@ -245,9 +245,6 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
     }
 
 
-    private void recurrenceLifeWheel2(ModelLifeWheel itemdetails) {
-    }
-
     static int daysInMonth(ModelLifeWheel item) {
         return new GregorianCalendar(item.getYear(), item.getMonth() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
     }
@@ -287,8 +284,8 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             try {
                                 if (itemdetails.getEndDate().contains("/")) {
 
-                                    String startdate[] = itemdetails.getEndDate().split("/");
-                                    itemdetails.setEndDate(Integer.parseInt(startdate[0]) + 1 + "/" + startdate[1] + "/" + startdate[2]);
+                                    String enddate[] = itemdetails.getEndDate().split("/");
+                                    itemdetails.setEndDate(Integer.parseInt(enddate[0]) + 1 + "/" + enddate[1] + "/" + enddate[2]);
                                 }
                             } catch (Exception e) {
 
@@ -310,9 +307,9 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
 
                             try {
                                 if (itemdetails.getEndDate().contains("/")) {
-                                    String startdate[] = itemdetails.getEndDate().split("/");
+                                    String enddate[] = itemdetails.getEndDate().split("/");
 
-                                    itemdetails.setEndDate("1" + "/" + (Integer.parseInt(startdate[1]) % 12 + 1) + "/" + (Integer.parseInt(startdate[2]) + Integer.parseInt(startdate[1]) / 12));
+                                    itemdetails.setEndDate("1" + "/" + (Integer.parseInt(enddate[1]) % 12 + 1) + "/" + (Integer.parseInt(enddate[2]) + Integer.parseInt(enddate[1]) / 12));
                                 }
                             } catch (Exception e) {
 
@@ -439,9 +436,6 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
 
     }
 
-    private void recurrenceQuadrant2(ModelLifeWheel itemdetails) {
-    }
-
 
     private void recurrenceQuadrant(ModelLifeWheel itemdetails) {
 
@@ -464,9 +458,9 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
                             try {
                                 if (itemdetails.getEndDate().contains("/")) {
 
-                                    String startdate[] = itemdetails.getEndDate().split("/");
+                                    String enddate[] = itemdetails.getEndDate().split("/");
 
-                                    itemdetails.setEndDate(Integer.parseInt(startdate[0]) + 1 + "/" + startdate[1] + "/" + startdate[2]);
+                                    itemdetails.setEndDate(Integer.parseInt(enddate[0]) + 1 + "/" + enddate[1] + "/" + enddate[2]);
                                 }
                             } catch (Exception e) {
 
@@ -486,9 +480,9 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
 
                             try {
                                 if (itemdetails.getEndDate().contains("/")) {
-                                    String startdate[] = itemdetails.getEndDate().split("/");
+                                    String enddate[] = itemdetails.getEndDate().split("/");
 
-                                    itemdetails.setEndDate("1" + "/" + (Integer.parseInt(startdate[1]) % 12 + 1) + "/" + (Integer.parseInt(startdate[2]) + Integer.parseInt(startdate[1]) / 12));
+                                    itemdetails.setEndDate("1" + "/" + (Integer.parseInt(enddate[1]) % 12 + 1) + "/" + (Integer.parseInt(enddate[2]) + Integer.parseInt(enddate[1]) / 12));
                                 }
                             } catch (Exception e) {
 
