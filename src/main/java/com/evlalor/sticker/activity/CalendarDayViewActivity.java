@@ -100,9 +100,9 @@ public class CalendarDayViewActivity extends Activity {
                 finish();
             }
         });
-        TextView txtMonth = (TextView) findViewById(R.id.txtMonth);
+        TextView txtMonth = findViewById(R.id.txtMonth);
         txtMonth.setText(dayToday + " " + getMonthName(month + 1) + " " + year);
-        lstHours = (ListView) findViewById(R.id.lstHours);
+        lstHours = findViewById(R.id.lstHours);
         // Both stores are queried, but setDataToCalAdapter reads only the list that from picks.
         quadrantEntries = quadrantDatabase.searchByDaynMonthYear(year, month, dayToday);
         lifeWheelEntries = lifeWheelDatabase.searchByDAyMonthYearLifeWheel(year, month, dayToday);
@@ -168,7 +168,7 @@ public class CalendarDayViewActivity extends Activity {
                         // month. Any swipe other than right-to-left steps back a day.
                         if(dayTodayTemp < daysInMonth){
                             dayTodayTemp++;
-                            TextView txtMonth = (TextView) findViewById(R.id.txtMonth);
+                            TextView txtMonth = findViewById(R.id.txtMonth);
                             txtMonth.setText(dayTodayTemp + " " + getMonthName(month + 1) + " " + year);
 
                             // Only the list for the current source is refreshed for the new day.
@@ -181,7 +181,7 @@ public class CalendarDayViewActivity extends Activity {
                         }
                     } else if(dayTodayTemp > 1){
                         dayTodayTemp--;
-                        TextView txtMonth = (TextView) findViewById(R.id.txtMonth);
+                        TextView txtMonth = findViewById(R.id.txtMonth);
                         txtMonth.setText(dayTodayTemp + " " + getMonthName(month + 1) + " " + year);
                         if (from.equalsIgnoreCase("Quadrant")) {
                             quadrantEntries = quadrantDatabase.searchByDaynMonthYear(year, month, dayTodayTemp);
@@ -208,7 +208,7 @@ public class CalendarDayViewActivity extends Activity {
         LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
-        ListView lstBody = (ListView) dailogEvents.findViewById(R.id.lstBody);
+        ListView lstBody = dailogEvents.findViewById(R.id.lstBody);
         // String.split drops trailing empty pieces, so "111,222," gives ["111","222"]. The names
         // are taken from the day's entries of this hour, in the order setDataToCalAdapter joined
         // them, as a name may itself hold a comma. Index k pairs an event with its timestamp.
@@ -322,21 +322,21 @@ public class CalendarDayViewActivity extends Activity {
         dailogcalander.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dailogcalander.setContentView(R.layout.pop_up_cal_day);
-        final Spinner sp_cat = (Spinner) dailogcalander.findViewById(R.id.sp_cat);
-        TextView txtHeader = (TextView) dailogcalander.findViewById(R.id.txtHeader);
-        final EditText et_eventname = (EditText) dailogcalander.findViewById(R.id.et_eventname);
-        final Spinner sp_recurrence = (Spinner) dailogcalander.findViewById(R.id.sp_recurrence);
-        final TextView time_picker_start_time = (TextView) dailogcalander.findViewById(R.id.time_picker_start_time);
-        final TextView time_picker_end_time = (TextView) dailogcalander.findViewById(R.id.time_picker_end_time);
-        final TextView date_picker_start_time = (TextView) dailogcalander.findViewById(R.id.date_picker_start_time);
-        final TextView date_picker_end_time = (TextView) dailogcalander.findViewById(R.id.date_picker_end_time);
-        TextView start_time_dayView = (TextView) dailogcalander.findViewById(R.id.start_tinme_dayView);
-        TextView end_time_dayView = (TextView) dailogcalander.findViewById(R.id.end_time_dayView);
-        TextView start_date_dayView = (TextView) dailogcalander.findViewById(R.id.start_date_dayView);
-        TextView end_date_dayView = (TextView) dailogcalander.findViewById(R.id.end_date_dayView);
-        final EditText recurrence_count = (EditText) dailogcalander.findViewById(R.id.recurrence_count);
-        TextView end_recurrence_count = (TextView) dailogcalander.findViewById(R.id.end_recurrence_count);
-        TextView recurrence_text = (TextView) dailogcalander.findViewById(R.id.recurrence_text);
+        final Spinner sp_cat = dailogcalander.findViewById(R.id.sp_cat);
+        TextView txtHeader = dailogcalander.findViewById(R.id.txtHeader);
+        final EditText et_eventname = dailogcalander.findViewById(R.id.et_eventname);
+        final Spinner sp_recurrence = dailogcalander.findViewById(R.id.sp_recurrence);
+        final TextView time_picker_start_time = dailogcalander.findViewById(R.id.time_picker_start_time);
+        final TextView time_picker_end_time = dailogcalander.findViewById(R.id.time_picker_end_time);
+        final TextView date_picker_start_time = dailogcalander.findViewById(R.id.date_picker_start_time);
+        final TextView date_picker_end_time = dailogcalander.findViewById(R.id.date_picker_end_time);
+        TextView start_time_dayView = dailogcalander.findViewById(R.id.start_tinme_dayView);
+        TextView end_time_dayView = dailogcalander.findViewById(R.id.end_time_dayView);
+        TextView start_date_dayView = dailogcalander.findViewById(R.id.start_date_dayView);
+        TextView end_date_dayView = dailogcalander.findViewById(R.id.end_date_dayView);
+        final EditText recurrence_count = dailogcalander.findViewById(R.id.recurrence_count);
+        TextView end_recurrence_count = dailogcalander.findViewById(R.id.end_recurrence_count);
+        TextView recurrence_text = dailogcalander.findViewById(R.id.recurrence_text);
         // Recurrence controls are hidden in this dialog.
         end_recurrence_count.setVisibility(View.INVISIBLE);
         recurrence_text.setVisibility(View.INVISIBLE);
@@ -618,7 +618,7 @@ public class CalendarDayViewActivity extends Activity {
         });
 
 
-        Button btn_popcal_save = (Button) dailogcalander.findViewById(R.id.btn_popcal_save);
+        Button btn_popcal_save = dailogcalander.findViewById(R.id.btn_popcal_save);
         LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
@@ -806,21 +806,21 @@ public class CalendarDayViewActivity extends Activity {
         dailogcalander.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dailogcalander.setContentView(R.layout.pop_up_cal_day);
-        final Spinner sp_cat = (Spinner) dailogcalander.findViewById(R.id.sp_cat);
-        TextView txtHeader = (TextView) dailogcalander.findViewById(R.id.txtHeader);
-        final EditText et_eventname = (EditText) dailogcalander.findViewById(R.id.et_eventname);
-        final Spinner sp_recurrence = (Spinner) dailogcalander.findViewById(R.id.sp_recurrence);
-        final TextView time_picker_start_time = (TextView) dailogcalander.findViewById(R.id.time_picker_start_time);
-        final TextView time_picker_end_time = (TextView) dailogcalander.findViewById(R.id.time_picker_end_time);
-        final TextView date_picker_start_time = (TextView) dailogcalander.findViewById(R.id.date_picker_start_time);
-        final TextView date_picker_end_time = (TextView) dailogcalander.findViewById(R.id.date_picker_end_time);
-        TextView start_time_dayView = (TextView) dailogcalander.findViewById(R.id.start_tinme_dayView);
-        TextView end_time_dayView = (TextView) dailogcalander.findViewById(R.id.end_time_dayView);
-        TextView start_date_dayView = (TextView) dailogcalander.findViewById(R.id.start_date_dayView);
-        TextView end_date_dayView = (TextView) dailogcalander.findViewById(R.id.end_date_dayView);
-        final EditText recurrence_count = (EditText) dailogcalander.findViewById(R.id.recurrence_count);
-        TextView end_recurrence_count = (TextView) dailogcalander.findViewById(R.id.end_recurrence_count);
-        TextView recurrence_text = (TextView) dailogcalander.findViewById(R.id.recurrence_text);
+        final Spinner sp_cat = dailogcalander.findViewById(R.id.sp_cat);
+        TextView txtHeader = dailogcalander.findViewById(R.id.txtHeader);
+        final EditText et_eventname = dailogcalander.findViewById(R.id.et_eventname);
+        final Spinner sp_recurrence = dailogcalander.findViewById(R.id.sp_recurrence);
+        final TextView time_picker_start_time = dailogcalander.findViewById(R.id.time_picker_start_time);
+        final TextView time_picker_end_time = dailogcalander.findViewById(R.id.time_picker_end_time);
+        final TextView date_picker_start_time = dailogcalander.findViewById(R.id.date_picker_start_time);
+        final TextView date_picker_end_time = dailogcalander.findViewById(R.id.date_picker_end_time);
+        TextView start_time_dayView = dailogcalander.findViewById(R.id.start_tinme_dayView);
+        TextView end_time_dayView = dailogcalander.findViewById(R.id.end_time_dayView);
+        TextView start_date_dayView = dailogcalander.findViewById(R.id.start_date_dayView);
+        TextView end_date_dayView = dailogcalander.findViewById(R.id.end_date_dayView);
+        final EditText recurrence_count = dailogcalander.findViewById(R.id.recurrence_count);
+        TextView end_recurrence_count = dailogcalander.findViewById(R.id.end_recurrence_count);
+        TextView recurrence_text = dailogcalander.findViewById(R.id.recurrence_text);
         end_recurrence_count.setVisibility(View.INVISIBLE);
         recurrence_text.setVisibility(View.INVISIBLE);        
         sp_recurrence.setVisibility(View.INVISIBLE);
@@ -1070,7 +1070,7 @@ public class CalendarDayViewActivity extends Activity {
         });
 
 
-        Button btn_popcal_save = (Button) dailogcalander.findViewById(R.id.btn_popcal_save);
+        Button btn_popcal_save = dailogcalander.findViewById(R.id.btn_popcal_save);
         LayoutParams params = getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;

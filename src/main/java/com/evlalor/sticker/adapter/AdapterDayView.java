@@ -51,8 +51,8 @@ public class AdapterDayView extends BaseAdapter {
         // root's layout params are dropped.
         View vi = inflater.inflate(R.layout.list_day_view, null);
 
-        holder.txtHour = (TextView) vi.findViewById(R.id.txtHour);
-        holder.txtEvent = (TextView) vi.findViewById(R.id.txtEvent);
+        holder.txtHour = vi.findViewById(R.id.txtHour);
+        holder.txtEvent = vi.findViewById(R.id.txtEvent);
 
         holder.txtHour.setText(list.get(position).getHour());
         holder.txtEvent.setText(list.get(position).getEvent());

@@ -357,13 +357,13 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
         final Dialog dailogcalander = new Dialog(mContext);
         dailogcalander.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dailogcalander.setContentView(R.layout.dailog_calanderdetails);
-        final TextView et_emailid = (TextView) dailogcalander.findViewById(R.id.et_emailid);
-        final Spinner sp_cat = (Spinner) dailogcalander.findViewById(R.id.sp_cat);
-        final Spinner sp_recurrence = (Spinner) dailogcalander.findViewById(R.id.sp_recurrence);
-        final EditText et_eventname = (EditText) dailogcalander.findViewById(R.id.et_eventname);
-        final TextView date_picker = (TextView) dailogcalander.findViewById(R.id.date_picker);
-        final TextView time_picker = (TextView) dailogcalander.findViewById(R.id.time_picker);
-        Button btn_popcal_save = (Button) dailogcalander.findViewById(R.id.btn_popcal_save);
+        final TextView et_emailid = dailogcalander.findViewById(R.id.et_emailid);
+        final Spinner sp_cat = dailogcalander.findViewById(R.id.sp_cat);
+        final Spinner sp_recurrence = dailogcalander.findViewById(R.id.sp_recurrence);
+        final EditText et_eventname = dailogcalander.findViewById(R.id.et_eventname);
+        final TextView date_picker = dailogcalander.findViewById(R.id.date_picker);
+        final TextView time_picker = dailogcalander.findViewById(R.id.time_picker);
+        Button btn_popcal_save = dailogcalander.findViewById(R.id.btn_popcal_save);
         WindowManager.LayoutParams wmlp = ((Activity) mContext).getWindow().getAttributes();
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
@@ -586,8 +586,8 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
         AutoResizeTextView tvCalendarWeekDayName, tvCalendarMonthDay;
 
         public MyViewHolder(View view, boolean isMonthView) {
-            tvCalendarWeekDayName = (AutoResizeTextView) view.findViewById(R.id.row_cm_tv_week_day_name);
-            tvCalendarMonthDay = (AutoResizeTextView) view.findViewById(R.id.row_cm_tv_day);
+            tvCalendarWeekDayName = view.findViewById(R.id.row_cm_tv_week_day_name);
+            tvCalendarMonthDay = view.findViewById(R.id.row_cm_tv_day);
             if (isMonthView) {
                 tvCalendarMonthDay.setMinTextSize(35);
                 tvCalendarWeekDayName.setMinTextSize(35);

@@ -46,7 +46,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootview = inflater.inflate(R.layout.calender_view, container, false);
-        mYearView = (YearView) rootview.findViewById(R.id.calendar_year_view);
+        mYearView = rootview.findViewById(R.id.calendar_year_view);
         mYearView.registerYearViewClickListener(this);
         preference = AimPreferences.getInstance(getActivity());
 

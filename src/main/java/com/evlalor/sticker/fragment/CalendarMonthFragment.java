@@ -102,10 +102,10 @@ public class CalendarMonthFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_month_view, container, false);
-        monthView = (MonthView) v.findViewById(R.id.calendar_month_view);
-        listviewLife = (ListView) v.findViewById(R.id.listviewLife);
-        listviewQuadrant = (ListView) v.findViewById(R.id.listviewQuadrant);
-        fabCalSync = (FloatingActionButton) v.findViewById(R.id.fabCalSync);
+        monthView = v.findViewById(R.id.calendar_month_view);
+        listviewLife = v.findViewById(R.id.listviewLife);
+        listviewQuadrant = v.findViewById(R.id.listviewQuadrant);
+        fabCalSync = v.findViewById(R.id.fabCalSync);
         preference = AimPreferences.getInstance(getActivity());
         startProgressBar();
 
@@ -326,15 +326,15 @@ public class CalendarMonthFragment extends Fragment {
         dailogcalander.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dailogcalander.setContentView(R.layout.pop_up_cal_day);
 
-        final LinearLayout llRec = (LinearLayout) dailogcalander.findViewById(R.id.llRec);
-        TextView txtHeader = (TextView) dailogcalander.findViewById(R.id.txtHeader);
-        final EditText et_eventname = (EditText) dailogcalander.findViewById(R.id.et_eventname);
-        final Spinner sp_recurrence = (Spinner) dailogcalander.findViewById(R.id.sp_recurrence);
-        final TextView time_picker_start_time = (TextView) dailogcalander.findViewById(R.id.time_picker_start_time);
-        final TextView time_picker_end_time = (TextView) dailogcalander.findViewById(R.id.time_picker_end_time);
-        final TextView date_picker_start_time = (TextView) dailogcalander.findViewById(R.id.date_picker_start_time);
-        final TextView date_picker_end_time = (TextView) dailogcalander.findViewById(R.id.date_picker_end_time);
-        final EditText recurrence_count = (EditText) dailogcalander.findViewById(R.id.recurrence_count);
+        final LinearLayout llRec = dailogcalander.findViewById(R.id.llRec);
+        TextView txtHeader = dailogcalander.findViewById(R.id.txtHeader);
+        final EditText et_eventname = dailogcalander.findViewById(R.id.et_eventname);
+        final Spinner sp_recurrence = dailogcalander.findViewById(R.id.sp_recurrence);
+        final TextView time_picker_start_time = dailogcalander.findViewById(R.id.time_picker_start_time);
+        final TextView time_picker_end_time = dailogcalander.findViewById(R.id.time_picker_end_time);
+        final TextView date_picker_start_time = dailogcalander.findViewById(R.id.date_picker_start_time);
+        final TextView date_picker_end_time = dailogcalander.findViewById(R.id.date_picker_end_time);
+        final EditText recurrence_count = dailogcalander.findViewById(R.id.recurrence_count);
         recurrence_count.setEnabled(evStatus);
         ArrayList<String> spinner_recurrence = new ArrayList<String>();
         spinner_recurrence.add("Recurrence");
@@ -583,7 +583,7 @@ public class CalendarMonthFragment extends Fragment {
             }
         });
 
-        Button btn_popcal_save = (Button) dailogcalander.findViewById(R.id.btn_popcal_save);
+        Button btn_popcal_save = dailogcalander.findViewById(R.id.btn_popcal_save);
 
         WindowManager.LayoutParams wmlp = getActivity().getWindow().getAttributes();
         wmlp.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -1021,15 +1021,15 @@ public class CalendarMonthFragment extends Fragment {
         dailogcalanderLife.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dailogcalanderLife.setContentView(R.layout.pop_up_cal_day);
 
-        final LinearLayout llRec = (LinearLayout) dailogcalanderLife.findViewById(R.id.llRec);
-        TextView txtHeader = (TextView) dailogcalanderLife.findViewById(R.id.txtHeader);
-        final EditText et_eventname = (EditText) dailogcalanderLife.findViewById(R.id.et_eventname);
-        final Spinner sp_recurrence = (Spinner) dailogcalanderLife.findViewById(R.id.sp_recurrence);
-        final TextView time_picker_start_time = (TextView) dailogcalanderLife.findViewById(R.id.time_picker_start_time);
-        final TextView time_picker_end_time = (TextView) dailogcalanderLife.findViewById(R.id.time_picker_end_time);
-        final TextView date_picker_start_time = (TextView) dailogcalanderLife.findViewById(R.id.date_picker_start_time);
-        final TextView date_picker_end_time = (TextView) dailogcalanderLife.findViewById(R.id.date_picker_end_time);
-        final EditText recurrence_count = (EditText) dailogcalanderLife.findViewById(R.id.recurrence_count);
+        final LinearLayout llRec = dailogcalanderLife.findViewById(R.id.llRec);
+        TextView txtHeader = dailogcalanderLife.findViewById(R.id.txtHeader);
+        final EditText et_eventname = dailogcalanderLife.findViewById(R.id.et_eventname);
+        final Spinner sp_recurrence = dailogcalanderLife.findViewById(R.id.sp_recurrence);
+        final TextView time_picker_start_time = dailogcalanderLife.findViewById(R.id.time_picker_start_time);
+        final TextView time_picker_end_time = dailogcalanderLife.findViewById(R.id.time_picker_end_time);
+        final TextView date_picker_start_time = dailogcalanderLife.findViewById(R.id.date_picker_start_time);
+        final TextView date_picker_end_time = dailogcalanderLife.findViewById(R.id.date_picker_end_time);
+        final EditText recurrence_count = dailogcalanderLife.findViewById(R.id.recurrence_count);
         recurrence_count.setEnabled(evStatus);
         ArrayList<String> spinner_recurrence = new ArrayList<String>();
         spinner_recurrence.add("Recurrence");
@@ -1272,7 +1272,7 @@ public class CalendarMonthFragment extends Fragment {
             }
         });
 
-        final Button btn_popcal_save = (Button) dailogcalanderLife.findViewById(R.id.btn_popcal_save);
+        final Button btn_popcal_save = dailogcalanderLife.findViewById(R.id.btn_popcal_save);
 
         WindowManager.LayoutParams wmlp = getActivity().getWindow().getAttributes();
         wmlp.width = LinearLayout.LayoutParams.MATCH_PARENT;
