@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The calendar: year, month and day views and the device-calendar sync (jobs 37–46), from the drawer, the Home tile
+ * The calendar: year, month and day views and the device-calendar sync, from the drawer, the Home tile
  * and 4 Quadrant's and Life Wheel's publishing on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class CalendarJobsTest extends TestSupport {
 
     @Before
     public void open() {
-        Backend.start(); // job40's save without network stops it
+        Backend.start(); // the test of a save without network stops it
         Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
         freshApp();
         agent = newAgent();
@@ -73,38 +73,38 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job37_theYearViewReloadsTheServerEvents() {
+    public void theYearViewReloadsTheServerEvents() {
         publishMoneyMaker(dashboard, "Call two past clients");
         QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteTable();
         drawer(dashboard, R.id.show_tracker);
         assertEquals("Calendar- Focus -30-20-10", title(dashboard));
         assertTrue(shown(dashboard) instanceof CalendarFragrament);
-        waitUntil(() -> QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().size() == 1);
-        ModelLifeWheel event = QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().get(0);
+        waitUntil(() -> QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows().size() == 1);
+        ModelLifeWheel event = QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows().get(0);
         assertEquals("Call two past clients", event.getActionRemark());
         assertEquals(stored("quadrants", "ActionRemark", "Call two past clients").get("id"), event.getId());
     }
 
     @Test
-    public void job37_recurrenceCopiesKeepToMonthLengthsAndYears() {
+    public void recurrenceCopiesKeepToMonthLengthsAndYears() {
         storedElsewhere("add_quadrant", "24/12/2030", "Weekly");
         storedElsewhere("add_quadrant", "27/2/2030", "Daily");
         storedElsewhere("add_quadrant", "31/12/2030", "Daily");
         storedElsewhere("add_quadrant", "15/12/2030", "Monthly");
         storedElsewhere("add_life_wheel_data", "24/12/2030", "Weekly"); // a life-wheel row with no Rate
         drawer(dashboard, R.id.show_tracker);
-        for (ModelLifeWheel row : QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth()) {
+        for (ModelLifeWheel row : QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows()) {
             assertEquals("" + row.getMonth(), row.getUpdatedDate()); // the day view finds a row by it
         }
         assertEquals(Arrays.asList("1/1/2031", "1/3/2030", "15/1/2031", "15/12/2030", "15/2/2031", "2/1/2031", "24/12/2030",
                 "27/2/2030", "28/2/2030", "31/12/2030", "31/12/2030", "7/1/2031"),
-                dates(QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth()));
+                dates(QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows()));
         assertEquals(Arrays.asList("24/12/2030", "31/12/2030", "7/1/2031"),
                 dates(LifeWheelDatabase.getInstance(RuntimeEnvironment.getApplication()).getDetails(RuntimeEnvironment.getApplication())));
     }
 
     @Test
-    public void job38_aTappedDateOpensItsMonth() {
+    public void aTappedDateOpensItsMonth() {
         click(dashboard, R.id.iv_calendar);
         assertTrue(shown(dashboard) instanceof CalendarFragrament);
         tapYearDay(dashboard.findViewById(R.id.calendar_year_view), 4, 20);
@@ -115,7 +115,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job39_aTappedDayListsItsEvents() {
+    public void aTappedDayListsItsEvents() {
         publishMoneyMaker(dashboard, "Call two past clients");
         waitUntil(() -> quadrants().getCount() == 1);
         View row = row(quadrants(), 0);
@@ -136,7 +136,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job40_editAndDeleteAQuadrantEvent() {
+    public void editAndDeleteAQuadrantEvent() {
         publishMoneyMaker(dashboard, "Call two past clients");
         waitUntil(() -> quadrants().getCount() == 1);
         tapRow(quadrants(), 0);
@@ -166,7 +166,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job40_aRecurringEventCanOnlyBeViewed() {
+    public void aRecurringEventCanOnlyBeViewed() {
         publishMoneyMaker(dashboard, "Open house");
         waitUntil(() -> quadrants().getCount() == 1);
         tapRow(quadrants(), 0);
@@ -185,7 +185,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job40_aSavedSeriesKeepsToMonthLengthsAndYears() {
+    public void aSavedSeriesKeepsToMonthLengthsAndYears() {
         click(dashboard, R.id.iv_four_quardent);
         click(dashboard, R.id.iv_money_maker);
         for (String item : new String[]{"Open house", "Call the lender"}) {
@@ -207,13 +207,13 @@ public class CalendarJobsTest extends TestSupport {
         saveSeries("31/12/2030", "1/1/2031", "9:00", 3, "2");
         waitUntil(() -> quadrants().getCount() == 1);
         saveSeries("21/2/2030", "21/2/2030", "10:00", 2, "3");
-        waitUntil(() -> QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().size() == 5);
+        waitUntil(() -> QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows().size() == 5);
         assertEquals(Arrays.asList("21/2/2030", "28/2/2030", "31/1/2031", "31/12/2030", "7/3/2030"),
-                dates(QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth()));
+                dates(QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows()));
     }
 
     @Test
-    public void job41_editAndDeleteALifeWheelEvent() {
+    public void editAndDeleteALifeWheelEvent() {
         click(dashboard, R.id.iv_my_life_wheel);
         addObjective(dashboard, 3, 2, "Finish the listing photos", 7);
         click(dashboard, R.id.iv_calender_icon_life_wheel);
@@ -235,7 +235,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job42_longPressOpensTheDayView() {
+    public void longPressOpensTheDayView() {
         publishMoneyMaker(dashboard, "Call two past clients");
         waitUntil(() -> quadrants().getCount() == 1);
         longPressRow(quadrants(), 0);
@@ -247,7 +247,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job43_syncPutsEachNewEventInTheDeviceCalendarOnce() {
+    public void syncPutsEachNewEventInTheDeviceCalendarOnce() {
         publishMoneyMaker(dashboard, "Call two past clients");
         click(dashboard, R.id.fabCalSync);
         latestDialog().findViewById(R.id.Quadrant_events).performClick();
@@ -272,7 +272,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job44_backGoesToTheYear() {
+    public void backGoesToTheYear() {
         click(dashboard, R.id.iv_calendar);
         tapYearDay(dashboard.findViewById(R.id.calendar_year_view), 4, 20);
         dashboard.onBackPressed();
@@ -281,7 +281,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job45_theDayViewShowsTheDayHourByHour() {
+    public void theDayViewShowsTheDayHourByHour() {
         CalendarDayViewActivity day = openDayView();
         ListView hours = (ListView) day.findViewById(R.id.lstHours);
         assertEquals(24, hours.getCount());
@@ -306,7 +306,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job46_editAndDeleteAnHoursEvent() {
+    public void editAndDeleteAnHoursEvent() {
         CalendarDayViewActivity day = openDayView();
         ListView hours = (ListView) day.findViewById(R.id.lstHours);
         int hour = today.get(Calendar.HOUR_OF_DAY);
@@ -325,11 +325,11 @@ public class CalendarJobsTest extends TestSupport {
         latestDialog().findViewById(R.id.btn_popcal_delete).performClick();
         idle();
         assertEquals("", text(row(hours, hour), R.id.txtEvent));
-        assertEquals(0, QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).searchByDaynMonth().size());
+        assertEquals(0, QuadrantDatabase.getInstance(RuntimeEnvironment.getApplication()).getAllRows().size());
     }
 
     @Test
-    public void job39_aBlankCellBeforeDayOneSelectsNoDay() {
+    public void aBlankCellBeforeDayOneSelectsNoDay() {
         click(dashboard, R.id.iv_calendar);
         int month = new GregorianCalendar(today.get(Calendar.YEAR), Calendar.MARCH, 1).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? Calendar.APRIL : Calendar.MARCH;
         tapYearDay(dashboard.findViewById(R.id.calendar_year_view), month, 15);
@@ -342,7 +342,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job45_theDayStoresKeepToTheYearAndToTheirColumns() {
+    public void theDayStoresKeepToTheYearAndToTheirColumns() {
         Context app = RuntimeEnvironment.getApplication();
         int year = today.get(Calendar.YEAR);
         FourQuadrantDatabase four = new FourQuadrantDatabase(app);
@@ -367,7 +367,7 @@ public class CalendarJobsTest extends TestSupport {
     }
 
     @Test
-    public void job46_aCrowdedLifeWheelHourEditsTheChosenEntry() {
+    public void aCrowdedLifeWheelHourEditsTheChosenEntry() {
         Context app = RuntimeEnvironment.getApplication();
         int year = today.get(Calendar.YEAR);
         LifeWheelDatabase life = LifeWheelDatabase.getInstance(app);
