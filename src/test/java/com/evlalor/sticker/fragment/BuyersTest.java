@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Buyers, jobs 60 to 66. */
+/** Buyers. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyersTest extends ClientsBase {
 
@@ -60,7 +60,6 @@ public class BuyersTest extends ClientsBase {
         waitUntil(() -> count(R.id.spinner_name) == count);
     }
 
-    // Job 60
     @Test
     public void browseBuyers() throws Exception {
         seedBuyers();
@@ -86,7 +85,6 @@ public class BuyersTest extends ClientsBase {
         assertNotEquals(open, view(R.id.ll_prequalificationlist_n).isShown());
     }
 
-    // Job 61
     @Test
     public void contactABuyer() throws Exception {
         seedBuyers();
@@ -124,7 +122,6 @@ public class BuyersTest extends ClientsBase {
         type(R.id.buyers_notes2, "first home");
     }
 
-    // Job 62
     @Test
     public void addBuyers() {
         openBuyers(0);
@@ -162,7 +159,6 @@ public class BuyersTest extends ClientsBase {
         assertTrue(buyers.get(1).get("abc").startsWith("B"));
     }
 
-    // Job 63
     @Test
     public void editAndDeleteABuyer() throws Exception {
         openBuyers(0);
@@ -198,7 +194,7 @@ public class BuyersTest extends ClientsBase {
         assertEquals("Cal", mine("buyers").get(1).get("name"));
     }
 
-    // Job 64: a file from Downloads, the document library, the camera and the gallery
+    // Uploads a file from Downloads, from the document library, from the camera and from the gallery
     @Test
     public void uploadDocumentsForABuyer() throws Exception {
         seedBuyers();
@@ -257,7 +253,7 @@ public class BuyersTest extends ClientsBase {
         waitUntil(() -> true);
     }
 
-    // Job 64 with no buyer yet: a picked photo still uploads; a buyer's file downloads as it is
+    // With no buyer yet a picked photo still uploads; a buyer's file downloads as it is
     @Test
     public void filesWithNoBuyerYet() throws Exception {
         openBuyers(0);
@@ -280,7 +276,6 @@ public class BuyersTest extends ClientsBase {
                 Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "AimImage.png").toPath()));
     }
 
-    // Job 65
     @Test
     public void viewAndDeleteABuyersDocuments() throws Exception {
         seedBuyers();
@@ -308,7 +303,6 @@ public class BuyersTest extends ClientsBase {
         assertEquals("No Documents to Show.", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 66
     @Test
     public void backFromBuyers() throws Exception {
         seedBuyers();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Lead Page, jobs 47 to 51. */
+/** Lead Page. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadPageTest extends ClientsBase {
 
@@ -40,7 +40,6 @@ public class LeadPageTest extends ClientsBase {
         type(R.id.lp_et_notes2, notes);
     }
 
-    // Job 47
     @Test
     public void browseLeads() throws Exception {
         seedLeads();
@@ -62,7 +61,6 @@ public class LeadPageTest extends ClientsBase {
         assertTrue(text(R.id.txtLeadData).startsWith("C"));
     }
 
-    // Job 48
     @Test
     public void contactALead() throws Exception {
         seedLeads();
@@ -96,7 +94,6 @@ public class LeadPageTest extends ClientsBase {
         assertEquals("Aim Mail.", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 49
     @Test
     public void addLeads() {
         drawer(R.id.lead_page, "Lead Page");
@@ -129,7 +126,6 @@ public class LeadPageTest extends ClientsBase {
         assertEquals("B", leads.get(1).get("select_lead"));
     }
 
-    // Job 50
     @Test
     public void editAndDeleteALead() throws Exception {
         drawer(R.id.lead_page, "Lead Page");
@@ -161,7 +157,6 @@ public class LeadPageTest extends ClientsBase {
         assertEquals("Ann", mine("leads").get(0).get("client_name"));
     }
 
-    // Job 51
     @Test
     public void backFromTheLeadPage() throws Exception {
         seedLeads();

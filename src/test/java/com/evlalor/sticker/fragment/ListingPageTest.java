@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Listings Page and its Showing Tracker, jobs 52 to 59. */
+/** Listings Page and its Showing Tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingPageTest extends ClientsBase {
 
@@ -58,7 +58,6 @@ public class ListingPageTest extends ClientsBase {
         return page;
     }
 
-    // Job 52
     @Test
     public void browseListings() throws Exception {
         seedListings();
@@ -79,7 +78,6 @@ public class ListingPageTest extends ClientsBase {
         assertEquals(open, view(R.id.ll_pricelist).isShown());
     }
 
-    // Job 53
     @Test
     public void contactASeller() throws Exception {
         seedListings();
@@ -101,7 +99,6 @@ public class ListingPageTest extends ClientsBase {
         assertEquals("lou@example.com", mail.getData().getSchemeSpecificPart());
     }
 
-    // Job 54
     @Test
     public void addListings() {
         openListings(0);
@@ -145,7 +142,6 @@ public class ListingPageTest extends ClientsBase {
         assertEquals("no", listings.get(1).get("sold"));
     }
 
-    // Job 55
     @Test
     public void editAndDeleteAListing() throws Exception {
         openListings(0);
@@ -174,7 +170,7 @@ public class ListingPageTest extends ClientsBase {
         assertEquals("Lee", mine("listings").get(0).get("sellers"));
     }
 
-    // Job 56: camera, gallery, a file from Downloads and the document library
+    // Uploads from the camera, from the gallery, a file from Downloads and from the document library
     @Test
     public void uploadDocumentsForAListing() throws Exception {
         seedListings();
@@ -251,7 +247,7 @@ public class ListingPageTest extends ClientsBase {
         waitUntil(() -> true);
     }
 
-    // Job 56: a failed upload closes its dialog and says so
+    // A failed upload closes its dialog and says so
     @Test
     public void aFailedUploadIsTold() throws Exception {
         seedListings();
@@ -267,7 +263,6 @@ public class ListingPageTest extends ClientsBase {
         }
     }
 
-    // Job 57
     @Test
     public void viewAndDeleteAListingsDocuments() throws Exception {
         seedListings();
@@ -301,7 +296,6 @@ public class ListingPageTest extends ClientsBase {
         assertEquals("permit.doc", ((android.widget.TextView) left.findViewById(R.id.name)).getText().toString());
     }
 
-    // Job 58
     @Test
     public void showingTrackerOfAListing() throws Exception {
         String[] ids = seedListings();
@@ -374,7 +368,6 @@ public class ListingPageTest extends ClientsBase {
         assertEquals("Lou", selected(R.id.spinner_1));
     }
 
-    // Job 59
     @Test
     public void backFromTheListingsPage() throws Exception {
         seedListings();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sales Closing and its checklist, jobs 67 to 75. */
+/** Sales Closing and its checklist. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesClosingTest extends ClientsBase {
 
@@ -47,7 +47,6 @@ public class SalesClosingTest extends ClientsBase {
         return shadowOf(((Button) view(R.id.btn_view_checklist)).getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
-    // Job 67
     @Test
     public void browseClosings() throws Exception {
         seedSales();
@@ -69,7 +68,6 @@ public class SalesClosingTest extends ClientsBase {
         assertEquals(R.mipmap.sticker_icon, checklistIcon());
     }
 
-    // Job 68
     @Test
     public void contactAClient() throws Exception {
         seedSales();
@@ -99,7 +97,6 @@ public class SalesClosingTest extends ClientsBase {
         waitUntil(() -> true); // the dialog hands the date over through its handler
     }
 
-    // Job 69
     @Test
     public void addClosings() {
         openSales(0);
@@ -141,7 +138,7 @@ public class SalesClosingTest extends ClientsBase {
         assertEquals("movers booked", sales.get(1).get("notes"));
     }
 
-    // Job 69: a stored closing with a bad e-mail doesn't silence the warning
+    // A stored closing with a bad e-mail doesn't silence the warning
     @Test
     public void aBadEmailIsToldBesideABadStoredOne() throws Exception {
         seed("set_sales", "client_name", "Sam", "phone", "5550801", "email", "sam-at-example.com", "buyer_saler", "buyer");
@@ -154,7 +151,6 @@ public class SalesClosingTest extends ClientsBase {
         assertEquals("Invalid Email.", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 70
     @Test
     public void editAndDeleteAClosing() throws Exception {
         openSales(0);
@@ -193,7 +189,6 @@ public class SalesClosingTest extends ClientsBase {
         assertEquals("Sue", mine("sales").get(0).get("client_name"));
     }
 
-    // Job 71
     @Test
     public void exportAndDeleteAllClosings() throws Exception {
         seedSales();
@@ -225,7 +220,7 @@ public class SalesClosingTest extends ClientsBase {
         return ((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.check_list)).isChecked();
     }
 
-    // Job 72: the checklist of the selected closing, and back
+    // The checklist of the selected closing, and back
     @Test
     public void openAClosingsChecklist() throws Exception {
         seedSales();
@@ -240,7 +235,7 @@ public class SalesClosingTest extends ClientsBase {
         waitUntil(() -> count(R.id.spn_client_name) == 2);
     }
 
-    // Job 75: eight steps leave the checklist open; the ninth completes it
+    // Eight steps leave the checklist open; the ninth completes it
     @Test
     public void tickTheClosingChecklist() throws Exception {
         seedSales();
@@ -273,7 +268,6 @@ public class SalesClosingTest extends ClientsBase {
         assertEquals("sue@example.com", mine("checklists").get(0).get("email"));
     }
 
-    // Job 73
     @Test
     public void viewAndDeleteAClosingsDocuments() throws Exception {
         seedSales();
@@ -298,7 +292,6 @@ public class SalesClosingTest extends ClientsBase {
         assertEquals("https://upload.example/media/contract.pdf", nextStarted().getDataString());
     }
 
-    // Job 74
     @Test
     public void backFromSalesClosing() throws Exception {
         seedSales();
