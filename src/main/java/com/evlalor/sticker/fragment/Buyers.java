@@ -1,5 +1,6 @@
 package com.evlalor.sticker.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -91,7 +92,7 @@ public class Buyers extends Fragment {
     /**
      * This has the same value as Activity.RESULT_OK.
      */
-    public static final int RESULT_OK = -1;
+    public static final int RESULT_OK = Activity.RESULT_OK;
     private Dialog dialog;
     Dialog imageServerD;
     private Spinner soldSpinner, nameSpinner, citySpinner, cellSpinner, homeSpinner, addressSpinner, postalSpinner, workSpinner, emailSpinner, spinSold;
@@ -285,7 +286,7 @@ public class Buyers extends Fragment {
                                 // Above API 23 the number goes into a smsto: URI through
                                 // ACTION_SENDTO, encoded with Uri.encode. Older versions build a
                                 // plain sms: URI for ACTION_VIEW with the raw number.
-                                if (Build.VERSION.SDK_INT > 23) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                                     intent.setData(Uri.parse("smsto:" + Uri.encode(cellSpinner.getSelectedItem().toString())));
                                     startActivity(intent);
@@ -351,7 +352,7 @@ public class Buyers extends Fragment {
                         cellspinneralert.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (Build.VERSION.SDK_INT > 23) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                                     intent.setData(Uri.parse("smsto:" + Uri.encode(workSpinner.getSelectedItem().toString())));
                                     startActivity(intent);
@@ -400,7 +401,7 @@ public class Buyers extends Fragment {
                     sms_call.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                                 intent.setData(Uri.parse("smsto:" + Uri.encode(tv_direct.getText().toString())));
@@ -450,7 +451,7 @@ public class Buyers extends Fragment {
                         cellspinneralert.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (Build.VERSION.SDK_INT > 23) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                                     intent.setData(Uri.parse("smsto:" + Uri.encode(homeSpinner.getSelectedItem().toString())));
                                     startActivity(intent);
@@ -867,7 +868,7 @@ public class Buyers extends Fragment {
                                 pDialog_.cancel();
                             }
                         }
-                    }, 500);
+                    }, intervalTime);
                 } catch (Exception e) {
                     pDialog_.cancel();
                 }

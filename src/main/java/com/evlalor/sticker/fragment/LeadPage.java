@@ -248,7 +248,7 @@ public class LeadPage extends Fragment {
                                 // Above API 23 an ACTION_SENDTO "smsto:" intent is used with the
                                 // number URI-encoded, so characters such as '+' or spaces survive.
                                 // Older versions use ACTION_VIEW with the raw number.
-                                if (Build.VERSION.SDK_INT > 23) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                                     intent.setData(Uri.parse("smsto:" + Uri.encode(clientPhoneSpinner.getSelectedItem().toString())));
                                     startActivity(intent);

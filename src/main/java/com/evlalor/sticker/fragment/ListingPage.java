@@ -1,5 +1,6 @@
 package com.evlalor.sticker.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -117,7 +118,7 @@ public class ListingPage extends Fragment {
     private String save_email = "";
 
     final int intervalTime = 500;
-    public static final int RESULT_OK = -1;
+    public static final int RESULT_OK = Activity.RESULT_OK;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -934,7 +935,7 @@ public class ListingPage extends Fragment {
                     sms_call.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                                 intent.setData(Uri.parse("smsto:" + Uri.encode(tv_phone_no.getText().toString())));
                                 startActivity(intent);
@@ -979,7 +980,7 @@ public class ListingPage extends Fragment {
                     sms_call.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                                 intent.setData(Uri.parse("smsto:" + Uri.encode(tv_phn.getText().toString())));
                                 startActivity(intent);
@@ -1025,7 +1026,7 @@ public class ListingPage extends Fragment {
                     cellspinneralert.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                                 intent.setData(Uri.parse("smsto:" + Uri.encode(spinner_cellwork.getSelectedItem().toString())));
                                 startActivity(intent);
@@ -1070,7 +1071,7 @@ public class ListingPage extends Fragment {
                     cellspinneralert.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                                 intent.setData(Uri.parse("smsto:" + Uri.encode(phoneSpinner.getSelectedItem().toString())));
                                 startActivity(intent);
