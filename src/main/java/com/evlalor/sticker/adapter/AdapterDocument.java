@@ -112,7 +112,7 @@ public final class AdapterDocument extends BaseAdapter {
             public void onClick(View v) {
                 // The dialog closes before the upload starts. The uploaded path comes from
                 // getImgLink, not the link used for the thumbnail.
-                docUpload.dissMIssDialog();
+                docUpload.dismissDialog();
                 docUpload.uploadFileToServer(imageSearchModel.get(i).getImgLink());
             }
         });

@@ -108,7 +108,7 @@ public final class DocShowAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 buyers.uploadFileToServer(imageSearchModel.get(i).getFile());
-                buyers.dissmissDialog();
+                buyers.dismissDialog();
             }
         });
         name.setText(item.name);

@@ -20,11 +20,11 @@ public class ViewDocAdapListing extends ViewDocAdapter {
 
     @Override
     protected void closeDialog() {
-        listingPage.dissmissDialog();
+        listingPage.dismissDialog();
     }
 
     @Override
     protected void refresh() {
-        listingPage.showImageSearResult(true);
+        listingPage.showDocuments(true);
     }
 }

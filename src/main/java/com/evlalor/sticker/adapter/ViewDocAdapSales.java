@@ -25,6 +25,6 @@ public class ViewDocAdapSales extends ViewDocAdapter {
 
     @Override
     protected void refresh() {
-        salesClosing.showImageSearResult(true);
+        salesClosing.showDocuments(true);
     }
 }

@@ -106,11 +106,11 @@ public class ViewDocAdapter extends BaseAdapter {
     }
 
     protected void closeDialog() {
-        buyers.dissmissImageServerD();
+        buyers.dismissDocumentsDialog();
     }
 
     // The fragment rebuilds the list without the deleted rows and closes the dialog once it is empty
     protected void refresh() {
-        buyers.showImageSearResult(true);
+        buyers.showDocuments(true);
     }
 }

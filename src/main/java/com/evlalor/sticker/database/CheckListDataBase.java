@@ -91,9 +91,9 @@ public class CheckListDataBase extends SQLiteOpenHelper {
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE " + TABLE_CHECKLIST + "(" + ClientEmail
+        String CREATE_CHECKLIST_TABLE = "CREATE TABLE " + TABLE_CHECKLIST + "(" + ClientEmail
                 + " TEXT, "+ CheckList+ " TEXT" + ")";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        db.execSQL(CREATE_CHECKLIST_TABLE);
         Log.e("CheckList", "Created");
     }
     @Override

@@ -98,21 +98,21 @@ public class UploadFileDatabase extends SQLiteOpenHelper {
      * Collects the timestamp of every row for all emails, not paths. These are the values
      * deleteSingleRow expects.
      */
-    public ArrayList<String> getAllPath() {
+    public ArrayList<String> getAllTimestamps() {
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.rawQuery("select * from "+ TABLE_UPLOAD_FILES + " ORDER BY "+ EmailId +" ASC ",null);
-        ArrayList<String> modelUploadFileAl = new ArrayList<>();
+        ArrayList<String> timestamps = new ArrayList<>();
         try{
 
             cursor.moveToFirst();
             for (int i =0;i<cursor.getCount();i++){
-                modelUploadFileAl.add(cursor.getString(cursor.getColumnIndex(Timestamp)));
+                timestamps.add(cursor.getString(cursor.getColumnIndex(Timestamp)));
                 cursor.moveToNext();
             }
         }finally {
             cursor.close();
         }
-        return modelUploadFileAl;
+        return timestamps;
     }
 
 
@@ -126,7 +126,7 @@ public class UploadFileDatabase extends SQLiteOpenHelper {
     }
 
 
-    private int getTime(int ts){
+    private int getMonth(int ts){
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(ts);
         return cal.get(Calendar.MONTH);
@@ -135,8 +135,8 @@ public class UploadFileDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // timestamp is plain TEXT, so two files may share it.
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE "+TABLE_UPLOAD_FILES+"(" + Timestamp + " TEXT," + EmailId + " TEXT," + Name + " TEXT, " + UserId + " TEXT," + Path + " TEXT)";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        String CREATE_UPLOAD_FILES_TABLE = "CREATE TABLE "+TABLE_UPLOAD_FILES+"(" + Timestamp + " TEXT," + EmailId + " TEXT," + Name + " TEXT, " + UserId + " TEXT," + Path + " TEXT)";
+        db.execSQL(CREATE_UPLOAD_FILES_TABLE);
         Log.e("Table",TABLE_UPLOAD_FILES);
     }
 

@@ -94,7 +94,7 @@ public class Buyers extends Fragment {
      */
     public static final int RESULT_OK = Activity.RESULT_OK;
     private Dialog dialog;
-    Dialog imageServerD;
+    Dialog documentsDialog;
     private Spinner soldSpinner, nameSpinner, citySpinner, cellSpinner, homeSpinner, addressSpinner, postalSpinner, workSpinner, emailSpinner, spinSold;
     private ProgressDialog pDialog_;
     private ScrollView scroll_12;
@@ -167,10 +167,10 @@ public class Buyers extends Fragment {
         imageSearchDialog.setCancelable(true);
         imageSearchDialog.setContentView(R.layout.ind_files);
 
-        imageServerD = new Dialog(getActivity());
-        imageServerD.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        imageServerD.setCancelable(true);
-        imageServerD.setContentView(R.layout.saved_vision_board_dialog);
+        documentsDialog = new Dialog(getActivity());
+        documentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        documentsDialog.setCancelable(true);
+        documentsDialog.setContentView(R.layout.saved_vision_board_dialog);
         llLeadData = (LinearLayout) view.findViewById(R.id.llLeadData);
         llLeadDataEdit = (LinearLayout) view.findViewById(R.id.llLeadDataEdit);
         txt_lead_to_contact = (TextView) view.findViewById(R.id.txt_lead_to_contact);
@@ -500,7 +500,7 @@ public class Buyers extends Fragment {
         btn_new_buyer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                cleanDateNewEntry();
+                cleanForm();
                 update = false;
                 scroll_12.setVisibility(View.VISIBLE);
                 rl_upload.setVisibility(View.GONE);
@@ -643,14 +643,14 @@ public class Buyers extends Fragment {
                         imageSearchModelPdf.add(mo);
                     }
                     if (imageSearchModelPdf.size() > 0) {
-                        showImageSearResultPdf();
+                        showLocalDocs();
                     }
                 }
             }
         }
     }
 
-    private void showImageSearResultPdf() {
+    private void showLocalDocs() {
         GridView gridView = (GridView) imageSearchDialog.findViewById(R.id.google_gridview);
         gridView.setAdapter(new DocShowAdapter(getActivity(), imageSearchModelPdf, Buyers.this));
         imageSearchDialog.show();
@@ -675,7 +675,7 @@ public class Buyers extends Fragment {
         return email;
     }
 
-    public void showImageSearResult(boolean fromAdapter) {
+    public void showDocuments(boolean fromAdapter) {
         UploadFileDatabase uploadFileDatabase = UploadFileDatabase.getInstance(getActivity());
         ArrayList<ModelUploadFile> getDetails = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
 
@@ -705,25 +705,25 @@ public class Buyers extends Fragment {
                 imageSearchModel.add(mo);
             }
         }
-        ListView gridView = (ListView) imageServerD.findViewById(R.id.lv);
+        ListView gridView = (ListView) documentsDialog.findViewById(R.id.lv);
         gridView.setAdapter(new ViewDocAdapter(getActivity(), imageSearchModel, Buyers.this));
         // An empty list closes the dialog if it is open and shows a toast instead, so the dialog
         // is never left showing an empty list.
         if (imageSearchModel.size() > 0) {
-            imageServerD.show();
+            documentsDialog.show();
         } else {
-            if (imageServerD.isShowing()) {
-                imageServerD.dismiss();
+            if (documentsDialog.isShowing()) {
+                documentsDialog.dismiss();
             }
             Toast.makeText(getActivity(), "No Documents to Show.", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void dissmissImageServerD() {
-        imageServerD.dismiss();
+    public void dismissDocumentsDialog() {
+        documentsDialog.dismiss();
     }
 
-    public void dissmissDialog() {
+    public void dismissDialog() {
         imageSearchDialog.dismiss();
     }
 
@@ -951,7 +951,7 @@ public class Buyers extends Fragment {
         moBuyer.clear();
         alNotes.clear();
         jumpToPosModel = new ModelBuyer();
-        pupulateSpinnersUsingAvailableData();
+        populateSpinnersUsingAvailableData();
         alNotes.clear();
         buyers_notes1.setText("");
         buyers_notes2.setText("");
@@ -1116,7 +1116,7 @@ public class Buyers extends Fragment {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     Toast.makeText(getActivity(), "Successfully Saved.", Toast.LENGTH_SHORT).show();
-                    cleanDateNewEntry();
+                    cleanForm();
                     scroll_12.setVisibility(View.GONE);
                     ll_scroll.setVisibility(View.VISIBLE);
                     rl_upload.setVisibility(View.VISIBLE);
@@ -1186,7 +1186,7 @@ public class Buyers extends Fragment {
     /**
      * The sold list goes back to ["No", "Yes"], so a new entry starts with No.
      */
-    private void cleanDateNewEntry() {
+    private void cleanForm() {
         etName.setText("");
         et_2.setText("");
         etCellPhoneNumber.setText("");
@@ -1294,7 +1294,7 @@ public class Buyers extends Fragment {
                     // Setting a non-empty adapter on nameSpinner selects position 0, which fires
                     // onItemSelected. That fills the detail spinners for the first buyer without a
                     // tap.
-                    pupulateSpinnersUsingAvailableData();
+                    populateSpinnersUsingAvailableData();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     Toast.makeText(getActivity(), "No data found.", Toast.LENGTH_SHORT).show();
@@ -1318,7 +1318,7 @@ public class Buyers extends Fragment {
         AppController.getInstance().addToRequestQueue(sr);
     }
 
-    private void pupulateSpinnersUsingAvailableData() {
+    private void populateSpinnersUsingAvailableData() {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, alName);
         nameSpinner.setAdapter(adapter);
@@ -1674,12 +1674,12 @@ public class Buyers extends Fragment {
                         imageSearchModel.add(mo);
                     }
                     // Zero server items opens nothing here. A parse failure still calls
-                    // showImageSearResult, so the locally stored documents can be shown.
+                    // showDocuments, so the locally stored documents can be shown.
                     if (imageSearchModel.size() > 0) {
-                        showImageSearResult(false);
+                        showDocuments(false);
                     }
                 } catch (JSONException e1) {
-                    showImageSearResult(false);
+                    showDocuments(false);
                     e1.printStackTrace();
                 }
             }

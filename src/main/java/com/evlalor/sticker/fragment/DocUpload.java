@@ -116,7 +116,7 @@ public class DocUpload extends Fragment {
         }
     }
 
-    public void dissMIssDialog() {
+    public void dismissDialog() {
         docDialog.dismiss();
     }
 

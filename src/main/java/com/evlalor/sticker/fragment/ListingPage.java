@@ -1412,7 +1412,7 @@ public class ListingPage extends Fragment {
         emailSpinner.setAdapter(adapterS5);
     }
 
-    public void showImageSearResult(boolean fromAdapter) {
+    public void showDocuments(boolean fromAdapter) {
 
         UploadFileDatabase uploadFileDatabase = UploadFileDatabase.getInstance(getActivity());
         ArrayList<ModelUploadFile> getDetails = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
@@ -1449,7 +1449,7 @@ public class ListingPage extends Fragment {
         }
     }
 
-    private void showImageSearchResultFiles() {
+    private void showLocalDocs() {
         try {
             GridView gv = (GridView) docDialog.findViewById(R.id.google_gridview);
 
@@ -1461,7 +1461,7 @@ public class ListingPage extends Fragment {
         }
     }
 
-    public void dissmissDialog() {
+    public void dismissDialog() {
         imageSearchDialog.dismiss();
     }
 
@@ -1804,10 +1804,10 @@ public class ListingPage extends Fragment {
                         mo.setImgId(ja.getString("id"));
                         imageSearchModel.add(mo);
                     }
-                    showImageSearResult(false);
+                    showDocuments(false);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
-                    showImageSearResult(false);
+                    showDocuments(false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -1854,7 +1854,7 @@ public class ListingPage extends Fragment {
                 }
             }
             if (imageSearchFromFiles.size() > 0)
-                showImageSearchResultFiles();
+                showLocalDocs();
             else
                 Toast.makeText(getActivity(), "No files found.", Toast.LENGTH_SHORT).show();
         }

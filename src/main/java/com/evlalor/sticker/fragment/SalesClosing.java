@@ -356,7 +356,7 @@ public class SalesClosing extends Fragment {
         tv_possesionsales = view.findViewById(R.id.tv_possesionsales);
     }
 
-    public void showImageSearResult(boolean fromAdapter) {
+    public void showDocuments(boolean fromAdapter) {
         UploadFileDatabase uploadFileDatabase = UploadFileDatabase.getInstance(getActivity());
         ArrayList<ModelUploadFile> getDetails = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
 
@@ -465,10 +465,10 @@ public class SalesClosing extends Fragment {
                                 imageSearchModel.add(mo);
                             }
                             if (imageSearchModel.size() > 0) {
-                                showImageSearResult(false);
+                                showDocuments(false);
                             }
                         } catch (JSONException e) {
-                            showImageSearResult(false);
+                            showDocuments(false);
                             e.printStackTrace();
                             Toast.makeText(getActivity(), "No document found", Toast.LENGTH_SHORT).show();
                         }
