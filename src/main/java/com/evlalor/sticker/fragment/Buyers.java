@@ -790,17 +790,17 @@ public class Buyers extends Fragment {
      * are uploaded in order through uploadDocs.
      */
     private void popUpUpload() {
-        final Dialog dailogcalander;
-        dailogcalander = new Dialog(getActivity());
-        dailogcalander.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dailogcalander.setContentView(R.layout.doc_upload_popup);
+        final Dialog docPopup;
+        docPopup = new Dialog(getActivity());
+        docPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        docPopup.setContentView(R.layout.doc_upload_popup);
 
         final WindowManager.LayoutParams wmlp = getActivity().getWindow().getAttributes();
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 
-        Button upload_doc_popup = (Button) dailogcalander.findViewById(R.id.upload_doc_popup);
-        ListView list_upload_docs = (ListView) dailogcalander.findViewById(R.id.list_upload_docs);
+        Button upload_doc_popup = (Button) docPopup.findViewById(R.id.upload_doc_popup);
+        ListView list_upload_docs = (ListView) docPopup.findViewById(R.id.list_upload_docs);
 
         imageSearchFromFiles = new ArrayList<>();
         // checkbox and imageArrayList are filled in the same loop, so index i in one always refers
@@ -825,7 +825,7 @@ public class Buyers extends Fragment {
                 for (int i = 0; i < checkbox.size(); i++) {
                     if (checkbox.get(i).getCheckbox()) {
                         imgPaths.add(imageArrayList.get(i).getPath());
-                        dailogcalander.dismiss();
+                        docPopup.dismiss();
                     }
                 }
                 // The upload starts only when at least one document is checked. uploadDocs then
@@ -836,7 +836,7 @@ public class Buyers extends Fragment {
                 }
             }
         });
-        dailogcalander.show();
+        docPopup.show();
     }
 
     /**
@@ -958,7 +958,7 @@ public class Buyers extends Fragment {
     }
 
     private void setLeadContactEdit() {
-        // Adds three fixed-height rows for categories A, B and C. Tapping a row sets sData and the
+        // Adds three fixed-height rows for categories A, B and C. Tapping a row sets leadCategory and the
         // label, then collapses the picker. It is only called once from onCreateView, so the rows
         // are not added twice.
         for (int i = 0; i < 3; i++) {
@@ -995,20 +995,20 @@ public class Buyers extends Fragment {
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case 0:
-                            sData = "A";
+                            leadCategory = "A";
                             txt_lead_to_contact.setText("A                                                   30 Days");
                             txt_lead_to_contact.setBackgroundColor(Color.GREEN);
                             txt_lead_to_contact.setTextColor(Color.parseColor("#ffffff"));
 
                             break;
                         case 1:
-                            sData = "B";
+                            leadCategory = "B";
                             txt_lead_to_contact.setText("B                                               60-90 Days");
                             txt_lead_to_contact.setBackgroundColor(Color.parseColor("#35C4FF"));
                             txt_lead_to_contact.setTextColor(Color.parseColor("#ffffff"));
                             break;
                         case 2:
-                            sData = "C";
+                            leadCategory = "C";
                             txt_lead_to_contact.setText("C                                                 120+ Days");
                             txt_lead_to_contact.setBackgroundColor(Color.RED);
                             txt_lead_to_contact.setTextColor(Color.parseColor("#ffffff"));
@@ -1060,11 +1060,11 @@ public class Buyers extends Fragment {
             // The category is taken from the letter in the current label, with the same
             // A-then-B-else-C order as getBuyerApi.
             if (txtLeadData.getText().toString().contains("A")) {
-                sData = "A";
+                leadCategory = "A";
             } else if (txtLeadData.getText().toString().contains("B")) {
-                sData = "B";
+                leadCategory = "B";
             } else {
-                sData = "C";
+                leadCategory = "C";
             }
 
             txt_lead_to_contact.setText(txtLeadData.getText().toString());
@@ -1096,7 +1096,7 @@ public class Buyers extends Fragment {
     }
 
     private ModelBuyer jumpToPosModel;
-    private String sData = "A";
+    private String leadCategory = "A";
 
     /**
      * The progress dialog cannot be cancelled and closes on either response. On success the form

@@ -67,7 +67,7 @@ public class LeadPage extends Fragment {
      * This is sent as select_lead and is always "A", "B" or "C". It changes only when a category
      * row is tapped or in editData.
      */
-    private String sData="A";
+    private String leadCategory="A";
     private AimPreferences aimPreferences;
     private ArrayList<ModelLeadPage> modelLeadPages;
     private Spinner clientNameSpinner,clientAddressSpinner,clientBuyerSellerSpinner,clientPhoneSpinner,clientEmailSpinner;
@@ -79,7 +79,7 @@ public class LeadPage extends Fragment {
      * These are one-shot guards, 0 when ready and 1 while blocked, reset by refreshCounts.
      */
     private int countEmail =0, countPhone = 0;
-    private String oldEmal = "", oldspinnerval = "";
+    private String oldEmail = "", oldSelectedEmail = "";
 
     public LeadPage() {
 
@@ -161,7 +161,7 @@ public class LeadPage extends Fragment {
                 ArrayAdapter<String> adapterBS  = new ArrayAdapter <>(getActivity(),android.R.layout.simple_spinner_item, alBS);
                 spinnerForNewLeadType.setAdapter(adapterBS);
 
-                // Only the label is reset to A here; sData keeps its last value until a category
+                // Only the label is reset to A here; leadCategory keeps its last value until a category
                 // row is tapped.
                 setGreenA();
             }
@@ -190,7 +190,7 @@ public class LeadPage extends Fragment {
                         // empty catch then swallows it, and the Edit/Delete dialog does not open
                         // when there are no leads.
                         if(clientEmailSpinner.getSelectedItem().toString()!=null) {
-                            oldspinnerval = clientEmailSpinner.getSelectedItem().toString();
+                            oldSelectedEmail = clientEmailSpinner.getSelectedItem().toString();
                         }
                         deleteEdit("");
                     }catch (Exception e){}
@@ -198,7 +198,7 @@ public class LeadPage extends Fragment {
                     ((Dashboard)getActivity()).changeFragment(new LeadPage(),"Lead Page","");
                 }else {
 
-                    oldEmal = clientEmailSpinner.getSelectedItem().toString()+"";
+                    oldEmail = clientEmailSpinner.getSelectedItem().toString()+"";
                     scrollView1.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
                     tv_save.setText("SAVE");
@@ -295,12 +295,12 @@ public class LeadPage extends Fragment {
 
         getLeads();
 
-        if(oldspinnerval.length()>0){
+        if(oldSelectedEmail.length()>0){
             for(int i=0;i<clientEmailSpinner.getCount();i++) {
-                if(oldspinnerval == clientEmailSpinner.getItemAtPosition(i).toString()){
+                if(oldSelectedEmail == clientEmailSpinner.getItemAtPosition(i).toString()){
                     clientEmailSpinner.setSelection(i);
                 }
-                oldspinnerval = "";
+                oldSelectedEmail = "";
             }
         }
 
@@ -365,7 +365,7 @@ public class LeadPage extends Fragment {
                 public void onClick(View view) {
                     switch (view.getId()) {
                         case 0:
-                            sData = "A";
+                            leadCategory = "A";
                             txt_lead_to_contact.setHeight(45);
                             txt_lead_to_contact.setTextSize(19.0F);
                             txt_lead_to_contact.setText("A                                       30 Days");
@@ -373,7 +373,7 @@ public class LeadPage extends Fragment {
                             txt_lead_to_contact.setTextColor(Color.parseColor("#ffffff"));
                             break;
                         case 1:
-                            sData = "B";
+                            leadCategory = "B";
                             txt_lead_to_contact.setHeight(45);
                             txt_lead_to_contact.setTextSize(19.0F);
                             txt_lead_to_contact.setText("B                                     60-90 Days");
@@ -382,7 +382,7 @@ public class LeadPage extends Fragment {
 
                             break;
                         case 2:
-                            sData = "C";
+                            leadCategory = "C";
                             txt_lead_to_contact.setHeight(45);
                             txt_lead_to_contact.setTextSize(19.0F);
                             txt_lead_to_contact.setText("C                                      120+ Days");
@@ -416,7 +416,7 @@ public class LeadPage extends Fragment {
     private void editData() {
         try {
 
-            oldEmal = clientEmailSpinner.getSelectedItem().toString();
+            oldEmail = clientEmailSpinner.getSelectedItem().toString();
             et_client_name.setText(clientNameSpinner.getSelectedItem().toString());
             et_email.setText(clientEmailSpinner.getSelectedItem().toString());
             et_phone.setText(clientPhoneSpinner.getSelectedItem().toString());
@@ -437,15 +437,15 @@ public class LeadPage extends Fragment {
             // their leading letter, because "Days" has a lowercase a, so anything else maps to
             // "C".
             if (txtLeadData.getText().toString().contains("A")) {
-            sData = "A";
+            leadCategory = "A";
             } else if (txtLeadData.getText().toString().contains("B")) {
-                sData = "B";
+                leadCategory = "B";
             } else {
-                sData = "C";
+                leadCategory = "C";
             }
 
             txt_lead_to_contact.setText(txtLeadData.getText().toString());
-            txt_lead_to_contact.setBackgroundColor(sData.equals("A") ? Color.GREEN : sData.equals("B") ? Color.parseColor("#35C4FF") : Color.RED);
+            txt_lead_to_contact.setBackgroundColor(leadCategory.equals("A") ? Color.GREEN : leadCategory.equals("B") ? Color.parseColor("#35C4FF") : Color.RED);
         }catch (Exception e ){
         }
     }
@@ -539,7 +539,7 @@ public class LeadPage extends Fragment {
                 params.put("email",""+ et_email.getText().toString().trim());
                 // The type spinner always holds the three types, so a value is present here.
                 params.put("buyer_seller",""+ spinnerForNewLeadType.getSelectedItem());
-                params.put("select_lead",""+ sData);
+                params.put("select_lead",""+ leadCategory);
                 return params;
             }
         };
@@ -883,12 +883,12 @@ public class LeadPage extends Fragment {
                 tv_save.setText("UPDATE");
                 btn_edit.setText("CANCEL");
 
-                if(oldspinnerval.length()>0){
+                if(oldSelectedEmail.length()>0){
                     for(int i=0;i<clientEmailSpinner.getCount();i++) {
-                        if(oldspinnerval == clientEmailSpinner.getItemAtPosition(i).toString()){
+                        if(oldSelectedEmail == clientEmailSpinner.getItemAtPosition(i).toString()){
                             clientEmailSpinner.setSelection(i);
                         }
-                        oldspinnerval = "";
+                        oldSelectedEmail = "";
                     }
                 }
             }

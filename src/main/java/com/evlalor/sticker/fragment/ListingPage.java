@@ -536,15 +536,15 @@ public class ListingPage extends Fragment {
     }
 
     private void popUpUpload() {
-        final Dialog dailogcalander = new Dialog(getActivity());
-        dailogcalander.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dailogcalander.setContentView(R.layout.doc_upload_popup);
+        final Dialog docPopup = new Dialog(getActivity());
+        docPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        docPopup.setContentView(R.layout.doc_upload_popup);
         WindowManager.LayoutParams wmlp = getActivity().getWindow().getAttributes();
         wmlp.width = WindowManager.LayoutParams.FILL_PARENT;
         wmlp.gravity = Gravity.CENTER;
 
-        Button upload_doc_popup = (Button) dailogcalander.findViewById(R.id.upload_doc_popup);
-        ListView list_upload_docs = (ListView) dailogcalander.findViewById(R.id.list_upload_docs);
+        Button upload_doc_popup = (Button) docPopup.findViewById(R.id.upload_doc_popup);
+        ListView list_upload_docs = (ListView) docPopup.findViewById(R.id.list_upload_docs);
         imageSearchFromFiles = new ArrayList<>();
 
         ArrayList<CheckboxModel> checkbox = new ArrayList<>();
@@ -571,7 +571,7 @@ public class ListingPage extends Fragment {
                 for (int i = 0; i < checkbox.size(); i++) {
                     if (checkbox.get(i).getCheckbox()) {
                         imgPaths.add(images.get(i).getPath());
-                        dailogcalander.dismiss();
+                        docPopup.dismiss();
                     }
                 }
                 if (imgPaths.size() > 0) {
@@ -583,7 +583,7 @@ public class ListingPage extends Fragment {
         });
 
         if (images.size() > 0)
-            dailogcalander.show();
+            docPopup.show();
     }
 
     // Uploads the first path of imgPaths, then the next ones one after another
