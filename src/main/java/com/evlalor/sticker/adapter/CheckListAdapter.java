@@ -17,27 +17,27 @@ import com.evlalor.sticker.model.ModelCheckList;
 import java.util.ArrayList;
 
 /**
- * Rows come from result; al and valForAl are read by the same position, so al needs at least as
- * many entries as result for the listener's set call to succeed.
+ * Rows come from steps; uncheckedFlags and checkedStates are read by the same position, so
+ * uncheckedFlags needs at least as many entries as steps for the listener's set call to succeed.
  */
 public class CheckListAdapter extends BaseAdapter {
     Context context;
-    String[] result;
-    ArrayList<String> al;
-    ArrayList<ModelCheckList> valForAl;
+    String[] steps;
+    ArrayList<String> uncheckedFlags;
+    ArrayList<ModelCheckList> checkedStates;
     private static LayoutInflater inflater = null;
-    public CheckListAdapter(Activity mainActivity, String[] prgmNameList, ArrayList<String> al, ArrayList<ModelCheckList> valForAl) {
-        result = prgmNameList;
+    public CheckListAdapter(Activity mainActivity, String[] steps, ArrayList<String> uncheckedFlags, ArrayList<ModelCheckList> checkedStates) {
+        this.steps = steps;
         context = mainActivity;
-        this.al = al;
-        this.valForAl=valForAl;
+        this.uncheckedFlags = uncheckedFlags;
+        this.checkedStates=checkedStates;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        // The row count follows result alone, never the sizes of al or valForAl.
-        return result.length;
+        // The row count follows steps alone, never the sizes of uncheckedFlags or checkedStates.
+        return steps.length;
     }
 
     @Override
@@ -76,11 +76,11 @@ public class CheckListAdapter extends BaseAdapter {
         rowView = inflater.inflate(R.layout.checklist_item, null);
         holder.tv_list_cont=(TextView) rowView.findViewById(R.id.tv_list_cont);
         holder.check_list=((CheckBox)rowView.findViewById(R.id.check_list));
-        holder.tv_list_cont.setText(result[position]);
-        // Any exception from the valForAl lookup, such as a list shorter than result, leaves the
-        // box unchecked.
+        holder.tv_list_cont.setText(steps[position]);
+        // Any exception from the checkedStates lookup, such as a list shorter than steps, leaves
+        // the box unchecked.
         try {
-            if(valForAl.get(position).isChecked()){
+            if(checkedStates.get(position).isChecked()){
                 holder.check_list.setChecked(true);
             } else {
                 holder.check_list.setChecked(false);
@@ -89,16 +89,16 @@ public class CheckListAdapter extends BaseAdapter {
             holder.check_list.setChecked(false);
         }
         // The listener is attached after setChecked, so setting the starting state does not write
-        // into al.
+        // into uncheckedFlags.
         holder.check_list.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // al stores "false" for checked rows and "true" for unchecked ones
+                // uncheckedFlags stores "false" for checked rows and "true" for unchecked ones
                 if(isChecked){
-                    al.set(position, "false");
+                    uncheckedFlags.set(position, "false");
                     Log.e("Checked Position", ""+position);
                 }else{
-                    al.set(position, "true");
+                    uncheckedFlags.set(position, "true");
                     Log.e("UnChecked Position", ""+position);
                 }
             }

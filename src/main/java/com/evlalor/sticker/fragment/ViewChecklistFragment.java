@@ -36,12 +36,12 @@ public class ViewChecklistFragment extends Fragment{
     private CheckListAdapter checkListAdapter;
     private Fragment fragment;
     private ArrayList<ModelCheckList> modelCheckLists;
-    private ArrayList<String> arrayList;
+    private ArrayList<String> uncheckedFlags;
     private CheckListDataBase checkListDataBase;
     private AimPreferences aimPreferences;
     private String selectedCkList = "";
     private TextView btn_save_list;
-    private String[] prgmNameList={
+    private String[] checklistSteps={
             "Add client to database",
             "Confirm that our conveyancing has all document and contact info.",
             "3 weeks before completion, confirm that lawyer/notary has all documents including buyers insurance.",
@@ -61,14 +61,14 @@ public class ViewChecklistFragment extends Fragment{
         checkListDataBase = CheckListDataBase.getInstance(getActivity());
         btn_save_list = (TextView)v.findViewById(R.id.btn_save_list);
         mainListView = (ListView )v.findViewById( R.id.lst_checklist);
-        arrayList = new ArrayList<>();
-        for (int i=0; i < prgmNameList.length;i++){
+        uncheckedFlags = new ArrayList<>();
+        for (int i=0; i < checklistSteps.length;i++){
             ModelCheckList mchk = new ModelCheckList();
             mchk.setChecked(false);
             modelCheckLists.add(mchk);
-            arrayList.add("true");
+            uncheckedFlags.add("true");
         }
-        checkListAdapter = new CheckListAdapter(getActivity(), prgmNameList,arrayList,modelCheckLists);
+        checkListAdapter = new CheckListAdapter(getActivity(), checklistSteps,uncheckedFlags,modelCheckLists);
         mainListView.setAdapter(checkListAdapter);
 
         btn_save_list.setOnClickListener(new View.OnClickListener() {
@@ -76,8 +76,8 @@ public class ViewChecklistFragment extends Fragment{
             public void onClick(View v) {
 
                 int count = 0;
-                for (int i=0;i<arrayList.size();i++){
-                    if(arrayList.get(i).equalsIgnoreCase(""+i)||arrayList.get(i).equalsIgnoreCase("false")){
+                for (int i=0;i<uncheckedFlags.size();i++){
+                    if(uncheckedFlags.get(i).equalsIgnoreCase(""+i)||uncheckedFlags.get(i).equalsIgnoreCase("false")){
                         selectedCkList = selectedCkList +i+",";
                         count++;
                     }
@@ -157,28 +157,28 @@ public class ViewChecklistFragment extends Fragment{
 
 
                     modelCheckLists.clear();
-                    arrayList.clear();
+                    uncheckedFlags.clear();
                     if(records.contains(",")){
                       String[] selectedPostion =  records.split(",");
-                        for (int i=0;i<prgmNameList.length; i++ ){
+                        for (int i=0;i<checklistSteps.length; i++ ){
                             if(records.contains(""+i)){
                                 ModelCheckList mchk = new ModelCheckList();
                                 mchk.setChecked(true);
                                 modelCheckLists.add(mchk);
-                                arrayList.add("false");
+                                uncheckedFlags.add("false");
                             }else {
                                 ModelCheckList mchk = new ModelCheckList();
                                 mchk.setChecked(false);
                                 modelCheckLists.add(mchk);
-                                arrayList.add("true");
+                                uncheckedFlags.add("true");
                             }
                         }
                     }else {
-                        for (int i=0; i < prgmNameList.length;i++){
+                        for (int i=0; i < checklistSteps.length;i++){
                             ModelCheckList mchk = new ModelCheckList();
                             mchk.setChecked(false);
                             modelCheckLists.add(mchk);
-                            arrayList.add("true");
+                            uncheckedFlags.add("true");
                         }
                     }
                     checkListAdapter.notifyDataSetChanged();
