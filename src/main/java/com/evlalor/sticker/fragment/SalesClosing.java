@@ -299,15 +299,15 @@ public class SalesClosing extends Fragment {
     }
 
     private boolean showAlertIfMandatoryFieldsNotFilled() {
-        boolean allRequedFieldFilled = true;
+        boolean allRequiredFieldsFilled = true;
         if (et_client_name.getText().toString().trim().length() < 1 ||
                 et_phone.getText().toString().trim().length() < 1
                 || et_email.getText().toString().trim().length() < 1) {
-            allRequedFieldFilled = false;
+            allRequiredFieldsFilled = false;
             Toast.makeText(getActivity(), "Please fill Name, Phone and Email.", Toast.LENGTH_SHORT).show();
-            return allRequedFieldFilled;
+            return allRequiredFieldsFilled;
         }
-        return allRequedFieldFilled;
+        return allRequiredFieldsFilled;
     }
 
     private void initview(View view) {
@@ -576,7 +576,7 @@ public class SalesClosing extends Fragment {
                             JSONArray jaStatus = obj.getJSONArray("status");
                             boolean firstEntryChosen = false;
                             for (int i = 0; i < jaStatus.length(); i++) {
-                                boolean tempFirstElementHolder = true;
+                                boolean shouldAddInOrder = true;
                                 JSONObject ja = jaStatus.getJSONObject(i);
                                 SalesClosingModel salesClosingModel = new SalesClosingModel();
                                 salesClosingModel.setAddress(ja.getString("address"));
@@ -599,10 +599,10 @@ public class SalesClosing extends Fragment {
                                         aimPreferences.getClientEmail().equalsIgnoreCase(ja.getString("email")))) {
                                     jumpToPosModel = salesClosingModel;
                                     firstEntryChosen = true;
-                                    tempFirstElementHolder = false;
+                                    shouldAddInOrder = false;
                                 }
 
-                                if (true == tempFirstElementHolder) {
+                                if (true == shouldAddInOrder) {
                                     salesClosingModelList.add(salesClosingModel);
                                 }
                             }
@@ -853,7 +853,7 @@ public class SalesClosing extends Fragment {
         exportActionOptionDialog.setCancelable(true);
         exportActionOptionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exportActionOptionDialog.setContentView(R.layout.sales_closing_export_data_action_options_dialog);
-        View.OnClickListener textViewOnClickListner = new View.OnClickListener() {
+        View.OnClickListener optionClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -874,9 +874,9 @@ public class SalesClosing extends Fragment {
             }
         };
 
-        exportActionOptionDialog.findViewById(R.id.exportTextView).setOnClickListener(textViewOnClickListner);
-        exportActionOptionDialog.findViewById(R.id.exportAndDeleteAllTextView).setOnClickListener(textViewOnClickListner);
-        exportActionOptionDialog.findViewById(R.id.cancelTextView).setOnClickListener(textViewOnClickListner);
+        exportActionOptionDialog.findViewById(R.id.exportTextView).setOnClickListener(optionClickListener);
+        exportActionOptionDialog.findViewById(R.id.exportAndDeleteAllTextView).setOnClickListener(optionClickListener);
+        exportActionOptionDialog.findViewById(R.id.cancelTextView).setOnClickListener(optionClickListener);
         exportActionOptionDialog.show();
     }
 
