@@ -50,21 +50,21 @@ public final class AdapterBuyersImageUpload extends BaseAdapter{
     private final LayoutInflater mInflater;
     private Context context;
     private UploadFileDatabase uploadFileDatabase;
-    private ArrayList<ModelPdf> imageSearchModel;
+    private ArrayList<ModelPdf> docs;
     private Buyers buyers;
     String file_1;
     private String email;
 
-    public AdapterBuyersImageUpload(Context context, ArrayList<ModelPdf> imageSearchModel, Buyers buyers) {
+    public AdapterBuyersImageUpload(Context context, ArrayList<ModelPdf> docs, Buyers buyers) {
         mInflater = LayoutInflater.from(context);
         this.context = context;
         this.uploadFileDatabase = UploadFileDatabase.getInstance(context);
-        this.imageSearchModel = imageSearchModel;
+        this.docs = docs;
         this.buyers = buyers;
-        // Rows are copied once here, so later changes to imageSearchModel do not reach the grid
+        // Rows are copied once here, so later changes to docs do not reach the grid
         // until a new adapter is built.
-        for (int i = 0; i < imageSearchModel.size(); i++) {
-            mItems.add(new Item(imageSearchModel.get(i).getTitle(), imageSearchModel.get(i).getLink()));
+        for (int i = 0; i < docs.size(); i++) {
+            mItems.add(new Item(docs.get(i).getTitle(), docs.get(i).getLink()));
 
         }
     }
@@ -125,7 +125,7 @@ public final class AdapterBuyersImageUpload extends BaseAdapter{
         // The checks look for the extension anywhere in the name, not only at the end, and are
         // tried in this order. A name holding both ".pdf" and ".png" gets the image branch.
         if((item.name.contains(".jpg")|| item.name.contains((".jpeg")) || item.name.contains(".png"))) {
-            Picasso.with(context).load(item.bmp).into(picture);
+            Picasso.with(context).load(item.file).into(picture);
         }
         else if(item.name.contains((".pdf")))
         {
@@ -154,10 +154,10 @@ public final class AdapterBuyersImageUpload extends BaseAdapter{
                 FileOutputStream fos = null;
                 try {
 
-                    if (item.bmp != null) {
+                    if (item.file != null) {
                         // File.length() is 0 for a missing file, so only a file larger than 100
                         // bytes is written out.
-                        if (item.bmp.length() > 100) {
+                        if (item.file.length() > 100) {
 
                             // Always writes to the same file at the root of external storage, so
                             // each download replaces the previous one.
@@ -166,8 +166,8 @@ public final class AdapterBuyersImageUpload extends BaseAdapter{
                             fos = new FileOutputStream(f);
 
 
-                            byte[] decodedString = new byte[(int) item.bmp.length()];
-                            DataInputStream in = new DataInputStream(new FileInputStream(item.bmp));
+                            byte[] decodedString = new byte[(int) item.file.length()];
+                            DataInputStream in = new DataInputStream(new FileInputStream(item.file));
                             in.readFully(decodedString);
                             in.close();
 
@@ -203,11 +203,11 @@ public final class AdapterBuyersImageUpload extends BaseAdapter{
 
     private static class Item {
         public final String name;
-        public final File bmp;
+        public final File file;
 
-        Item(String name, File bmp) {
+        Item(String name, File file) {
             this.name = name;
-            this.bmp = bmp;
+            this.file = file;
         }
     }
 

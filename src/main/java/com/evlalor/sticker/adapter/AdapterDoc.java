@@ -30,21 +30,21 @@ public final class AdapterDoc extends BaseAdapter {
     private final LayoutInflater mInflater;
     private Context context;
     private UploadFileDatabase uploadFileDatabase;
-    private ArrayList<ModelPdf> imageSearchModel;
+    private ArrayList<ModelPdf> docs;
     private String email;
     private ListingPage listingPage;
 
-    public AdapterDoc(Context context, ArrayList<ModelPdf> imageSearchModel, String email,ListingPage listingPage) {
+    public AdapterDoc(Context context, ArrayList<ModelPdf> docs, String email,ListingPage listingPage) {
         mInflater = LayoutInflater.from(context);
         this.context = context;
         this.email = email;
         this.listingPage = listingPage;
         this.uploadFileDatabase = UploadFileDatabase.getInstance(context);
-        this.imageSearchModel = imageSearchModel;
-        // Names and link files are copied once here, but the click handler reads imageSearchModel
+        this.docs = docs;
+        // Names and link files are copied once here, but the click handler reads docs
         // when tapped. Both must keep the same order and size for the row and its upload to match.
-        for (int i = 0; i < imageSearchModel.size(); i++) {
-            mItems.add(new Item(imageSearchModel.get(i).getTitle(), imageSearchModel.get(i).getLink()));
+        for (int i = 0; i < docs.size(); i++) {
+            mItems.add(new Item(docs.get(i).getTitle(), docs.get(i).getLink()));
 
         }
     }
@@ -89,7 +89,7 @@ public final class AdapterDoc extends BaseAdapter {
         name = (TextView) v.getTag(R.id.text1);
         final Item item = getItem(position);
         if((item.name.contains(".jpg")|| item.name.contains((".jpeg")) || item.name.contains(".png"))) {
-            Picasso.with(context).load(item.bmp).into(picture);
+            Picasso.with(context).load(item.file).into(picture);
         }
         else if(item.name.contains((".pdf")))
         {
@@ -107,7 +107,7 @@ public final class AdapterDoc extends BaseAdapter {
             public void onClick(View v) {
                 // Each listener captures its own position. It is reset on every bind, so a
                 // recycled view uploads the file of the row it now shows.
-                listingPage.uploadFileToServer(imageSearchModel.get(position).getFile());
+                listingPage.uploadFileToServer(docs.get(position).getFile());
 
             }
         });
@@ -118,11 +118,11 @@ public final class AdapterDoc extends BaseAdapter {
     }
     private static class Item {
         public final String name;
-        public final File bmp;
+        public final File file;
 
-        Item(String name, File bmp) {
+        Item(String name, File file) {
             this.name = name;
-            this.bmp = bmp;
+            this.file = file;
         }
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-/*** aadapter for viewing documents
+/*** adapter for viewing documents
  *
  */
 public final class AdapterDocView extends BaseAdapter {
@@ -40,24 +40,24 @@ public final class AdapterDocView extends BaseAdapter {
 
     private final List<Item> mItems = new ArrayList<Item>();
     private final LayoutInflater mInflater;
-    private ArrayList<ModelPdf> imageSearchModel;
+    private ArrayList<ModelPdf> docs;
     private Context context;
     private String email;
     private UploadFileDatabase uploadFileDatabase;
 
     /**
      * Rows are built once here, in list order, so position i in mItems matches index i in
-     * imageSearchModel, which the click handler relies on. The list is kept by reference, so later
+     * docs, which the click handler relies on. The list is kept by reference, so later
      * changes to it alter what a click records but not the rows shown.
      */
-    public AdapterDocView(Context context, ArrayList<ModelPdf> imageSearchDetails, String email) {
+    public AdapterDocView(Context context, ArrayList<ModelPdf> docs, String email) {
         mInflater = LayoutInflater.from(context);
         this.context = context;
         this.email = email;
         uploadFileDatabase = UploadFileDatabase.getInstance(context);
-        this.imageSearchModel = imageSearchDetails;
-        for (int i = 0; i < imageSearchDetails.size(); i++) {
-            mItems.add(new Item(imageSearchDetails.get(i).getTitle(), imageSearchDetails.get(i).getLink()));
+        this.docs = docs;
+        for (int i = 0; i < docs.size(); i++) {
+            mItems.add(new Item(docs.get(i).getTitle(), docs.get(i).getLink()));
         }
 
     }
@@ -114,7 +114,7 @@ public final class AdapterDocView extends BaseAdapter {
         // "x.png.pdf" is loaded as an image because the image test runs first, and ".doc" also
         // matches ".docx".
         if (item.name.contains(".jpg") || item.name.contains(".jpeg") || item.name.contains(".png")) {
-            Picasso.with(context).load(item.bmp).into(picture);
+            Picasso.with(context).load(item.file).into(picture);
         } else if (item.name.contains(".pdf")) {
             picture.setImageResource(R.mipmap.pdf);
         } else if (item.name.contains(".docx") || item.name.contains(".doc")) {
@@ -128,15 +128,15 @@ public final class AdapterDocView extends BaseAdapter {
             public void onClick(View v) {
                 // The file is recorded locally before the request is sent, so the record exists
                 // even if the upload fails.
-                ModelUploadFile go = new ModelUploadFile();
+                ModelUploadFile uploadFile = new ModelUploadFile();
                 Calendar calendar= Calendar.getInstance();
                 // This is milliseconds since the epoch, as a decimal string.
-                go.setTimeStamp("" + calendar.getTimeInMillis());
-                go.setPath(imageSearchModel.get(i).getImgLink());
-                go.setUserId(imageSearchModel.get(i).getTitle());
-                go.setEmailId(email);
-                uploadFileDatabase.insertDetails(context, go);
-                ((Dashboard) context).hitUploadFileApiRequest(new File(imageSearchModel.get(i).getImgLink()), "file", email, "upload");
+                uploadFile.setTimeStamp("" + calendar.getTimeInMillis());
+                uploadFile.setPath(docs.get(i).getImgLink());
+                uploadFile.setUserId(docs.get(i).getTitle());
+                uploadFile.setEmailId(email);
+                uploadFileDatabase.insertDetails(context, uploadFile);
+                ((Dashboard) context).hitUploadFileApiRequest(new File(docs.get(i).getImgLink()), "file", email, "upload");
             }
         });
 
@@ -198,15 +198,15 @@ public final class AdapterDocView extends BaseAdapter {
 
 
     /**
-     * bmp is a File, so Picasso loads the image from local storage.
+     * file is a File, so Picasso loads the image from local storage.
      */
     private static class Item {
         public final String name;
-        public final File bmp;
+        public final File file;
 
-        Item(String name, File bmp) {
+        Item(String name, File file) {
             this.name = name;
-            this.bmp = bmp;
+            this.file = file;
         }
     }
 

@@ -20,14 +20,14 @@ import java.util.Calendar;
 import java.util.List;
 
 /****
- * aadapter for viewing documents to upload
+ * adapter for viewing documents to upload
  */
 public final class AdapterDocument extends BaseAdapter {
 
 
     private final List<Item> mItems = new ArrayList<Item>();
     private final LayoutInflater mInflater;
-    private ArrayList<ModelDocs> imageSearchModel;
+    private ArrayList<ModelDocs> docs;
     private Context context;
     private String email;
     private DocUploadDataBase docUploadDataBase;
@@ -36,15 +36,15 @@ public final class AdapterDocument extends BaseAdapter {
     /*****
      * adapter called when user tries to view uploading docs
      */
-    public AdapterDocument(Context context, ArrayList<ModelDocs> imageSearchDetails, String email, DocUpload docUpload) {
+    public AdapterDocument(Context context, ArrayList<ModelDocs> docs, String email, DocUpload docUpload) {
         mInflater = LayoutInflater.from(context);
         this.context = context;
         this.email = email;
         this.docUpload = docUpload;
         docUploadDataBase = DocUploadDataBase.getInstance(context);
-        this.imageSearchModel = imageSearchDetails;
-        for (int i = 0; i < imageSearchDetails.size(); i++) {
-            mItems.add(new Item(imageSearchDetails.get(i).getTitle(), imageSearchDetails.get(i).getLink()));
+        this.docs = docs;
+        for (int i = 0; i < docs.size(); i++) {
+            mItems.add(new Item(docs.get(i).getTitle(), docs.get(i).getLink()));
         }
 
     }
@@ -98,7 +98,7 @@ public final class AdapterDocument extends BaseAdapter {
         // Matching is by substring and is case-sensitive, and the image test wins when several
         // extensions appear in a name.
         if (item.name.contains(".jpg") || item.name.contains(".jpeg") || item.name.contains(".png")) {
-            Picasso.with(context).load(item.bmp).into(picture);
+            Picasso.with(context).load(item.path).into(picture);
         } else if (item.name.contains(".pdf")) {
             picture.setImageResource(R.mipmap.pdf);
         } else if (item.name.contains(".docx") || item.name.contains(".doc")) {
@@ -113,7 +113,7 @@ public final class AdapterDocument extends BaseAdapter {
                 // The dialog closes before the upload starts. The uploaded path comes from
                 // getImgLink, not the link used for the thumbnail.
                 docUpload.dismissDialog();
-                docUpload.uploadFileToServer(imageSearchModel.get(i).getImgLink());
+                docUpload.uploadFileToServer(docs.get(i).getImgLink());
             }
         });
 
@@ -126,13 +126,13 @@ public final class AdapterDocument extends BaseAdapter {
     private static class Item {
         public final String name;
         /**
-         * bmp is a String, which Picasso reads as a path or URI.
+         * path is a String, which Picasso reads as a path or URI.
          */
-        public final String bmp;
+        public final String path;
 
-        Item(String name, String bmp) {
+        Item(String name, String path) {
             this.name = name;
-            this.bmp = bmp;
+            this.path = path;
         }
     }
 }

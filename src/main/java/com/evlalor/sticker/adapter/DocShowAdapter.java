@@ -24,7 +24,7 @@ import java.util.StringTokenizer;
 
 /**
  * Titles and links are copied into mItems once in the constructor, so the count and labels ignore
- * later changes to imageSearchModel, while clicks still read imageSearchModel by position.
+ * later changes to docs, while clicks still read docs by position.
  */
 public final class DocShowAdapter extends BaseAdapter {
     private final List<Item> mItems = new ArrayList<Item>();
@@ -32,21 +32,21 @@ public final class DocShowAdapter extends BaseAdapter {
     private Context context;
     ProgressDialog pDialog;
     private String email;
-    private ArrayList<ModelPdf> imageSearchModel;
+    private ArrayList<ModelPdf> docs;
     StringTokenizer tokens;
     String first;
     String file_1, uploadedFileName;
     private Buyers buyers;
     private UploadFileDatabase uploadFileDatabase;
 
-    public DocShowAdapter(Context context, ArrayList<ModelPdf> imageSearchModel, Buyers buyers) {
+    public DocShowAdapter(Context context, ArrayList<ModelPdf> docs, Buyers buyers) {
         mInflater = LayoutInflater.from(context);
         this.context = context;
         uploadFileDatabase = UploadFileDatabase.getInstance(context);
-        this.imageSearchModel=imageSearchModel;
+        this.docs=docs;
         this.buyers = buyers;
-        for (int i = 0; i < imageSearchModel.size(); i++) {
-            mItems.add(new Item(imageSearchModel.get(i).getTitle(), imageSearchModel.get(i).getLink()));
+        for (int i = 0; i < docs.size(); i++) {
+            mItems.add(new Item(docs.get(i).getTitle(), docs.get(i).getLink()));
         }
     }
 
@@ -94,7 +94,7 @@ public final class DocShowAdapter extends BaseAdapter {
         // Matching is by substring anywhere in the name and checks images first; a name matching
         // no branch gets the document icon.
         if (item.name.contains(".jpg") || item.name.contains(".jpeg") || item.name.contains(".png")) {
-            Picasso.with(context).load(item.bmp).into(picture);
+            Picasso.with(context).load(item.file).into(picture);
         } else if (item.name.contains(".pdf")) {
             picture.setImageResource(R.mipmap.pdf);
         } else if (item.name.contains(".docx") || item.name.contains(".doc")) {
@@ -107,7 +107,7 @@ public final class DocShowAdapter extends BaseAdapter {
         picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyers.uploadFileToServer(imageSearchModel.get(i).getFile());
+                buyers.uploadFileToServer(docs.get(i).getFile());
                 buyers.dismissDialog();
             }
         });
@@ -117,11 +117,11 @@ public final class DocShowAdapter extends BaseAdapter {
 
     private static class Item {
         public final String name;
-        public final File bmp;
+        public final File file;
 
-        Item(String name, File bmp) {
+        Item(String name, File file) {
             this.name = name;
-            this.bmp = bmp;
+            this.file = file;
         }
     }
 }
