@@ -101,7 +101,7 @@ public class Buyers extends Fragment {
     ArrayList<String> alName, alCity, alCell, alHome, alAddress, alPostal, alWork, alEmail, alSold, alType, alSpiSold;
     private Dialog imageSearchDialog;
     private ArrayList<ImageSearchModel> imageSearchModel;
-    private ArrayList<ModelPdf> imageSearchModelPdf;
+    private ArrayList<ModelPdf> localDocs;
     private ArrayList<ModelBuyer> moBuyer;
     private AimPreferences aimPreferences;
     private float mDensity;
@@ -157,7 +157,7 @@ public class Buyers extends Fragment {
         mDensity = getResources().getDisplayMetrics().density;
         ((Dashboard) getActivity()).updateList();
         aimPreferences = new AimPreferences(getActivity());
-        imageSearchModelPdf = new ArrayList<>();
+        localDocs = new ArrayList<>();
         alNotes = new ArrayList<>();
         imageSearchModel = new ArrayList<>();
 
@@ -627,7 +627,7 @@ public class Buyers extends Fragment {
         File[] files = parentDir.listFiles();
         if (files != null) {
             if (files.length > 0) {
-                imageSearchModelPdf.clear();
+                localDocs.clear();
                 for (File file : files) {
                     ModelPdf mo = new ModelPdf();
                     mo.setTitle(file.getName());
@@ -638,11 +638,11 @@ public class Buyers extends Fragment {
                     // of the name, so "x.doc.txt" also counts, and files that do not match are
                     // skipped.
                     if (file.getName().contains(".pdf")) {
-                        imageSearchModelPdf.add(mo);
+                        localDocs.add(mo);
                     } else if (file.getName().contains(".docx") || file.getName().contains(".doc")) {
-                        imageSearchModelPdf.add(mo);
+                        localDocs.add(mo);
                     }
-                    if (imageSearchModelPdf.size() > 0) {
+                    if (localDocs.size() > 0) {
                         showLocalDocs();
                     }
                 }
@@ -652,7 +652,7 @@ public class Buyers extends Fragment {
 
     private void showLocalDocs() {
         GridView gridView = (GridView) imageSearchDialog.findViewById(R.id.google_gridview);
-        gridView.setAdapter(new DocShowAdapter(getActivity(), imageSearchModelPdf, Buyers.this));
+        gridView.setAdapter(new DocShowAdapter(getActivity(), localDocs, Buyers.this));
         imageSearchDialog.show();
     }
 
@@ -677,18 +677,17 @@ public class Buyers extends Fragment {
 
     public void showDocuments(boolean fromAdapter) {
         UploadFileDatabase uploadFileDatabase = UploadFileDatabase.getInstance(getActivity());
-        ArrayList<ModelUploadFile> getDetails = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
+        ArrayList<ModelUploadFile> uploads = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
 
         // Drop items that were deleted locally from the doc list
         DeletedImageDb deletedImageDb = DeletedImageDb.getInstance(getActivity());
-        ArrayList<String> getDeletedImageList = new ArrayList<>();
-        getDeletedImageList = deletedImageDb.getDeletedImageList();
+        ArrayList<String> deletedTitles = deletedImageDb.getDeletedImageList();
         // Entries whose title matches a locally deleted name, ignoring case, are removed. k--
         // re-checks the element that shifted into the removed slot, so runs of matches are all
         // dropped.
-        for (int j = 0; j < getDeletedImageList.size(); j++) {
+        for (int j = 0; j < deletedTitles.size(); j++) {
             for (int k = 0; k < imageSearchModel.size(); k++) {
-                if (getDeletedImageList.get(j).equalsIgnoreCase(imageSearchModel.get(k).getTitle())) {
+                if (deletedTitles.get(j).equalsIgnoreCase(imageSearchModel.get(k).getTitle())) {
                     imageSearchModel.remove(k);
                     k--;
                 }
@@ -697,11 +696,11 @@ public class Buyers extends Fragment {
         // When called from the adapter, the local database rows are already in imageSearchModel,
         // so they are not appended a second time.
         if (!fromAdapter) {
-            for (int i = 0; i < getDetails.size(); i++) {
+            for (int i = 0; i < uploads.size(); i++) {
                 ImageSearchModel mo = new ImageSearchModel();
-                mo.setTitle(getDetails.get(i).getTimeStamp());
-                mo.setLink(getDetails.get(i).getPath());
-                mo.setName(getDetails.get(i).getName());
+                mo.setTitle(uploads.get(i).getTimeStamp());
+                mo.setLink(uploads.get(i).getPath());
+                mo.setName(uploads.get(i).getName());
                 imageSearchModel.add(mo);
             }
         }

@@ -109,7 +109,7 @@ public class ListingPage extends Fragment {
     private Dialog imageSearchDialog, docDialog;
     private ArrayList<String> imgPaths;
     private int countPhone = 0, countEmail = 0;
-    private ArrayList<ModelPdf> imageSearchFromFiles;
+    private ArrayList<ModelPdf> localDocs;
     private DatePickerDialog.OnDateSetListener date, date1, date2, date3, date4;
 
     int reqCode = 0;
@@ -545,7 +545,7 @@ public class ListingPage extends Fragment {
 
         Button upload_doc_popup = (Button) docPopup.findViewById(R.id.upload_doc_popup);
         ListView list_upload_docs = (ListView) docPopup.findViewById(R.id.list_upload_docs);
-        imageSearchFromFiles = new ArrayList<>();
+        localDocs = new ArrayList<>();
 
         ArrayList<CheckboxModel> checkbox = new ArrayList<>();
         ArrayList<MyImage> images = new ArrayList<>();
@@ -772,7 +772,7 @@ public class ListingPage extends Fragment {
         alNotes = new ArrayList<>();
 
         jumpToPosModel = new ListingPageModel();
-        imageSearchFromFiles = new ArrayList<>();
+        localDocs = new ArrayList<>();
         imageSearchModel = new ArrayList<>();
         imageSearchDialog = new Dialog(getActivity());
         imageSearchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1415,25 +1415,25 @@ public class ListingPage extends Fragment {
     public void showDocuments(boolean fromAdapter) {
 
         UploadFileDatabase uploadFileDatabase = UploadFileDatabase.getInstance(getActivity());
-        ArrayList<ModelUploadFile> getDetails = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
+        ArrayList<ModelUploadFile> uploads = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
 
         DeletedImageDb deletedImageDb = DeletedImageDb.getInstance(getActivity());
-        ArrayList<String> getDeletedImageList = deletedImageDb.getDeletedImageList();
+        ArrayList<String> deletedTitles = deletedImageDb.getDeletedImageList();
 
-        for (int j = 0; j < getDeletedImageList.size(); j++) {
+        for (int j = 0; j < deletedTitles.size(); j++) {
             for (int k = 0; k < imageSearchModel.size(); k++) {
-                if (getDeletedImageList.get(j).equalsIgnoreCase(imageSearchModel.get(k).getTitle())) {
+                if (deletedTitles.get(j).equalsIgnoreCase(imageSearchModel.get(k).getTitle())) {
                     imageSearchModel.remove(k);
                 }
             }
         }
 
         if (!fromAdapter) {
-            for (int i = 0; i < getDetails.size(); i++) {
+            for (int i = 0; i < uploads.size(); i++) {
                 ImageSearchModel mo = new ImageSearchModel();
-                mo.setTitle(getDetails.get(i).getTimeStamp());
-                mo.setLink(getDetails.get(i).getPath());
-                mo.setName(getDetails.get(i).getName());
+                mo.setTitle(uploads.get(i).getTimeStamp());
+                mo.setLink(uploads.get(i).getPath());
+                mo.setName(uploads.get(i).getName());
                 imageSearchModel.add(mo);
             }
         }
@@ -1453,7 +1453,7 @@ public class ListingPage extends Fragment {
         try {
             GridView gv = (GridView) docDialog.findViewById(R.id.google_gridview);
 
-            gv.setAdapter(new AdapterDoc(getActivity(), imageSearchFromFiles, emailSpinner.getSelectedItem().toString(), this));
+            gv.setAdapter(new AdapterDoc(getActivity(), localDocs, emailSpinner.getSelectedItem().toString(), this));
 
             docDialog.show();
         } catch (Exception e) {
@@ -1519,18 +1519,18 @@ public class ListingPage extends Fragment {
         alSoldTemp.add(alSold.get(position));
         alNotesTemp.add(alNotes.get(position));
 
-        ArrayList<String> YN = new ArrayList<>();
+        ArrayList<String> soldChoices = new ArrayList<>();
 
         if (alSold.get(position).equalsIgnoreCase("yes")) {
-            YN.add("Yes");
-            YN.add("No");
+            soldChoices.add("Yes");
+            soldChoices.add("No");
         } else {
-            YN.add("No");
-            YN.add("Yes");
+            soldChoices.add("No");
+            soldChoices.add("Yes");
         }
 
         ArrayAdapter<String> adapterS6 = new ArrayAdapter<>(getActivity(),
-                android.R.layout.simple_spinner_item, YN);
+                android.R.layout.simple_spinner_item, soldChoices);
         yesNoSpinner.setAdapter(adapterS6);
 
         ArrayAdapter<String> adapterS2 = new ArrayAdapter<>(getActivity(),
@@ -1836,11 +1836,11 @@ public class ListingPage extends Fragment {
         getFilesFromDir(downloadDir);
     }
 
-    public void getFilesFromDir(File filesFromSD) {
-        File[] listAllFiles = filesFromSD.listFiles();
+    public void getFilesFromDir(File dir) {
+        File[] listAllFiles = dir.listFiles();
 
         if (listAllFiles != null && listAllFiles.length > 0) {
-            imageSearchFromFiles.clear();
+            localDocs.clear();
             for (File currentFile : listAllFiles) {
                 ModelPdf mo = new ModelPdf();
                 mo.setTitle(currentFile.getName());
@@ -1850,10 +1850,10 @@ public class ListingPage extends Fragment {
 
                 // Deny all other format except doc or pdf
                 if (currentFile.getName().contains(".docx") || currentFile.getName().contains(".doc") || currentFile.getName().contains(".pdf")) {
-                    imageSearchFromFiles.add(mo);
+                    localDocs.add(mo);
                 }
             }
-            if (imageSearchFromFiles.size() > 0)
+            if (localDocs.size() > 0)
                 showLocalDocs();
             else
                 Toast.makeText(getActivity(), "No files found.", Toast.LENGTH_SHORT).show();
