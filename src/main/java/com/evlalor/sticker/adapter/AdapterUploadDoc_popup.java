@@ -51,8 +51,8 @@ public class AdapterUploadDoc_popup extends BaseAdapter {
         if (v == null) {
             v = mInflater.inflate(R.layout.upload_doc_popup_row, container, false);
         }
-        TextView title = (TextView) v.findViewById(R.id.tv_doc_title);
-        CheckBox check = (CheckBox) v.findViewById(R.id.check_doc);
+        TextView title = v.findViewById(R.id.tv_doc_title);
+        CheckBox check = v.findViewById(R.id.check_doc);
         title.setText(images.get(position).getTitle());
         // The listener is replaced before the state is set, so a recycled row writes to its new position only
         check.setOnCheckedChangeListener(null);

@@ -61,9 +61,9 @@ public class ViewDocAdapter extends BaseAdapter {
         if (v == null) {
             v = mInflater.inflate(R.layout.view_doc_row, container, false);
         }
-        ImageView picture = (ImageView) v.findViewById(R.id.picture);
-        TextView name = (TextView) v.findViewById(R.id.name);
-        TextView delete = (TextView) v.findViewById(R.id.delete);
+        ImageView picture = v.findViewById(R.id.picture);
+        TextView name = v.findViewById(R.id.name);
+        TextView delete = v.findViewById(R.id.delete);
         final String link = "" + getItem(position).getLink();
 
         if (link.contains(".jpg") || link.contains(".jpeg") || link.contains(".png")) {

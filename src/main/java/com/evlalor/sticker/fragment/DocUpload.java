@@ -51,8 +51,8 @@ public class DocUpload extends Fragment {
         View view = inflater.inflate(R.layout.doc_upload, container, false);
         aimPreferences = new AimPreferences(getActivity());
         docs = new ArrayList<>();
-        lv_doc_library = (ListView) view.findViewById(R.id.lv_doc_library);
-        btn_upload_doc = (Button) view.findViewById(R.id.btn_upload_doc);
+        lv_doc_library = view.findViewById(R.id.lv_doc_library);
+        btn_upload_doc = view.findViewById(R.id.btn_upload_doc);
 
         docDialog = new Dialog(getActivity());
         docDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -108,7 +108,7 @@ public class DocUpload extends Fragment {
             }
         }
         if (docs.size() > 0) {
-            GridView gv = (GridView) docDialog.findViewById(R.id.google_gridview);
+            GridView gv = docDialog.findViewById(R.id.google_gridview);
             gv.setAdapter(new AdapterDocument(getActivity(), docs, aimPreferences.getEmail(), this));
             docDialog.show();
         } else {

@@ -165,28 +165,28 @@ public class ShowingTracker extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
 
-        tv_listing_email = (TextView) view.findViewById(R.id.tv_listing_email);
-        realtorSpinner = (Spinner) view.findViewById(R.id.spinner_realtor);
-        tv_company = (TextView) view.findViewById(R.id.tv_company);
-        tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-        tv_showing_date = (TextView) view.findViewById(R.id.tv_showing_date);
-        tv_time = (TextView) view.findViewById(R.id.tv_time);
-        tv_conf = (TextView) view.findViewById(R.id.tv_conf);
-        tv_feedback = (TextView) view.findViewById(R.id.tv_feedback);
-        tv_r_email = (TextView) view.findViewById(R.id.tv_r_email);
-        ll_showings = (LinearLayout) view.findViewById(R.id.ll_showings);
-        ll_new_showing = (LinearLayout) view.findViewById(R.id.ll_new_showing);
-        et_realtor_name = (EditText) view.findViewById(R.id.et_realtor_name);
-        et_company = (EditText) view.findViewById(R.id.et_company);
-        et_phone = (EditText) view.findViewById(R.id.et_phone);
-        tv_new_date = (TextView) view.findViewById(R.id.tv_new_date);
-        tv_new_time = (TextView) view.findViewById(R.id.tv_new_time);
-        confSpinner = (Spinner) view.findViewById(R.id.spinner_conf);
-        et_feedback = (EditText) view.findViewById(R.id.et_feedback);
-        et_r_email = (EditText) view.findViewById(R.id.et_r_email);
-        btn_new_showing = (Button) view.findViewById(R.id.btn_new_showing);
-        btn_save = (Button) view.findViewById(R.id.btn_save);
-        btn_edit = (Button) view.findViewById(R.id.btn_edit);
+        tv_listing_email = view.findViewById(R.id.tv_listing_email);
+        realtorSpinner = view.findViewById(R.id.spinner_realtor);
+        tv_company = view.findViewById(R.id.tv_company);
+        tv_phone = view.findViewById(R.id.tv_phone);
+        tv_showing_date = view.findViewById(R.id.tv_showing_date);
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_conf = view.findViewById(R.id.tv_conf);
+        tv_feedback = view.findViewById(R.id.tv_feedback);
+        tv_r_email = view.findViewById(R.id.tv_r_email);
+        ll_showings = view.findViewById(R.id.ll_showings);
+        ll_new_showing = view.findViewById(R.id.ll_new_showing);
+        et_realtor_name = view.findViewById(R.id.et_realtor_name);
+        et_company = view.findViewById(R.id.et_company);
+        et_phone = view.findViewById(R.id.et_phone);
+        tv_new_date = view.findViewById(R.id.tv_new_date);
+        tv_new_time = view.findViewById(R.id.tv_new_time);
+        confSpinner = view.findViewById(R.id.spinner_conf);
+        et_feedback = view.findViewById(R.id.et_feedback);
+        et_r_email = view.findViewById(R.id.et_r_email);
+        btn_new_showing = view.findViewById(R.id.btn_new_showing);
+        btn_save = view.findViewById(R.id.btn_save);
+        btn_edit = view.findViewById(R.id.btn_edit);
     }
 
     public boolean isEmailValid(String email) {
