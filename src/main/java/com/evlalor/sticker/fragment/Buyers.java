@@ -119,12 +119,12 @@ public class Buyers extends Fragment {
     private ArrayList<String> alNotes;
     private Button btn_uploaddoc;
     private EditText etName, etEmail,
-            et_2,//cityspinner
+            etCity,//cityspinner
             etCellPhoneNumber,//cell spinner
-            et_4,//home spinner
-            et_5,//address spinner
-            et_6,//postal spinner
-            et_7,//work spinner
+            etHome,//home spinner
+            etAddress,//address spinner
+            etPostal,//postal spinner
+            etWork,//work spinner
             et_mortgage_broker,
             et_direct,
             et_prequal_amt,
@@ -198,12 +198,12 @@ public class Buyers extends Fragment {
         alType = new ArrayList<>();
 
         etName = (EditText) view.findViewById(R.id.et_1);
-        et_2 = (EditText) view.findViewById(R.id.et_2);
+        etCity = (EditText) view.findViewById(R.id.et_2);
         etCellPhoneNumber = (EditText) view.findViewById(R.id.et_3);
-        et_4 = (EditText) view.findViewById(R.id.et_4);
-        et_5 = (EditText) view.findViewById(R.id.et_5);
-        et_6 = (EditText) view.findViewById(R.id.et_6);
-        et_7 = (EditText) view.findViewById(R.id.et_7);
+        etHome = (EditText) view.findViewById(R.id.et_4);
+        etAddress = (EditText) view.findViewById(R.id.et_5);
+        etPostal = (EditText) view.findViewById(R.id.et_6);
+        etWork = (EditText) view.findViewById(R.id.et_7);
         etEmail = (EditText) view.findViewById(R.id.et_8);
         et_mortgage_broker = (EditText) view.findViewById(R.id.et_mortgage_broker);
         et_direct = (EditText) view.findViewById(R.id.et_direct);
@@ -1030,12 +1030,12 @@ public class Buyers extends Fragment {
         try {
             buyers_notes2.setText("" + buyers_notes1.getText().toString());
             etName.setText(nameSpinner.getSelectedItem().toString());
-            et_2.setText(citySpinner.getSelectedItem().toString());
+            etCity.setText(citySpinner.getSelectedItem().toString());
             etCellPhoneNumber.setText(cellSpinner.getSelectedItem().toString());
-            et_4.setText(homeSpinner.getSelectedItem().toString());
-            et_5.setText(addressSpinner.getSelectedItem().toString());
-            et_6.setText(postalSpinner.getSelectedItem().toString());
-            et_7.setText(workSpinner.getSelectedItem().toString());
+            etHome.setText(homeSpinner.getSelectedItem().toString());
+            etAddress.setText(addressSpinner.getSelectedItem().toString());
+            etPostal.setText(postalSpinner.getSelectedItem().toString());
+            etWork.setText(workSpinner.getSelectedItem().toString());
             etEmail.setText(emailSpinner.getSelectedItem().toString());
             et_mortgage_broker.setText(tv_mortgage_broker.getText().toString().trim());
             et_direct.setText(tv_direct.getText().toString().trim());
@@ -1157,12 +1157,12 @@ public class Buyers extends Fragment {
                 }
                 params.put("notes", "" + buyers_notes2.getText().toString().trim());
                 params.put("name", "" + etName.getText().toString().trim());
-                params.put("city", "" + et_2.getText().toString().trim());
+                params.put("city", "" + etCity.getText().toString().trim());
                 params.put("cell", "" + etCellPhoneNumber.getText().toString().trim());
-                params.put("home", "" + et_4.getText().toString().trim());
-                params.put("address", "" + et_5.getText().toString().trim());
-                params.put("postal_code", "" + et_6.getText().toString().trim());
-                params.put("work", "" + et_7.getText().toString().trim());
+                params.put("home", "" + etHome.getText().toString().trim());
+                params.put("address", "" + etAddress.getText().toString().trim());
+                params.put("postal_code", "" + etPostal.getText().toString().trim());
+                params.put("work", "" + etWork.getText().toString().trim());
                 params.put("email", "" + etEmail.getText().toString().trim());
                 params.put("sold", "" + spinSold.getSelectedItem().toString().toLowerCase());
                 // abc carries the whole label text, not just the letter. getBuyerApi later gets
@@ -1187,12 +1187,12 @@ public class Buyers extends Fragment {
      */
     private void cleanForm() {
         etName.setText("");
-        et_2.setText("");
+        etCity.setText("");
         etCellPhoneNumber.setText("");
-        et_4.setText("");
-        et_5.setText("");
-        et_6.setText("");
-        et_7.setText("");
+        etHome.setText("");
+        etAddress.setText("");
+        etPostal.setText("");
+        etWork.setText("");
         etEmail.setText("");
         et_mortgage_broker.setText("");
         et_direct.setText("");
@@ -1619,12 +1619,12 @@ public class Buyers extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 etName.setText("");
-                et_2.setText("");
+                etCity.setText("");
                 etCellPhoneNumber.setText("");
-                et_4.setText("");
-                et_5.setText("");
-                et_6.setText("");
-                et_7.setText("");
+                etHome.setText("");
+                etAddress.setText("");
+                etPostal.setText("");
+                etWork.setText("");
                 etEmail.setText("");
                 et_mortgage_broker.setText("");
                 et_direct.setText("");
