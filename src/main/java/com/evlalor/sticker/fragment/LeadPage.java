@@ -607,7 +607,6 @@ public class LeadPage extends Fragment {
                         // then shifts by one, and the spinner positions follow that shift.
                         if(oldDataModel.getEmail() != null) {
 
-                            ModelLeadPage mo = new ModelLeadPage();
                             if (modelLeadPages.size() == 0) {
                                 modelLeadPages.add(oldDataModel);
                             } else {
