@@ -324,18 +324,18 @@ public class ShowingTracker extends Fragment {
                 try {
                     JSONArray jaStatus = new JSONObject(response).getJSONArray("status");
                     for (int i = 0; i < jaStatus.length(); i++) {
-                        JSONObject ja = jaStatus.getJSONObject(i);
+                        JSONObject row = jaStatus.getJSONObject(i);
                         ShowingTrackerModel mo = new ShowingTrackerModel();
-                        mo.setId(ja.getString("id"));
-                        mo.setRealtor_name(ja.getString("realtor_name"));
-                        mo.setReal_estate_company(ja.getString("real_estate_company"));
-                        mo.setPhone(ja.getString("phone"));
-                        mo.setShowing_date(ja.getString("showing_date"));
-                        mo.setTime(ja.getString("time"));
-                        mo.setConf(ja.getString("conf"));
-                        mo.setFeedback(ja.getString("feedback"));
-                        mo.setR_email(ja.getString("r_email"));
-                        mo.setEmail(ja.getString("email"));
+                        mo.setId(row.getString("id"));
+                        mo.setRealtor_name(row.getString("realtor_name"));
+                        mo.setReal_estate_company(row.getString("real_estate_company"));
+                        mo.setPhone(row.getString("phone"));
+                        mo.setShowing_date(row.getString("showing_date"));
+                        mo.setTime(row.getString("time"));
+                        mo.setConf(row.getString("conf"));
+                        mo.setFeedback(row.getString("feedback"));
+                        mo.setR_email(row.getString("r_email"));
+                        mo.setEmail(row.getString("email"));
                         // the showing the user last worked with comes first
                         if (mo.getId().equals(aimPreferences.getTrackerIdToDisplay())) {
                             showingList.add(0, mo);
