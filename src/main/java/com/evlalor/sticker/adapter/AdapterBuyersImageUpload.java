@@ -166,12 +166,12 @@ public final class AdapterBuyersImageUpload extends BaseAdapter{
                             fos = new FileOutputStream(f);
 
 
-                            byte[] decodedString = new byte[(int) item.file.length()];
+                            byte[] bytes = new byte[(int) item.file.length()];
                             DataInputStream in = new DataInputStream(new FileInputStream(item.file));
-                            in.readFully(decodedString);
+                            in.readFully(bytes);
                             in.close();
 
-                            fos.write(decodedString);
+                            fos.write(bytes);
                             fos.flush();
                             fos.close();
                             Toast.makeText(context, "Downloaded successfully !", Toast.LENGTH_SHORT).show();

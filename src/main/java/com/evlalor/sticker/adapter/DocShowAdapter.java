@@ -108,7 +108,7 @@ public final class DocShowAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 buyers.uploadFileToServer(docs.get(i).getFile());
-                buyers.dismissDialog();
+                buyers.dismissLocalDocsDialog();
             }
         });
         name.setText(item.name);

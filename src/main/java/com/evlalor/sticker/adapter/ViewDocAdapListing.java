@@ -20,7 +20,7 @@ public class ViewDocAdapListing extends ViewDocAdapter {
 
     @Override
     protected void closeDialog() {
-        listingPage.dismissDialog();
+        listingPage.dismissDocumentsDialog();
     }
 
     @Override

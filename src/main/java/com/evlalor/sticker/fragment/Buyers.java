@@ -99,7 +99,7 @@ public class Buyers extends Fragment {
     private ProgressDialog pDialog_;
     private ScrollView scroll_12;
     ArrayList<String> alName, alCity, alCell, alHome, alAddress, alPostal, alWork, alEmail, alSold, alType, alSpiSold;
-    private Dialog imageSearchDialog;
+    private Dialog localDocsDialog;
     private ArrayList<ImageSearchModel> imageSearchModel;
     private ArrayList<ModelPdf> localDocs;
     private ArrayList<ModelBuyer> moBuyer;
@@ -162,10 +162,10 @@ public class Buyers extends Fragment {
         imageSearchModel = new ArrayList<>();
 
         // These two dialogs are created once and reused. Later calls only swap their adapters.
-        imageSearchDialog = new Dialog(getActivity());
-        imageSearchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        imageSearchDialog.setCancelable(true);
-        imageSearchDialog.setContentView(R.layout.ind_files);
+        localDocsDialog = new Dialog(getActivity());
+        localDocsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        localDocsDialog.setCancelable(true);
+        localDocsDialog.setContentView(R.layout.ind_files);
 
         documentsDialog = new Dialog(getActivity());
         documentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -651,9 +651,9 @@ public class Buyers extends Fragment {
     }
 
     private void showLocalDocs() {
-        GridView gridView = (GridView) imageSearchDialog.findViewById(R.id.google_gridview);
+        GridView gridView = (GridView) localDocsDialog.findViewById(R.id.google_gridview);
         gridView.setAdapter(new DocShowAdapter(getActivity(), localDocs, Buyers.this));
-        imageSearchDialog.show();
+        localDocsDialog.show();
     }
 
     /**
@@ -722,8 +722,8 @@ public class Buyers extends Fragment {
         documentsDialog.dismiss();
     }
 
-    public void dismissDialog() {
-        imageSearchDialog.dismiss();
+    public void dismissLocalDocsDialog() {
+        localDocsDialog.dismiss();
     }
 
     /**

@@ -106,7 +106,7 @@ public class ListingPage extends Fragment {
     private Fragment fragment;
     private float mDensity;
     private ArrayList<ImageSearchModel> imageSearchModel;
-    private Dialog imageSearchDialog, docDialog;
+    private Dialog documentsDialog, docDialog;
     private ArrayList<String> imgPaths;
     private int countPhone = 0, countEmail = 0;
     private ArrayList<ModelPdf> localDocs;
@@ -774,10 +774,10 @@ public class ListingPage extends Fragment {
         jumpToPosModel = new ListingPageModel();
         localDocs = new ArrayList<>();
         imageSearchModel = new ArrayList<>();
-        imageSearchDialog = new Dialog(getActivity());
-        imageSearchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        imageSearchDialog.setCancelable(true);
-        imageSearchDialog.setContentView(R.layout.saved_vision_board_dialog);
+        documentsDialog = new Dialog(getActivity());
+        documentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        documentsDialog.setCancelable(true);
+        documentsDialog.setContentView(R.layout.saved_vision_board_dialog);
 
 
         docDialog = new Dialog(getActivity());
@@ -1438,14 +1438,14 @@ public class ListingPage extends Fragment {
             }
         }
 
-        ListView gridView = (ListView) imageSearchDialog.findViewById(R.id.lv);
+        ListView gridView = (ListView) documentsDialog.findViewById(R.id.lv);
         gridView.setAdapter(new ViewDocAdapListing(getActivity(), imageSearchModel, this));
 
         if (imageSearchModel.size() > 0)
-            imageSearchDialog.show();
+            documentsDialog.show();
         else {
             Toast.makeText(getActivity(), "No Documents to Show.", Toast.LENGTH_SHORT).show();
-            imageSearchDialog.dismiss();
+            documentsDialog.dismiss();
         }
     }
 
@@ -1461,8 +1461,8 @@ public class ListingPage extends Fragment {
         }
     }
 
-    public void dismissDialog() {
-        imageSearchDialog.dismiss();
+    public void dismissDocumentsDialog() {
+        documentsDialog.dismiss();
     }
 
     public void uploadFileToServer(File file) {

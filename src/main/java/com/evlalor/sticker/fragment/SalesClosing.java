@@ -79,7 +79,7 @@ public class SalesClosing extends Fragment {
     private String save_email = "";
     private Spinner clientSpinner, addressSpinner, phoneSpinner, emailSpinner, buyerSellerSpinner, sellerSpinner;
     private ArrayList<ImageSearchModel> imageSearchModel;
-    private Dialog imageSearchDialog;
+    private Dialog documentsDialog;
     private Fragment fragment;
     private int countPhone = 0, countEmail = 0;
     private TextView exportOnlyTextView;
@@ -325,9 +325,9 @@ public class SalesClosing extends Fragment {
         alPossdate = new ArrayList<>();
         jumpToPosModel = new SalesClosingModel();
         imageSearchModel = new ArrayList<>();
-        imageSearchDialog = new Dialog(getActivity());
-        imageSearchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        imageSearchDialog.setCancelable(true);
+        documentsDialog = new Dialog(getActivity());
+        documentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        documentsDialog.setCancelable(true);
         sales_notes1 = view.findViewById(R.id.sales_notes1);
         sales_notes2 = view.findViewById(R.id.sales_notes2);
         lr_upload = view.findViewById(R.id.lr_upload);
@@ -349,7 +349,7 @@ public class SalesClosing extends Fragment {
         phoneSpinner = view.findViewById(R.id.spn_phone);
         emailSpinner = view.findViewById(R.id.spn_email);
         buyerSellerSpinner = view.findViewById(R.id.spn_buyer_seller);
-        imageSearchDialog.setContentView(R.layout.saved_vision_board_dialog);
+        documentsDialog.setContentView(R.layout.saved_vision_board_dialog);
         new_completion_date = view.findViewById(R.id.new_tv_completion_sales);
         new_possession_date = view.findViewById(R.id.new_tv_possesion_sales);
         tv_completionsales = view.findViewById(R.id.tv_completionsales);
@@ -379,13 +379,13 @@ public class SalesClosing extends Fragment {
                 imageSearchModel.add(mo);
             }
         }
-        ListView gridView = imageSearchDialog.findViewById(R.id.lv);
+        ListView gridView = documentsDialog.findViewById(R.id.lv);
         gridView.setAdapter(new ViewDocAdapSales(getActivity(), imageSearchModel, this));
         if (imageSearchModel.size() > 0) {
-            imageSearchDialog.show();
+            documentsDialog.show();
         } else {
             Toast.makeText(getActivity(), "No Documents to Show", Toast.LENGTH_SHORT).show();
-            imageSearchDialog.dismiss();
+            documentsDialog.dismiss();
         }
     }
 
