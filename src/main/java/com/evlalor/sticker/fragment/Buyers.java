@@ -616,7 +616,7 @@ public class Buyers extends Fragment {
         return view;
     }
 
-    public void download() {
+    public void listDownloads() {
         File appDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         getFilesFromDir(appDirectory);
     }
@@ -771,7 +771,7 @@ public class Buyers extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                download();
+                listDownloads();
             }
         });
 

@@ -503,7 +503,7 @@ public class ListingPage extends Fragment {
         btn_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                upload_docs();
+                listDownloads();
                 dialog.dismiss();
             }
         });
@@ -1831,7 +1831,7 @@ public class ListingPage extends Fragment {
         AppController.getInstance().addToRequestQueue(sr);
     }
 
-    public void upload_docs() {
+    public void listDownloads() {
         File downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         getFilesFromDir(downloadDir);
     }
