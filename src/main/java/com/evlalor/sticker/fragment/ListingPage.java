@@ -97,7 +97,7 @@ public class ListingPage extends Fragment {
     private EditText et_18, et_19, et_20, et_21, et_22, et_23, et_24, et_26, et_27, et_28, et_31, et_32, et_33, et_34, et_35, et_36, et_37;
     private EditText et_phone;
     private List<ListingPageModel> listingPageModelList;
-    private String base64Image = "", glSeller = "", glEmail = "", glAddress = "", glSold = "", glPhone = "", glWork = "";
+    private String base64Image = "", selectedSeller = "", selectedEmail = "", selectedAddress = "", selectedSold = "", selectedPhone = "", selectedWork = "";
     private boolean saveBtn = true, update = false;
     private ProgressDialog pDialog, pDialog_;
     private ListingPageModel jumpToPosModel;
@@ -1505,12 +1505,12 @@ public class ListingPage extends Fragment {
         ArrayList<String> alSoldTemp = new ArrayList<>();
         ArrayList<String> alNotesTemp = new ArrayList<>();
 
-        glSeller = alSeller.get(position);
-        glEmail = alEmail.get(position);
-        glAddress = alAddress.get(position);
-        glSold = alSold.get(position);
-        glPhone = alPhone.get(position);
-        glWork = alWork.get(position);
+        selectedSeller = alSeller.get(position);
+        selectedEmail = alEmail.get(position);
+        selectedAddress = alAddress.get(position);
+        selectedSold = alSold.get(position);
+        selectedPhone = alPhone.get(position);
+        selectedWork = alWork.get(position);
 
         alAddressTemp.add(alAddress.get(position));
         alWorkTemp.add(alWork.get(position));
@@ -1584,11 +1584,11 @@ public class ListingPage extends Fragment {
     }
 
     private void setEdit() {
-        etName.setText(glSeller);
-        et_2.setText(glAddress);
-        et_3.setText(glWork);
-        et_4.setText(glPhone);
-        etEmail.setText(glEmail);
+        etName.setText(selectedSeller);
+        et_2.setText(selectedAddress);
+        et_3.setText(selectedWork);
+        et_4.setText(selectedPhone);
+        etEmail.setText(selectedEmail);
         alSpSold.clear();
         alSpSold.add("No");
         alSpSold.add("Yes");
@@ -1596,7 +1596,7 @@ public class ListingPage extends Fragment {
         ArrayAdapter<String> adapterS = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, alSpSold);
         soldSpinner.setAdapter(adapterS);
-        soldSpinner.setSelection(glSold.equalsIgnoreCase("yes") ? 1 : 0);
+        soldSpinner.setSelection(selectedSold.equalsIgnoreCase("yes") ? 1 : 0);
 
         et_7.setText(tv_price_list.getText().toString().trim());
         tv_list_date.setText(tv_date_list.getText().toString().trim());
