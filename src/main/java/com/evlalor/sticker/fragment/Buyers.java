@@ -1,5 +1,6 @@
 package com.evlalor.sticker.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -91,16 +92,16 @@ public class Buyers extends Fragment {
     /**
      * This has the same value as Activity.RESULT_OK.
      */
-    public static final int RESULT_OK = -1;
+    public static final int RESULT_OK = Activity.RESULT_OK;
     private Dialog dialog;
-    Dialog imageServerD;
+    Dialog documentsDialog;
     private Spinner soldSpinner, nameSpinner, citySpinner, cellSpinner, homeSpinner, addressSpinner, postalSpinner, workSpinner, emailSpinner, spinSold;
     private ProgressDialog pDialog_;
     private ScrollView scroll_12;
     ArrayList<String> alName, alCity, alCell, alHome, alAddress, alPostal, alWork, alEmail, alSold, alType, alSpiSold;
-    private Dialog imageSearchDialog;
+    private Dialog localDocsDialog;
     private ArrayList<ImageSearchModel> imageSearchModel;
-    private ArrayList<ModelPdf> imageSearchModelPdf;
+    private ArrayList<ModelPdf> localDocs;
     private ArrayList<ModelBuyer> moBuyer;
     private AimPreferences aimPreferences;
     private float mDensity;
@@ -118,12 +119,12 @@ public class Buyers extends Fragment {
     private ArrayList<String> alNotes;
     private Button btn_uploaddoc;
     private EditText etName, etEmail,
-            et_2,//cityspinner
+            etCity,//cityspinner
             etCellPhoneNumber,//cell spinner
-            et_4,//home spinner
-            et_5,//address spinner
-            et_6,//postal spinner
-            et_7,//work spinner
+            etHome,//home spinner
+            etAddress,//address spinner
+            etPostal,//postal spinner
+            etWork,//work spinner
             et_mortgage_broker,
             et_direct,
             et_prequal_amt,
@@ -156,20 +157,20 @@ public class Buyers extends Fragment {
         mDensity = getResources().getDisplayMetrics().density;
         ((Dashboard) getActivity()).updateList();
         aimPreferences = new AimPreferences(getActivity());
-        imageSearchModelPdf = new ArrayList<>();
+        localDocs = new ArrayList<>();
         alNotes = new ArrayList<>();
         imageSearchModel = new ArrayList<>();
 
         // These two dialogs are created once and reused. Later calls only swap their adapters.
-        imageSearchDialog = new Dialog(getActivity());
-        imageSearchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        imageSearchDialog.setCancelable(true);
-        imageSearchDialog.setContentView(R.layout.ind_files);
+        localDocsDialog = new Dialog(getActivity());
+        localDocsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        localDocsDialog.setCancelable(true);
+        localDocsDialog.setContentView(R.layout.ind_files);
 
-        imageServerD = new Dialog(getActivity());
-        imageServerD.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        imageServerD.setCancelable(true);
-        imageServerD.setContentView(R.layout.saved_vision_board_dialog);
+        documentsDialog = new Dialog(getActivity());
+        documentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        documentsDialog.setCancelable(true);
+        documentsDialog.setContentView(R.layout.saved_vision_board_dialog);
         llLeadData = (LinearLayout) view.findViewById(R.id.llLeadData);
         llLeadDataEdit = (LinearLayout) view.findViewById(R.id.llLeadDataEdit);
         txt_lead_to_contact = (TextView) view.findViewById(R.id.txt_lead_to_contact);
@@ -197,12 +198,12 @@ public class Buyers extends Fragment {
         alType = new ArrayList<>();
 
         etName = (EditText) view.findViewById(R.id.et_1);
-        et_2 = (EditText) view.findViewById(R.id.et_2);
+        etCity = (EditText) view.findViewById(R.id.et_2);
         etCellPhoneNumber = (EditText) view.findViewById(R.id.et_3);
-        et_4 = (EditText) view.findViewById(R.id.et_4);
-        et_5 = (EditText) view.findViewById(R.id.et_5);
-        et_6 = (EditText) view.findViewById(R.id.et_6);
-        et_7 = (EditText) view.findViewById(R.id.et_7);
+        etHome = (EditText) view.findViewById(R.id.et_4);
+        etAddress = (EditText) view.findViewById(R.id.et_5);
+        etPostal = (EditText) view.findViewById(R.id.et_6);
+        etWork = (EditText) view.findViewById(R.id.et_7);
         etEmail = (EditText) view.findViewById(R.id.et_8);
         et_mortgage_broker = (EditText) view.findViewById(R.id.et_mortgage_broker);
         et_direct = (EditText) view.findViewById(R.id.et_direct);
@@ -285,7 +286,7 @@ public class Buyers extends Fragment {
                                 // Above API 23 the number goes into a smsto: URI through
                                 // ACTION_SENDTO, encoded with Uri.encode. Older versions build a
                                 // plain sms: URI for ACTION_VIEW with the raw number.
-                                if (Build.VERSION.SDK_INT > 23) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                                     intent.setData(Uri.parse("smsto:" + Uri.encode(cellSpinner.getSelectedItem().toString())));
                                     startActivity(intent);
@@ -351,7 +352,7 @@ public class Buyers extends Fragment {
                         cellspinneralert.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (Build.VERSION.SDK_INT > 23) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                                     intent.setData(Uri.parse("smsto:" + Uri.encode(workSpinner.getSelectedItem().toString())));
                                     startActivity(intent);
@@ -400,7 +401,7 @@ public class Buyers extends Fragment {
                     sms_call.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                                 intent.setData(Uri.parse("smsto:" + Uri.encode(tv_direct.getText().toString())));
@@ -450,7 +451,7 @@ public class Buyers extends Fragment {
                         cellspinneralert.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (Build.VERSION.SDK_INT > 23) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                                     intent.setData(Uri.parse("smsto:" + Uri.encode(homeSpinner.getSelectedItem().toString())));
                                     startActivity(intent);
@@ -499,7 +500,7 @@ public class Buyers extends Fragment {
         btn_new_buyer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                cleanDateNewEntry();
+                cleanForm();
                 update = false;
                 scroll_12.setVisibility(View.VISIBLE);
                 rl_upload.setVisibility(View.GONE);
@@ -615,7 +616,7 @@ public class Buyers extends Fragment {
         return view;
     }
 
-    public void download() {
+    public void listDownloads() {
         File appDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         getFilesFromDir(appDirectory);
     }
@@ -626,7 +627,7 @@ public class Buyers extends Fragment {
         File[] files = parentDir.listFiles();
         if (files != null) {
             if (files.length > 0) {
-                imageSearchModelPdf.clear();
+                localDocs.clear();
                 for (File file : files) {
                     ModelPdf mo = new ModelPdf();
                     mo.setTitle(file.getName());
@@ -637,22 +638,22 @@ public class Buyers extends Fragment {
                     // of the name, so "x.doc.txt" also counts, and files that do not match are
                     // skipped.
                     if (file.getName().contains(".pdf")) {
-                        imageSearchModelPdf.add(mo);
+                        localDocs.add(mo);
                     } else if (file.getName().contains(".docx") || file.getName().contains(".doc")) {
-                        imageSearchModelPdf.add(mo);
+                        localDocs.add(mo);
                     }
-                    if (imageSearchModelPdf.size() > 0) {
-                        showImageSearResultPdf();
+                    if (localDocs.size() > 0) {
+                        showLocalDocs();
                     }
                 }
             }
         }
     }
 
-    private void showImageSearResultPdf() {
-        GridView gridView = (GridView) imageSearchDialog.findViewById(R.id.google_gridview);
-        gridView.setAdapter(new DocShowAdapter(getActivity(), imageSearchModelPdf, Buyers.this));
-        imageSearchDialog.show();
+    private void showLocalDocs() {
+        GridView gridView = (GridView) localDocsDialog.findViewById(R.id.google_gridview);
+        gridView.setAdapter(new DocShowAdapter(getActivity(), localDocs, Buyers.this));
+        localDocsDialog.show();
     }
 
     /**
@@ -674,20 +675,19 @@ public class Buyers extends Fragment {
         return email;
     }
 
-    public void showImageSearResult(boolean fromAdapter) {
+    public void showDocuments(boolean fromAdapter) {
         UploadFileDatabase uploadFileDatabase = UploadFileDatabase.getInstance(getActivity());
-        ArrayList<ModelUploadFile> getDetails = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
+        ArrayList<ModelUploadFile> uploads = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
 
         // Drop items that were deleted locally from the doc list
         DeletedImageDb deletedImageDb = DeletedImageDb.getInstance(getActivity());
-        ArrayList<String> getDeletedImageList = new ArrayList<>();
-        getDeletedImageList = deletedImageDb.getDeletedImageList();
+        ArrayList<String> deletedTitles = deletedImageDb.getDeletedImageList();
         // Entries whose title matches a locally deleted name, ignoring case, are removed. k--
         // re-checks the element that shifted into the removed slot, so runs of matches are all
         // dropped.
-        for (int j = 0; j < getDeletedImageList.size(); j++) {
+        for (int j = 0; j < deletedTitles.size(); j++) {
             for (int k = 0; k < imageSearchModel.size(); k++) {
-                if (getDeletedImageList.get(j).equalsIgnoreCase(imageSearchModel.get(k).getTitle())) {
+                if (deletedTitles.get(j).equalsIgnoreCase(imageSearchModel.get(k).getTitle())) {
                     imageSearchModel.remove(k);
                     k--;
                 }
@@ -696,34 +696,34 @@ public class Buyers extends Fragment {
         // When called from the adapter, the local database rows are already in imageSearchModel,
         // so they are not appended a second time.
         if (!fromAdapter) {
-            for (int i = 0; i < getDetails.size(); i++) {
+            for (int i = 0; i < uploads.size(); i++) {
                 ImageSearchModel mo = new ImageSearchModel();
-                mo.setTitle(getDetails.get(i).getTimeStamp());
-                mo.setLink(getDetails.get(i).getPath());
-                mo.setName(getDetails.get(i).getName());
+                mo.setTitle(uploads.get(i).getTimeStamp());
+                mo.setLink(uploads.get(i).getPath());
+                mo.setName(uploads.get(i).getName());
                 imageSearchModel.add(mo);
             }
         }
-        ListView gridView = (ListView) imageServerD.findViewById(R.id.lv);
+        ListView gridView = (ListView) documentsDialog.findViewById(R.id.lv);
         gridView.setAdapter(new ViewDocAdapter(getActivity(), imageSearchModel, Buyers.this));
         // An empty list closes the dialog if it is open and shows a toast instead, so the dialog
         // is never left showing an empty list.
         if (imageSearchModel.size() > 0) {
-            imageServerD.show();
+            documentsDialog.show();
         } else {
-            if (imageServerD.isShowing()) {
-                imageServerD.dismiss();
+            if (documentsDialog.isShowing()) {
+                documentsDialog.dismiss();
             }
             Toast.makeText(getActivity(), "No Documents to Show.", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void dissmissImageServerD() {
-        imageServerD.dismiss();
+    public void dismissDocumentsDialog() {
+        documentsDialog.dismiss();
     }
 
-    public void dissmissDialog() {
-        imageSearchDialog.dismiss();
+    public void dismissLocalDocsDialog() {
+        localDocsDialog.dismiss();
     }
 
     /**
@@ -771,7 +771,7 @@ public class Buyers extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                download();
+                listDownloads();
             }
         });
 
@@ -789,17 +789,17 @@ public class Buyers extends Fragment {
      * are uploaded in order through uploadDocs.
      */
     private void popUpUpload() {
-        final Dialog dailogcalander;
-        dailogcalander = new Dialog(getActivity());
-        dailogcalander.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dailogcalander.setContentView(R.layout.doc_upload_popup);
+        final Dialog docPopup;
+        docPopup = new Dialog(getActivity());
+        docPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        docPopup.setContentView(R.layout.doc_upload_popup);
 
         final WindowManager.LayoutParams wmlp = getActivity().getWindow().getAttributes();
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 
-        Button upload_doc_popup = (Button) dailogcalander.findViewById(R.id.upload_doc_popup);
-        ListView list_upload_docs = (ListView) dailogcalander.findViewById(R.id.list_upload_docs);
+        Button upload_doc_popup = (Button) docPopup.findViewById(R.id.upload_doc_popup);
+        ListView list_upload_docs = (ListView) docPopup.findViewById(R.id.list_upload_docs);
 
         imageSearchFromFiles = new ArrayList<>();
         // checkbox and imageArrayList are filled in the same loop, so index i in one always refers
@@ -824,7 +824,7 @@ public class Buyers extends Fragment {
                 for (int i = 0; i < checkbox.size(); i++) {
                     if (checkbox.get(i).getCheckbox()) {
                         imgPaths.add(imageArrayList.get(i).getPath());
-                        dailogcalander.dismiss();
+                        docPopup.dismiss();
                     }
                 }
                 // The upload starts only when at least one document is checked. uploadDocs then
@@ -835,7 +835,7 @@ public class Buyers extends Fragment {
                 }
             }
         });
-        dailogcalander.show();
+        docPopup.show();
     }
 
     /**
@@ -867,7 +867,7 @@ public class Buyers extends Fragment {
                                 pDialog_.cancel();
                             }
                         }
-                    }, 500);
+                    }, intervalTime);
                 } catch (Exception e) {
                     pDialog_.cancel();
                 }
@@ -950,14 +950,14 @@ public class Buyers extends Fragment {
         moBuyer.clear();
         alNotes.clear();
         jumpToPosModel = new ModelBuyer();
-        pupulateSpinnersUsingAvailableData();
+        populateSpinnersUsingAvailableData();
         alNotes.clear();
         buyers_notes1.setText("");
         buyers_notes2.setText("");
     }
 
     private void setLeadContactEdit() {
-        // Adds three fixed-height rows for categories A, B and C. Tapping a row sets sData and the
+        // Adds three fixed-height rows for categories A, B and C. Tapping a row sets leadCategory and the
         // label, then collapses the picker. It is only called once from onCreateView, so the rows
         // are not added twice.
         for (int i = 0; i < 3; i++) {
@@ -994,20 +994,20 @@ public class Buyers extends Fragment {
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case 0:
-                            sData = "A";
+                            leadCategory = "A";
                             txt_lead_to_contact.setText("A                                                   30 Days");
                             txt_lead_to_contact.setBackgroundColor(Color.GREEN);
                             txt_lead_to_contact.setTextColor(Color.parseColor("#ffffff"));
 
                             break;
                         case 1:
-                            sData = "B";
+                            leadCategory = "B";
                             txt_lead_to_contact.setText("B                                               60-90 Days");
                             txt_lead_to_contact.setBackgroundColor(Color.parseColor("#35C4FF"));
                             txt_lead_to_contact.setTextColor(Color.parseColor("#ffffff"));
                             break;
                         case 2:
-                            sData = "C";
+                            leadCategory = "C";
                             txt_lead_to_contact.setText("C                                                 120+ Days");
                             txt_lead_to_contact.setBackgroundColor(Color.RED);
                             txt_lead_to_contact.setTextColor(Color.parseColor("#ffffff"));
@@ -1030,12 +1030,12 @@ public class Buyers extends Fragment {
         try {
             buyers_notes2.setText("" + buyers_notes1.getText().toString());
             etName.setText(nameSpinner.getSelectedItem().toString());
-            et_2.setText(citySpinner.getSelectedItem().toString());
+            etCity.setText(citySpinner.getSelectedItem().toString());
             etCellPhoneNumber.setText(cellSpinner.getSelectedItem().toString());
-            et_4.setText(homeSpinner.getSelectedItem().toString());
-            et_5.setText(addressSpinner.getSelectedItem().toString());
-            et_6.setText(postalSpinner.getSelectedItem().toString());
-            et_7.setText(workSpinner.getSelectedItem().toString());
+            etHome.setText(homeSpinner.getSelectedItem().toString());
+            etAddress.setText(addressSpinner.getSelectedItem().toString());
+            etPostal.setText(postalSpinner.getSelectedItem().toString());
+            etWork.setText(workSpinner.getSelectedItem().toString());
             etEmail.setText(emailSpinner.getSelectedItem().toString());
             et_mortgage_broker.setText(tv_mortgage_broker.getText().toString().trim());
             et_direct.setText(tv_direct.getText().toString().trim());
@@ -1059,11 +1059,11 @@ public class Buyers extends Fragment {
             // The category is taken from the letter in the current label, with the same
             // A-then-B-else-C order as getBuyerApi.
             if (txtLeadData.getText().toString().contains("A")) {
-                sData = "A";
+                leadCategory = "A";
             } else if (txtLeadData.getText().toString().contains("B")) {
-                sData = "B";
+                leadCategory = "B";
             } else {
-                sData = "C";
+                leadCategory = "C";
             }
 
             txt_lead_to_contact.setText(txtLeadData.getText().toString());
@@ -1095,7 +1095,7 @@ public class Buyers extends Fragment {
     }
 
     private ModelBuyer jumpToPosModel;
-    private String sData = "A";
+    private String leadCategory = "A";
 
     /**
      * The progress dialog cannot be cancelled and closes on either response. On success the form
@@ -1115,7 +1115,7 @@ public class Buyers extends Fragment {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     Toast.makeText(getActivity(), "Successfully Saved.", Toast.LENGTH_SHORT).show();
-                    cleanDateNewEntry();
+                    cleanForm();
                     scroll_12.setVisibility(View.GONE);
                     ll_scroll.setVisibility(View.VISIBLE);
                     rl_upload.setVisibility(View.VISIBLE);
@@ -1157,12 +1157,12 @@ public class Buyers extends Fragment {
                 }
                 params.put("notes", "" + buyers_notes2.getText().toString().trim());
                 params.put("name", "" + etName.getText().toString().trim());
-                params.put("city", "" + et_2.getText().toString().trim());
+                params.put("city", "" + etCity.getText().toString().trim());
                 params.put("cell", "" + etCellPhoneNumber.getText().toString().trim());
-                params.put("home", "" + et_4.getText().toString().trim());
-                params.put("address", "" + et_5.getText().toString().trim());
-                params.put("postal_code", "" + et_6.getText().toString().trim());
-                params.put("work", "" + et_7.getText().toString().trim());
+                params.put("home", "" + etHome.getText().toString().trim());
+                params.put("address", "" + etAddress.getText().toString().trim());
+                params.put("postal_code", "" + etPostal.getText().toString().trim());
+                params.put("work", "" + etWork.getText().toString().trim());
                 params.put("email", "" + etEmail.getText().toString().trim());
                 params.put("sold", "" + spinSold.getSelectedItem().toString().toLowerCase());
                 // abc carries the whole label text, not just the letter. getBuyerApi later gets
@@ -1185,14 +1185,14 @@ public class Buyers extends Fragment {
     /**
      * The sold list goes back to ["No", "Yes"], so a new entry starts with No.
      */
-    private void cleanDateNewEntry() {
+    private void cleanForm() {
         etName.setText("");
-        et_2.setText("");
+        etCity.setText("");
         etCellPhoneNumber.setText("");
-        et_4.setText("");
-        et_5.setText("");
-        et_6.setText("");
-        et_7.setText("");
+        etHome.setText("");
+        etAddress.setText("");
+        etPostal.setText("");
+        etWork.setText("");
         etEmail.setText("");
         et_mortgage_broker.setText("");
         et_direct.setText("");
@@ -1293,7 +1293,7 @@ public class Buyers extends Fragment {
                     // Setting a non-empty adapter on nameSpinner selects position 0, which fires
                     // onItemSelected. That fills the detail spinners for the first buyer without a
                     // tap.
-                    pupulateSpinnersUsingAvailableData();
+                    populateSpinnersUsingAvailableData();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     Toast.makeText(getActivity(), "No data found.", Toast.LENGTH_SHORT).show();
@@ -1317,7 +1317,7 @@ public class Buyers extends Fragment {
         AppController.getInstance().addToRequestQueue(sr);
     }
 
-    private void pupulateSpinnersUsingAvailableData() {
+    private void populateSpinnersUsingAvailableData() {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, alName);
         nameSpinner.setAdapter(adapter);
@@ -1619,12 +1619,12 @@ public class Buyers extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 etName.setText("");
-                et_2.setText("");
+                etCity.setText("");
                 etCellPhoneNumber.setText("");
-                et_4.setText("");
-                et_5.setText("");
-                et_6.setText("");
-                et_7.setText("");
+                etHome.setText("");
+                etAddress.setText("");
+                etPostal.setText("");
+                etWork.setText("");
                 etEmail.setText("");
                 et_mortgage_broker.setText("");
                 et_direct.setText("");
@@ -1673,12 +1673,12 @@ public class Buyers extends Fragment {
                         imageSearchModel.add(mo);
                     }
                     // Zero server items opens nothing here. A parse failure still calls
-                    // showImageSearResult, so the locally stored documents can be shown.
+                    // showDocuments, so the locally stored documents can be shown.
                     if (imageSearchModel.size() > 0) {
-                        showImageSearResult(false);
+                        showDocuments(false);
                     }
                 } catch (JSONException e1) {
-                    showImageSearResult(false);
+                    showDocuments(false);
                     e1.printStackTrace();
                 }
             }

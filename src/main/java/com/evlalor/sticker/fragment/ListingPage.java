@@ -1,5 +1,6 @@
 package com.evlalor.sticker.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -96,7 +97,7 @@ public class ListingPage extends Fragment {
     private EditText et_18, et_19, et_20, et_21, et_22, et_23, et_24, et_26, et_27, et_28, et_31, et_32, et_33, et_34, et_35, et_36, et_37;
     private EditText et_phone;
     private List<ListingPageModel> listingPageModelList;
-    private String base64Image = "", glSeller = "", glEmail = "", glAddress = "", glSold = "", glPhone = "", glWork = "";
+    private String base64Image = "", selectedSeller = "", selectedEmail = "", selectedAddress = "", selectedSold = "", selectedPhone = "", selectedWork = "";
     private boolean saveBtn = true, update = false;
     private ProgressDialog pDialog, pDialog_;
     private ListingPageModel jumpToPosModel;
@@ -105,10 +106,10 @@ public class ListingPage extends Fragment {
     private Fragment fragment;
     private float mDensity;
     private ArrayList<ImageSearchModel> imageSearchModel;
-    private Dialog imageSearchDialog, docDialog;
+    private Dialog documentsDialog, docDialog;
     private ArrayList<String> imgPaths;
     private int countPhone = 0, countEmail = 0;
-    private ArrayList<ModelPdf> imageSearchFromFiles;
+    private ArrayList<ModelPdf> localDocs;
     private DatePickerDialog.OnDateSetListener date, date1, date2, date3, date4;
 
     int reqCode = 0;
@@ -117,7 +118,7 @@ public class ListingPage extends Fragment {
     private String save_email = "";
 
     final int intervalTime = 500;
-    public static final int RESULT_OK = -1;
+    public static final int RESULT_OK = Activity.RESULT_OK;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -502,7 +503,7 @@ public class ListingPage extends Fragment {
         btn_upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                upload_docs();
+                listDownloads();
                 dialog.dismiss();
             }
         });
@@ -535,16 +536,16 @@ public class ListingPage extends Fragment {
     }
 
     private void popUpUpload() {
-        final Dialog dailogcalander = new Dialog(getActivity());
-        dailogcalander.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dailogcalander.setContentView(R.layout.doc_upload_popup);
+        final Dialog docPopup = new Dialog(getActivity());
+        docPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        docPopup.setContentView(R.layout.doc_upload_popup);
         WindowManager.LayoutParams wmlp = getActivity().getWindow().getAttributes();
         wmlp.width = WindowManager.LayoutParams.FILL_PARENT;
         wmlp.gravity = Gravity.CENTER;
 
-        Button upload_doc_popup = (Button) dailogcalander.findViewById(R.id.upload_doc_popup);
-        ListView list_upload_docs = (ListView) dailogcalander.findViewById(R.id.list_upload_docs);
-        imageSearchFromFiles = new ArrayList<>();
+        Button upload_doc_popup = (Button) docPopup.findViewById(R.id.upload_doc_popup);
+        ListView list_upload_docs = (ListView) docPopup.findViewById(R.id.list_upload_docs);
+        localDocs = new ArrayList<>();
 
         ArrayList<CheckboxModel> checkbox = new ArrayList<>();
         ArrayList<MyImage> images = new ArrayList<>();
@@ -570,7 +571,7 @@ public class ListingPage extends Fragment {
                 for (int i = 0; i < checkbox.size(); i++) {
                     if (checkbox.get(i).getCheckbox()) {
                         imgPaths.add(images.get(i).getPath());
-                        dailogcalander.dismiss();
+                        docPopup.dismiss();
                     }
                 }
                 if (imgPaths.size() > 0) {
@@ -582,7 +583,7 @@ public class ListingPage extends Fragment {
         });
 
         if (images.size() > 0)
-            dailogcalander.show();
+            docPopup.show();
     }
 
     // Uploads the first path of imgPaths, then the next ones one after another
@@ -771,12 +772,12 @@ public class ListingPage extends Fragment {
         alNotes = new ArrayList<>();
 
         jumpToPosModel = new ListingPageModel();
-        imageSearchFromFiles = new ArrayList<>();
+        localDocs = new ArrayList<>();
         imageSearchModel = new ArrayList<>();
-        imageSearchDialog = new Dialog(getActivity());
-        imageSearchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        imageSearchDialog.setCancelable(true);
-        imageSearchDialog.setContentView(R.layout.saved_vision_board_dialog);
+        documentsDialog = new Dialog(getActivity());
+        documentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        documentsDialog.setCancelable(true);
+        documentsDialog.setContentView(R.layout.saved_vision_board_dialog);
 
 
         docDialog = new Dialog(getActivity());
@@ -934,7 +935,7 @@ public class ListingPage extends Fragment {
                     sms_call.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                                 intent.setData(Uri.parse("smsto:" + Uri.encode(tv_phone_no.getText().toString())));
                                 startActivity(intent);
@@ -979,7 +980,7 @@ public class ListingPage extends Fragment {
                     sms_call.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                                 intent.setData(Uri.parse("smsto:" + Uri.encode(tv_phn.getText().toString())));
                                 startActivity(intent);
@@ -1025,7 +1026,7 @@ public class ListingPage extends Fragment {
                     cellspinneralert.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                                 intent.setData(Uri.parse("smsto:" + Uri.encode(spinner_cellwork.getSelectedItem().toString())));
                                 startActivity(intent);
@@ -1070,7 +1071,7 @@ public class ListingPage extends Fragment {
                     cellspinneralert.setNegativeButton("Via SMS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                                 intent.setData(Uri.parse("smsto:" + Uri.encode(phoneSpinner.getSelectedItem().toString())));
                                 startActivity(intent);
@@ -1411,48 +1412,48 @@ public class ListingPage extends Fragment {
         emailSpinner.setAdapter(adapterS5);
     }
 
-    public void showImageSearResult(boolean fromAdapter) {
+    public void showDocuments(boolean fromAdapter) {
 
         UploadFileDatabase uploadFileDatabase = UploadFileDatabase.getInstance(getActivity());
-        ArrayList<ModelUploadFile> getDetails = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
+        ArrayList<ModelUploadFile> uploads = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
 
         DeletedImageDb deletedImageDb = DeletedImageDb.getInstance(getActivity());
-        ArrayList<String> getDeletedImageList = deletedImageDb.getDeletedImageList();
+        ArrayList<String> deletedTitles = deletedImageDb.getDeletedImageList();
 
-        for (int j = 0; j < getDeletedImageList.size(); j++) {
+        for (int j = 0; j < deletedTitles.size(); j++) {
             for (int k = 0; k < imageSearchModel.size(); k++) {
-                if (getDeletedImageList.get(j).equalsIgnoreCase(imageSearchModel.get(k).getTitle())) {
+                if (deletedTitles.get(j).equalsIgnoreCase(imageSearchModel.get(k).getTitle())) {
                     imageSearchModel.remove(k);
                 }
             }
         }
 
         if (!fromAdapter) {
-            for (int i = 0; i < getDetails.size(); i++) {
+            for (int i = 0; i < uploads.size(); i++) {
                 ImageSearchModel mo = new ImageSearchModel();
-                mo.setTitle(getDetails.get(i).getTimeStamp());
-                mo.setLink(getDetails.get(i).getPath());
-                mo.setName(getDetails.get(i).getName());
+                mo.setTitle(uploads.get(i).getTimeStamp());
+                mo.setLink(uploads.get(i).getPath());
+                mo.setName(uploads.get(i).getName());
                 imageSearchModel.add(mo);
             }
         }
 
-        ListView gridView = (ListView) imageSearchDialog.findViewById(R.id.lv);
+        ListView gridView = (ListView) documentsDialog.findViewById(R.id.lv);
         gridView.setAdapter(new ViewDocAdapListing(getActivity(), imageSearchModel, this));
 
         if (imageSearchModel.size() > 0)
-            imageSearchDialog.show();
+            documentsDialog.show();
         else {
             Toast.makeText(getActivity(), "No Documents to Show.", Toast.LENGTH_SHORT).show();
-            imageSearchDialog.dismiss();
+            documentsDialog.dismiss();
         }
     }
 
-    private void showImageSearchResultFiles() {
+    private void showLocalDocs() {
         try {
             GridView gv = (GridView) docDialog.findViewById(R.id.google_gridview);
 
-            gv.setAdapter(new AdapterDoc(getActivity(), imageSearchFromFiles, emailSpinner.getSelectedItem().toString(), this));
+            gv.setAdapter(new AdapterDoc(getActivity(), localDocs, emailSpinner.getSelectedItem().toString(), this));
 
             docDialog.show();
         } catch (Exception e) {
@@ -1460,8 +1461,8 @@ public class ListingPage extends Fragment {
         }
     }
 
-    public void dissmissDialog() {
-        imageSearchDialog.dismiss();
+    public void dismissDocumentsDialog() {
+        documentsDialog.dismiss();
     }
 
     public void uploadFileToServer(File file) {
@@ -1504,12 +1505,12 @@ public class ListingPage extends Fragment {
         ArrayList<String> alSoldTemp = new ArrayList<>();
         ArrayList<String> alNotesTemp = new ArrayList<>();
 
-        glSeller = alSeller.get(position);
-        glEmail = alEmail.get(position);
-        glAddress = alAddress.get(position);
-        glSold = alSold.get(position);
-        glPhone = alPhone.get(position);
-        glWork = alWork.get(position);
+        selectedSeller = alSeller.get(position);
+        selectedEmail = alEmail.get(position);
+        selectedAddress = alAddress.get(position);
+        selectedSold = alSold.get(position);
+        selectedPhone = alPhone.get(position);
+        selectedWork = alWork.get(position);
 
         alAddressTemp.add(alAddress.get(position));
         alWorkTemp.add(alWork.get(position));
@@ -1518,18 +1519,18 @@ public class ListingPage extends Fragment {
         alSoldTemp.add(alSold.get(position));
         alNotesTemp.add(alNotes.get(position));
 
-        ArrayList<String> YN = new ArrayList<>();
+        ArrayList<String> soldChoices = new ArrayList<>();
 
         if (alSold.get(position).equalsIgnoreCase("yes")) {
-            YN.add("Yes");
-            YN.add("No");
+            soldChoices.add("Yes");
+            soldChoices.add("No");
         } else {
-            YN.add("No");
-            YN.add("Yes");
+            soldChoices.add("No");
+            soldChoices.add("Yes");
         }
 
         ArrayAdapter<String> adapterS6 = new ArrayAdapter<>(getActivity(),
-                android.R.layout.simple_spinner_item, YN);
+                android.R.layout.simple_spinner_item, soldChoices);
         yesNoSpinner.setAdapter(adapterS6);
 
         ArrayAdapter<String> adapterS2 = new ArrayAdapter<>(getActivity(),
@@ -1583,11 +1584,11 @@ public class ListingPage extends Fragment {
     }
 
     private void setEdit() {
-        etName.setText(glSeller);
-        et_2.setText(glAddress);
-        et_3.setText(glWork);
-        et_4.setText(glPhone);
-        etEmail.setText(glEmail);
+        etName.setText(selectedSeller);
+        et_2.setText(selectedAddress);
+        et_3.setText(selectedWork);
+        et_4.setText(selectedPhone);
+        etEmail.setText(selectedEmail);
         alSpSold.clear();
         alSpSold.add("No");
         alSpSold.add("Yes");
@@ -1595,7 +1596,7 @@ public class ListingPage extends Fragment {
         ArrayAdapter<String> adapterS = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, alSpSold);
         soldSpinner.setAdapter(adapterS);
-        soldSpinner.setSelection(glSold.equalsIgnoreCase("yes") ? 1 : 0);
+        soldSpinner.setSelection(selectedSold.equalsIgnoreCase("yes") ? 1 : 0);
 
         et_7.setText(tv_price_list.getText().toString().trim());
         tv_list_date.setText(tv_date_list.getText().toString().trim());
@@ -1803,10 +1804,10 @@ public class ListingPage extends Fragment {
                         mo.setImgId(ja.getString("id"));
                         imageSearchModel.add(mo);
                     }
-                    showImageSearResult(false);
+                    showDocuments(false);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
-                    showImageSearResult(false);
+                    showDocuments(false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -1830,16 +1831,16 @@ public class ListingPage extends Fragment {
         AppController.getInstance().addToRequestQueue(sr);
     }
 
-    public void upload_docs() {
+    public void listDownloads() {
         File downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         getFilesFromDir(downloadDir);
     }
 
-    public void getFilesFromDir(File filesFromSD) {
-        File[] listAllFiles = filesFromSD.listFiles();
+    public void getFilesFromDir(File dir) {
+        File[] listAllFiles = dir.listFiles();
 
         if (listAllFiles != null && listAllFiles.length > 0) {
-            imageSearchFromFiles.clear();
+            localDocs.clear();
             for (File currentFile : listAllFiles) {
                 ModelPdf mo = new ModelPdf();
                 mo.setTitle(currentFile.getName());
@@ -1849,11 +1850,11 @@ public class ListingPage extends Fragment {
 
                 // Deny all other format except doc or pdf
                 if (currentFile.getName().contains(".docx") || currentFile.getName().contains(".doc") || currentFile.getName().contains(".pdf")) {
-                    imageSearchFromFiles.add(mo);
+                    localDocs.add(mo);
                 }
             }
-            if (imageSearchFromFiles.size() > 0)
-                showImageSearchResultFiles();
+            if (localDocs.size() > 0)
+                showLocalDocs();
             else
                 Toast.makeText(getActivity(), "No files found.", Toast.LENGTH_SHORT).show();
         }

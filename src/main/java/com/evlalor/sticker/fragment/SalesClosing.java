@@ -79,7 +79,7 @@ public class SalesClosing extends Fragment {
     private String save_email = "";
     private Spinner clientSpinner, addressSpinner, phoneSpinner, emailSpinner, buyerSellerSpinner, sellerSpinner;
     private ArrayList<ImageSearchModel> imageSearchModel;
-    private Dialog imageSearchDialog;
+    private Dialog documentsDialog;
     private Fragment fragment;
     private int countPhone = 0, countEmail = 0;
     private TextView exportOnlyTextView;
@@ -299,15 +299,15 @@ public class SalesClosing extends Fragment {
     }
 
     private boolean showAlertIfMandatoryFieldsNotFilled() {
-        boolean allRequedFieldFilled = true;
+        boolean allRequiredFieldsFilled = true;
         if (et_client_name.getText().toString().trim().length() < 1 ||
                 et_phone.getText().toString().trim().length() < 1
                 || et_email.getText().toString().trim().length() < 1) {
-            allRequedFieldFilled = false;
+            allRequiredFieldsFilled = false;
             Toast.makeText(getActivity(), "Please fill Name, Phone and Email.", Toast.LENGTH_SHORT).show();
-            return allRequedFieldFilled;
+            return allRequiredFieldsFilled;
         }
-        return allRequedFieldFilled;
+        return allRequiredFieldsFilled;
     }
 
     private void initview(View view) {
@@ -325,9 +325,9 @@ public class SalesClosing extends Fragment {
         alPossdate = new ArrayList<>();
         jumpToPosModel = new SalesClosingModel();
         imageSearchModel = new ArrayList<>();
-        imageSearchDialog = new Dialog(getActivity());
-        imageSearchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        imageSearchDialog.setCancelable(true);
+        documentsDialog = new Dialog(getActivity());
+        documentsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        documentsDialog.setCancelable(true);
         sales_notes1 = view.findViewById(R.id.sales_notes1);
         sales_notes2 = view.findViewById(R.id.sales_notes2);
         lr_upload = view.findViewById(R.id.lr_upload);
@@ -349,43 +349,43 @@ public class SalesClosing extends Fragment {
         phoneSpinner = view.findViewById(R.id.spn_phone);
         emailSpinner = view.findViewById(R.id.spn_email);
         buyerSellerSpinner = view.findViewById(R.id.spn_buyer_seller);
-        imageSearchDialog.setContentView(R.layout.saved_vision_board_dialog);
+        documentsDialog.setContentView(R.layout.saved_vision_board_dialog);
         new_completion_date = view.findViewById(R.id.new_tv_completion_sales);
         new_possession_date = view.findViewById(R.id.new_tv_possesion_sales);
         tv_completionsales = view.findViewById(R.id.tv_completionsales);
         tv_possesionsales = view.findViewById(R.id.tv_possesionsales);
     }
 
-    public void showImageSearResult(boolean fromAdapter) {
+    public void showDocuments(boolean fromAdapter) {
         UploadFileDatabase uploadFileDatabase = UploadFileDatabase.getInstance(getActivity());
-        ArrayList<ModelUploadFile> getDetails = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
+        ArrayList<ModelUploadFile> uploads = uploadFileDatabase.getDetails(getActivity(), emailSpinner.getSelectedItem().toString().trim());
 
         DeletedImageDb deletedImageDb = DeletedImageDb.getInstance(getActivity());
-        ArrayList<String> getDeletedImageList = deletedImageDb.getDeletedImageList();
-        for (int j = 0; j < getDeletedImageList.size(); j++) {
+        ArrayList<String> deletedTitles = deletedImageDb.getDeletedImageList();
+        for (int j = 0; j < deletedTitles.size(); j++) {
             for (int k = 0; k < imageSearchModel.size(); k++) {
-                if (getDeletedImageList.get(j).equalsIgnoreCase(imageSearchModel.get(k).getTitle())) {
+                if (deletedTitles.get(j).equalsIgnoreCase(imageSearchModel.get(k).getTitle())) {
                     imageSearchModel.remove(k);
                 }
             }
         }
 
         if (fromAdapter == false) {
-            for (int i = 0; i < getDetails.size(); i++) {
+            for (int i = 0; i < uploads.size(); i++) {
                 ImageSearchModel mo = new ImageSearchModel();
-                mo.setTitle(getDetails.get(i).getTimeStamp());
-                mo.setLink(getDetails.get(i).getPath());
-                mo.setName(getDetails.get(i).getName());
+                mo.setTitle(uploads.get(i).getTimeStamp());
+                mo.setLink(uploads.get(i).getPath());
+                mo.setName(uploads.get(i).getName());
                 imageSearchModel.add(mo);
             }
         }
-        ListView gridView = imageSearchDialog.findViewById(R.id.lv);
+        ListView gridView = documentsDialog.findViewById(R.id.lv);
         gridView.setAdapter(new ViewDocAdapSales(getActivity(), imageSearchModel, this));
         if (imageSearchModel.size() > 0) {
-            imageSearchDialog.show();
+            documentsDialog.show();
         } else {
             Toast.makeText(getActivity(), "No Documents to Show", Toast.LENGTH_SHORT).show();
-            imageSearchDialog.dismiss();
+            documentsDialog.dismiss();
         }
     }
 
@@ -465,10 +465,10 @@ public class SalesClosing extends Fragment {
                                 imageSearchModel.add(mo);
                             }
                             if (imageSearchModel.size() > 0) {
-                                showImageSearResult(false);
+                                showDocuments(false);
                             }
                         } catch (JSONException e) {
-                            showImageSearResult(false);
+                            showDocuments(false);
                             e.printStackTrace();
                             Toast.makeText(getActivity(), "No document found", Toast.LENGTH_SHORT).show();
                         }
@@ -576,7 +576,7 @@ public class SalesClosing extends Fragment {
                             JSONArray jaStatus = obj.getJSONArray("status");
                             boolean firstEntryChosen = false;
                             for (int i = 0; i < jaStatus.length(); i++) {
-                                boolean tempFirstElementHolder = true;
+                                boolean shouldAddInOrder = true;
                                 JSONObject ja = jaStatus.getJSONObject(i);
                                 SalesClosingModel salesClosingModel = new SalesClosingModel();
                                 salesClosingModel.setAddress(ja.getString("address"));
@@ -599,10 +599,10 @@ public class SalesClosing extends Fragment {
                                         aimPreferences.getClientEmail().equalsIgnoreCase(ja.getString("email")))) {
                                     jumpToPosModel = salesClosingModel;
                                     firstEntryChosen = true;
-                                    tempFirstElementHolder = false;
+                                    shouldAddInOrder = false;
                                 }
 
-                                if (true == tempFirstElementHolder) {
+                                if (true == shouldAddInOrder) {
                                     salesClosingModelList.add(salesClosingModel);
                                 }
                             }
@@ -853,7 +853,7 @@ public class SalesClosing extends Fragment {
         exportActionOptionDialog.setCancelable(true);
         exportActionOptionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exportActionOptionDialog.setContentView(R.layout.sales_closing_export_data_action_options_dialog);
-        View.OnClickListener textViewOnClickListner = new View.OnClickListener() {
+        View.OnClickListener optionClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -874,9 +874,9 @@ public class SalesClosing extends Fragment {
             }
         };
 
-        exportActionOptionDialog.findViewById(R.id.exportTextView).setOnClickListener(textViewOnClickListner);
-        exportActionOptionDialog.findViewById(R.id.exportAndDeleteAllTextView).setOnClickListener(textViewOnClickListner);
-        exportActionOptionDialog.findViewById(R.id.cancelTextView).setOnClickListener(textViewOnClickListner);
+        exportActionOptionDialog.findViewById(R.id.exportTextView).setOnClickListener(optionClickListener);
+        exportActionOptionDialog.findViewById(R.id.exportAndDeleteAllTextView).setOnClickListener(optionClickListener);
+        exportActionOptionDialog.findViewById(R.id.cancelTextView).setOnClickListener(optionClickListener);
         exportActionOptionDialog.show();
     }
 

@@ -165,28 +165,28 @@ public class ShowingTracker extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setMessage("Loading...");
 
-        tv_listing_email = (TextView) view.findViewById(R.id.tv_listing_email);
-        realtorSpinner = (Spinner) view.findViewById(R.id.spinner_realtor);
-        tv_company = (TextView) view.findViewById(R.id.tv_company);
-        tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-        tv_showing_date = (TextView) view.findViewById(R.id.tv_showing_date);
-        tv_time = (TextView) view.findViewById(R.id.tv_time);
-        tv_conf = (TextView) view.findViewById(R.id.tv_conf);
-        tv_feedback = (TextView) view.findViewById(R.id.tv_feedback);
-        tv_r_email = (TextView) view.findViewById(R.id.tv_r_email);
-        ll_showings = (LinearLayout) view.findViewById(R.id.ll_showings);
-        ll_new_showing = (LinearLayout) view.findViewById(R.id.ll_new_showing);
-        et_realtor_name = (EditText) view.findViewById(R.id.et_realtor_name);
-        et_company = (EditText) view.findViewById(R.id.et_company);
-        et_phone = (EditText) view.findViewById(R.id.et_phone);
-        tv_new_date = (TextView) view.findViewById(R.id.tv_new_date);
-        tv_new_time = (TextView) view.findViewById(R.id.tv_new_time);
-        confSpinner = (Spinner) view.findViewById(R.id.spinner_conf);
-        et_feedback = (EditText) view.findViewById(R.id.et_feedback);
-        et_r_email = (EditText) view.findViewById(R.id.et_r_email);
-        btn_new_showing = (Button) view.findViewById(R.id.btn_new_showing);
-        btn_save = (Button) view.findViewById(R.id.btn_save);
-        btn_edit = (Button) view.findViewById(R.id.btn_edit);
+        tv_listing_email = view.findViewById(R.id.tv_listing_email);
+        realtorSpinner = view.findViewById(R.id.spinner_realtor);
+        tv_company = view.findViewById(R.id.tv_company);
+        tv_phone = view.findViewById(R.id.tv_phone);
+        tv_showing_date = view.findViewById(R.id.tv_showing_date);
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_conf = view.findViewById(R.id.tv_conf);
+        tv_feedback = view.findViewById(R.id.tv_feedback);
+        tv_r_email = view.findViewById(R.id.tv_r_email);
+        ll_showings = view.findViewById(R.id.ll_showings);
+        ll_new_showing = view.findViewById(R.id.ll_new_showing);
+        et_realtor_name = view.findViewById(R.id.et_realtor_name);
+        et_company = view.findViewById(R.id.et_company);
+        et_phone = view.findViewById(R.id.et_phone);
+        tv_new_date = view.findViewById(R.id.tv_new_date);
+        tv_new_time = view.findViewById(R.id.tv_new_time);
+        confSpinner = view.findViewById(R.id.spinner_conf);
+        et_feedback = view.findViewById(R.id.et_feedback);
+        et_r_email = view.findViewById(R.id.et_r_email);
+        btn_new_showing = view.findViewById(R.id.btn_new_showing);
+        btn_save = view.findViewById(R.id.btn_save);
+        btn_edit = view.findViewById(R.id.btn_edit);
     }
 
     public boolean isEmailValid(String email) {
@@ -324,18 +324,18 @@ public class ShowingTracker extends Fragment {
                 try {
                     JSONArray jaStatus = new JSONObject(response).getJSONArray("status");
                     for (int i = 0; i < jaStatus.length(); i++) {
-                        JSONObject ja = jaStatus.getJSONObject(i);
+                        JSONObject row = jaStatus.getJSONObject(i);
                         ShowingTrackerModel mo = new ShowingTrackerModel();
-                        mo.setId(ja.getString("id"));
-                        mo.setRealtor_name(ja.getString("realtor_name"));
-                        mo.setReal_estate_company(ja.getString("real_estate_company"));
-                        mo.setPhone(ja.getString("phone"));
-                        mo.setShowing_date(ja.getString("showing_date"));
-                        mo.setTime(ja.getString("time"));
-                        mo.setConf(ja.getString("conf"));
-                        mo.setFeedback(ja.getString("feedback"));
-                        mo.setR_email(ja.getString("r_email"));
-                        mo.setEmail(ja.getString("email"));
+                        mo.setId(row.getString("id"));
+                        mo.setRealtor_name(row.getString("realtor_name"));
+                        mo.setReal_estate_company(row.getString("real_estate_company"));
+                        mo.setPhone(row.getString("phone"));
+                        mo.setShowing_date(row.getString("showing_date"));
+                        mo.setTime(row.getString("time"));
+                        mo.setConf(row.getString("conf"));
+                        mo.setFeedback(row.getString("feedback"));
+                        mo.setR_email(row.getString("r_email"));
+                        mo.setEmail(row.getString("email"));
                         // the showing the user last worked with comes first
                         if (mo.getId().equals(aimPreferences.getTrackerIdToDisplay())) {
                             showingList.add(0, mo);
