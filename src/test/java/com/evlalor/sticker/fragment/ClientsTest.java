@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ClientsTest extends ClientsBase {
 
-    // Job 30: the report is computed by the server from what the other screens stored.
+    // The report is computed by the server from what the other screens stored.
     @Test
     public void ceoReportShowsTheAgentsFigures() throws Exception {
         String year = "" + LocalDate.now().getYear();
@@ -66,7 +66,7 @@ public class ClientsTest extends ClientsBase {
         assertEquals("1/2", text(R.id.tv_checklist_count));
     }
 
-    // Job 31: the report's back button and the device back both go Home.
+    // The report's back button and the device back both go Home.
     @Test
     public void ceoReportGoesBackHome() {
         tile(R.id.iv_business_at_glance, "CEO's Report");

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Goal Sheet, year and month (jobs 32–36), from the drawer on. */
+/** Goal Sheet, year and month, from the drawer on. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalSheetJobsTest extends TestSupport {
     private static final int MARCH = 2;
@@ -65,7 +65,7 @@ public class GoalSheetJobsTest extends TestSupport {
     }
 
     @Test
-    public void job32_theStoredYearlyGoalIsLoaded() {
+    public void theStoredYearlyGoalIsLoaded() {
         setYearlyGoal("40", "5000");
         drawer(dashboard, R.id.home);
         drawer(dashboard, R.id.goal_sheet);
@@ -75,7 +75,7 @@ public class GoalSheetJobsTest extends TestSupport {
     }
 
     @Test
-    public void job33_setTheYearlyGoal() {
+    public void setTheYearlyGoal() {
         touch(R.id.et_avg_commision);
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.fab2).getVisibility());
         type(screen(), R.id.et_avg_commision, "5000");
@@ -100,7 +100,7 @@ public class GoalSheetJobsTest extends TestSupport {
     }
 
     @Test
-    public void job34_aTappedDateOpensItsMonth() {
+    public void aTappedDateOpensItsMonth() {
         tapYearDay(dashboard.findViewById(R.id.calendar_year_view), MARCH, 15);
         assertTrue(shown(dashboard) instanceof GoalSheetMonthFragment);
         assertEquals("GoalSheet", title(dashboard));
@@ -109,7 +109,7 @@ public class GoalSheetJobsTest extends TestSupport {
     }
 
     @Test
-    public void job35_monthlySalesCannotExceedTheYearlyGoal() {
+    public void monthlySalesCannotExceedTheYearlyGoal() {
         setYearlyGoal("40", "5000");
         tapYearDay(dashboard.findViewById(R.id.calendar_year_view), MARCH, 15);
         assertEquals("5000", text(dashboard, R.id.et_avg_commision));
@@ -136,7 +136,7 @@ public class GoalSheetJobsTest extends TestSupport {
     }
 
     @Test
-    public void job35_aMonthOfAnotherYearKeepsToThatYear() {
+    public void aMonthOfAnotherYearKeepsToThatYear() {
         setYearlyGoal("40", "5000");
         ((GoalSheet) shown(dashboard)).dateClicked(year + 1, MARCH, 15);
         idle();
@@ -148,7 +148,7 @@ public class GoalSheetJobsTest extends TestSupport {
     }
 
     @Test
-    public void job36_aDayOfTheGridOpensItsDayAndTakesEvents() {
+    public void aDayOfTheGridOpensItsDayAndTakesEvents() {
         tapYearDay(dashboard.findViewById(R.id.calendar_year_view), MARCH, 15);
         View grid = dashboard.findViewById(R.id.calendar_month_view);
         waitUntil(() -> findText(grid, "15") != null);
@@ -186,7 +186,7 @@ public class GoalSheetJobsTest extends TestSupport {
     }
 
     @Test
-    public void job36_aBlankCellOpensNothingAndPlainTextPastes() {
+    public void aBlankCellOpensNothingAndPlainTextPastes() {
         int month = new GregorianCalendar(year, MARCH, 1).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? MARCH + 1 : MARCH;
         tapYearDay(dashboard.findViewById(R.id.calendar_year_view), month, 15);
         View grid = dashboard.findViewById(R.id.calendar_month_view);
@@ -208,7 +208,7 @@ public class GoalSheetJobsTest extends TestSupport {
     }
 
     @Test
-    public void job36_eventsKeepThePickedOrShownYear() {
+    public void eventsKeepThePickedOrShownYear() {
         tapYearDay(dashboard.findViewById(R.id.calendar_year_view), MARCH, 15);
         View grid = dashboard.findViewById(R.id.calendar_month_view);
         waitUntil(() -> findText(grid, "15") != null);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Life Wheel (job 12): the wheel is drawn in its eight colours, and a tap off the pie opens no form. */
+/** Life Wheel: the wheel is drawn in its eight colours, and a tap off the pie opens no form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LifeWheelChartTest extends TestSupport {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Life Wheel and its objective form (jobs 12–19), from Home's tile on. Job 20's screen is reached by nothing. */
+/** Life Wheel and its objective form, from Home's tile on. LifeWheelSpinFragment is reached by nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeWheelJobsTest extends TestSupport {
     private Dashboard dashboard;
@@ -45,7 +45,7 @@ public class LifeWheelJobsTest extends TestSupport {
     }
 
     @Test
-    public void job12_theWheelListsItsObjectivesWithTheirSliceColour() {
+    public void theWheelListsItsObjectivesWithTheirSliceColour() {
         assertTrue(shown(dashboard) instanceof LifeWheel);
         assertEquals(0, list().getCount());
         addObjective(dashboard, 2, 2, "Lunch with the team", 7);
@@ -59,7 +59,7 @@ public class LifeWheelJobsTest extends TestSupport {
     }
 
     @Test
-    public void job13_aFreeSliceOpensTheFormAndATakenOneIsRefused() {
+    public void aFreeSliceOpensTheFormAndATakenOneIsRefused() {
         tapSlice(dashboard, 5);
         PieChartList form = (PieChartList) shown(dashboard);
         assertEquals("5", form.getArguments().getString("Pos"));
@@ -73,7 +73,7 @@ public class LifeWheelJobsTest extends TestSupport {
     }
 
     @Test
-    public void job14_tappingARowEditsThatObjective() {
+    public void tappingARowEditsThatObjective() {
         addObjective(dashboard, 1, 2, "Gym twice a week", 6);
         tapRow(list(), 0);
         PieChartList form = (PieChartList) shown(dashboard);
@@ -89,7 +89,7 @@ public class LifeWheelJobsTest extends TestSupport {
     }
 
     @Test
-    public void job15_longPressDeletesAnObjectiveAndFreesItsSlice() {
+    public void longPressDeletesAnObjectiveAndFreesItsSlice() {
         addObjective(dashboard, 4, 5, "Walk every morning", 9);
         longPressRow(list(), 0);
         assertEquals("Do you want to delete data?", answer("No"));
@@ -110,7 +110,7 @@ public class LifeWheelJobsTest extends TestSupport {
     }
 
     @Test
-    public void job16_publishSendsTheObjectivesAndOpensTheirMonth() {
+    public void publishSendsTheObjectivesAndOpensTheirMonth() {
         addObjective(dashboard, 3, 2, "Finish the listing photos", 7);
         click(dashboard, R.id.iv_calender_icon_life_wheel);
         assertEquals("Do you want to publish data?", answer("Yes"));
@@ -129,7 +129,7 @@ public class LifeWheelJobsTest extends TestSupport {
     }
 
     @Test
-    public void job16_aFailedPublishKeepsTheObjectivesAndTheirSlices() {
+    public void aFailedPublishKeepsTheObjectivesAndTheirSlices() {
         addObjective(dashboard, 3, 2, "Finish the listing photos", 7);
         Backend.stop();
         try {
@@ -146,7 +146,7 @@ public class LifeWheelJobsTest extends TestSupport {
     }
 
     @Test
-    public void job17_backAsksBeforeClosing() {
+    public void backAsksBeforeClosing() {
         dashboard.onBackPressed();
         idle();
         assertEquals("Do you want to close this page?", answer("No"));
@@ -158,7 +158,7 @@ public class LifeWheelJobsTest extends TestSupport {
     }
 
     @Test
-    public void job18_saveNeedsRemarksAndARating() {
+    public void saveNeedsRemarksAndARating() {
         tapSlice(dashboard, 0);
         View v = shown(dashboard).getView();
         // A new slice's form starts with the slice's own label as the category.
@@ -177,7 +177,7 @@ public class LifeWheelJobsTest extends TestSupport {
     }
 
     @Test
-    public void job19_cancelSavesNothing() {
+    public void cancelSavesNothing() {
         tapSlice(dashboard, 6);
         View v = shown(dashboard).getView();
         type(v, R.id.et_remarks, "Not kept");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 4 Quadrant and its Money Makers, Business Builders and Task lists (jobs 21–29), from Home's tile on. */
+/** 4 Quadrant and its Money Makers, Business Builders and Task lists, from Home's tile on. */
 @RunWith(RobolectricTestRunner.class)
 public class QuadrantJobsTest extends TestSupport {
     private Dashboard dashboard;
@@ -46,7 +46,7 @@ public class QuadrantJobsTest extends TestSupport {
     }
 
     @Test
-    public void job21_filledQuadrantsShowTheirTick() {
+    public void filledQuadrantsShowTheirTick() {
         assertNotEquals(R.mipmap.green_quadrant_tick, tick(R.id.iv_money_maker));
         add(R.id.iv_money_maker, R.id.txtItem, "Call two past clients");
         add(R.id.iv_task, R.id.et_item, "File the paperwork");
@@ -56,7 +56,7 @@ public class QuadrantJobsTest extends TestSupport {
     }
 
     @Test
-    public void job22_eachButtonOpensItsQuadrant() {
+    public void eachButtonOpensItsQuadrant() {
         click(dashboard, R.id.iv_money_maker);
         assertTrue(shown(dashboard) instanceof Moneymakers);
         assertEquals("Money Makers", title(dashboard));
@@ -71,7 +71,7 @@ public class QuadrantJobsTest extends TestSupport {
     }
 
     @Test
-    public void job23_publishSendsEveryItemAndOpensTheCalendar() {
+    public void publishSendsEveryItemAndOpensTheCalendar() {
         add(R.id.iv_money_maker, R.id.txtItem, "Call two past clients");
         add(R.id.iv_business_builder, R.id.et_business_txt, "Post on the blog");
         add(R.id.iv_task, R.id.et_item, "File the paperwork");
@@ -91,7 +91,7 @@ public class QuadrantJobsTest extends TestSupport {
     }
 
     @Test
-    public void job23_notAllFilledAsksAgainAndNoKeepsTheItems() {
+    public void notAllFilledAsksAgainAndNoKeepsTheItems() {
         add(R.id.iv_money_maker, R.id.txtItem, "Call two past clients");
         click(dashboard, R.id.iv_publish_icon);
         answer("Yes");
@@ -108,7 +108,7 @@ public class QuadrantJobsTest extends TestSupport {
     }
 
     @Test
-    public void job23_aFailedPublishKeepsTheItems() {
+    public void aFailedPublishKeepsTheItems() {
         add(R.id.iv_money_maker, R.id.txtItem, "Call two past clients");
         Backend.stop();
         try {
@@ -124,7 +124,7 @@ public class QuadrantJobsTest extends TestSupport {
     }
 
     @Test
-    public void job24_backAsksBeforeClosing() {
+    public void backAsksBeforeClosing() {
         dashboard.onBackPressed();
         idle();
         assertEquals("Do you want to close this page?", answer("Yes"));
@@ -132,7 +132,7 @@ public class QuadrantJobsTest extends TestSupport {
     }
 
     @Test
-    public void job25_addAnItem() {
+    public void addAnItem() {
         click(dashboard, R.id.iv_business_builder);
         click(dashboard, R.id.business_add);
         assertEquals("Please Enter Value", toast());
@@ -149,7 +149,7 @@ public class QuadrantJobsTest extends TestSupport {
     }
 
     @Test
-    public void job26_longPressDeletesAnItem() {
+    public void longPressDeletesAnItem() {
         click(dashboard, R.id.iv_task);
         addHere(R.id.et_item, "File the paperwork");
         addHere(R.id.et_item, "Order signs");
@@ -162,7 +162,7 @@ public class QuadrantJobsTest extends TestSupport {
     }
 
     @Test
-    public void job27_clearRemovesEveryItemShown() {
+    public void clearRemovesEveryItemShown() {
         click(dashboard, R.id.iv_money_maker);
         addHere(R.id.txtItem, "Call two past clients");
         addHere(R.id.txtItem, "Knock on ten doors");
@@ -172,7 +172,7 @@ public class QuadrantJobsTest extends TestSupport {
     }
 
     @Test
-    public void job28_editModeWritesTheNewText() {
+    public void editModeWritesTheNewText() {
         click(dashboard, R.id.iv_money_maker);
         addHere(R.id.txtItem, "Call two past clients");
         click(dashboard, R.id.quadrant_edit);
@@ -192,7 +192,7 @@ public class QuadrantJobsTest extends TestSupport {
     }
 
     @Test
-    public void job29_backGoesToTheQuadrants() {
+    public void backGoesToTheQuadrants() {
         click(dashboard, R.id.iv_task);
         click(dashboard, R.id.txtBack);
         assertTrue(shown(dashboard) instanceof Fourquadrant);
