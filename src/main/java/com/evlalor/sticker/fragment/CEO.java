@@ -36,12 +36,12 @@ import preferences.AimPreferences;
 
 public class CEO extends Fragment {
     private Button btn_back;
-    private AimPreferences preferences_2;
+    private AimPreferences preference;
     private Fragment fragment;
     private TextView tvTitle, tvYtdGoal, tvYtdIncome, tvProjected60DaysIncome, tvNoOfListing, tvNoOf30DaysBuyers, tv30daysLeadcount,
             tv6090daysLeadcount, tv120daysLeadcount, tvTotalLeads, tvSalesChecklistDone;
     private ArrayList<String> leadDays, buyersDays;
-    private int thirtey = 0, sixty_ninety = 0, one_twenty = 0, total_listing = 0, total_lead = 0, no_buyers = 0;
+    private int thirty = 0, sixty_ninety = 0, one_twenty = 0, total_listing = 0, total_lead = 0, no_buyers = 0;
     private GoalSheetDatabase goalSheetDatabase;
     private ArrayList<ModelGoalSheet> modelGoalSheetArrayList;
     private int Count_of_Listings = 0;
@@ -222,8 +222,8 @@ public class CEO extends Fragment {
                 Log.e("response", "" + response);
                 try {
                     JSONObject jo = new JSONObject(response);
-                    JSONObject ja = jo.getJSONObject("status");
-                    fillDataInTextFields(ja);
+                    JSONObject status = jo.getJSONObject("status");
+                    fillDataInTextFields(status);
                     pDialog.cancel();
                 } catch (Exception e) {
                     Log.e("exception", e.getMessage());
@@ -241,7 +241,7 @@ public class CEO extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("rule", "get_ceo_report");
-                params.put("user_id", "" + preferences_2.getEmail());
+                params.put("user_id", "" + preference.getEmail());
                 return params;
             }
         };
@@ -270,7 +270,7 @@ public class CEO extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("rule", "get_checklist_for_ceo");
-                params.put("user_id", "" + preferences_2.getEmail());
+                params.put("user_id", "" + preference.getEmail());
                 return params;
             }
         };
@@ -281,13 +281,13 @@ public class CEO extends Fragment {
         int all = 0;
         if (modelGoalSheetArrayList.size() > 0) {
             int i = Count_of_Listings + Count_of_Buyers;
-            all = ((i) + thirtey) * modelGoalSheetArrayList.get(0).getAverageCommission();
+            all = ((i) + thirty) * modelGoalSheetArrayList.get(0).getAverageCommission();
         }
         tvProjected60DaysIncome.setText("" + (all > 0 ? all : getString(R.string.goal_not_set)));
     }
 
     public void initview(View view) {
-        preferences_2 = AimPreferences.getInstance(getActivity());
+        preference = AimPreferences.getInstance(getActivity());
         goalSheetDatabase = new GoalSheetDatabase(getActivity());
         tvTitle = (TextView) view.findViewById(R.id.txtMonthWdGoal);
         btn_back = (Button) view.findViewById(R.id.btn_back);
@@ -312,58 +312,58 @@ public class CEO extends Fragment {
         String monthname = "";
         switch (month) {
 
-            case 0:
+            case Calendar.JANUARY:
                 monthname = "January";
                 break;
 
-            case 1:
+            case Calendar.FEBRUARY:
                 monthname = "February";
                 break;
 
-            case 2:
+            case Calendar.MARCH:
                 monthname = "March";
                 break;
 
-            case 3:
+            case Calendar.APRIL:
                 monthname = "April";
                 break;
 
-            case 4:
+            case Calendar.MAY:
                 monthname = "May";
                 break;
 
-            case 5:
+            case Calendar.JUNE:
                 monthname = "June";
                 break;
 
-            case 6:
+            case Calendar.JULY:
                 monthname = "July";
                 break;
 
-            case 7:
+            case Calendar.AUGUST:
                 monthname = "August";
                 break;
 
-            case 8:
+            case Calendar.SEPTEMBER:
                 monthname = "September";
                 break;
 
-            case 9:
+            case Calendar.OCTOBER:
                 monthname = "October";
                 break;
 
-            case 10:
+            case Calendar.NOVEMBER:
                 monthname = "November";
                 break;
 
-            case 11:
+            case Calendar.DECEMBER:
                 monthname = "December";
                 break;
         }
         return monthname;
     }
 
-    private void updateSpinnerList(int totSalesCount) {
+    private void updateYtdGoalAndIncome(int totSalesCount) {
         CheckListDataBase checkListDataBase = CheckListDataBase.getInstance(getActivity());
 
         // A checklist entry with more than 8 comma-separated parts counts as completed
@@ -409,7 +409,7 @@ public class CEO extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("rule", "get_ceo_checklist");
-                params.put("email", "" + preferences_2.getEmail());
+                params.put("email", "" + preference.getEmail());
                 return params;
             }
         };
@@ -432,7 +432,7 @@ public class CEO extends Fragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("rule", "set_ceo_checklist");
                 params.put("count", "" + totCompletedStarts);
-                params.put("email", "" + preferences_2.getEmail());
+                params.put("email", "" + preference.getEmail());
                 return params;
             }
         };
@@ -451,10 +451,10 @@ public class CEO extends Fragment {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     JSONArray jaStatus = jObj.getJSONArray("status");
-                    updateSpinnerList(jaStatus.length());
+                    updateYtdGoalAndIncome(jaStatus.length());
                 } catch (JSONException e) {
                     Toast.makeText(getActivity(), "No data found.", Toast.LENGTH_SHORT).show();
-                    updateSpinnerList(0);
+                    updateYtdGoalAndIncome(0);
                 }
                 projected60DaysIncome();
             }
@@ -468,7 +468,7 @@ public class CEO extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("rule", "get_sales");
-                params.put("user_id", "" + preferences_2.getEmail());
+                params.put("user_id", "" + preference.getEmail());
                 return params;
             }
         };
@@ -499,7 +499,7 @@ public class CEO extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("rule", "get_listing");
-                params.put("user_id", "" + preferences_2.getEmail());
+                params.put("user_id", "" + preference.getEmail());
                 return params;
             }
         };
@@ -542,7 +542,7 @@ public class CEO extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("rule", "get_buyers");
-                params.put("user_id", "" + preferences_2.getEmail());
+                params.put("user_id", "" + preference.getEmail());
                 return params;
             }
         };
@@ -563,20 +563,20 @@ public class CEO extends Fragment {
                     JSONArray jaStatus = jObj.getJSONArray("status");
                     total_lead = jaStatus.length();
                     for (int i = 0; i < jaStatus.length(); i++) {
-                        JSONObject ja = jaStatus.getJSONObject(i);
-                        leadDays.add(ja.getString("days"));
-                        if (ja.getString("select_lead").contains("A")) {
-                            thirtey++;
-                        } else if (ja.getString("select_lead").contains("B")) {
+                        JSONObject lead = jaStatus.getJSONObject(i);
+                        leadDays.add(lead.getString("days"));
+                        if (lead.getString("select_lead").contains("A")) {
+                            thirty++;
+                        } else if (lead.getString("select_lead").contains("B")) {
                             sixty_ninety++;
-                        } else if (ja.getString("select_lead").contains("C")) {
+                        } else if (lead.getString("select_lead").contains("C")) {
                             one_twenty++;
                         }
                     }
                     tvTotalLeads.setText("" + total_lead);
                     tv120daysLeadcount.setText("" + one_twenty);
                     tv6090daysLeadcount.setText("" + sixty_ninety);
-                    tv30daysLeadcount.setText("" + thirtey);
+                    tv30daysLeadcount.setText("" + thirty);
                     getBuyers();
                 } catch (JSONException e) {
                     Toast.makeText(getActivity(), "No data found.", Toast.LENGTH_SHORT).show();
@@ -592,7 +592,7 @@ public class CEO extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("rule", "get_leads");
-                params.put("user_id", "" + preferences_2.getEmail());
+                params.put("user_id", "" + preference.getEmail());
                 return params;
             }
         };
