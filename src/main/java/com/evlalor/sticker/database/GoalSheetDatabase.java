@@ -96,17 +96,17 @@ public class GoalSheetDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Id is matched against the Month column, so every row of that month is changed regardless of
+     * month is matched against the Month column, so every row of that month is changed regardless of
      * its year. If nothing matches, nothing is written.
      */
-    public void updateRowYear(ModelGoalSheet itemdetails, int Id) {
+    public void updateRowYear(ModelGoalSheet itemdetails, int month) {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             ContentValues initialValues = new ContentValues();
             initialValues.put(TotalSales, itemdetails.getTotalSales());
             initialValues.put(AverageCommission, itemdetails.getAverageCommission());
             initialValues.put(ProjectedIncome, itemdetails.getProjectedIncome());
-            db.update(TABLE_GOALSHEET, initialValues, "Month= ?", new String[]{"" + Id});
+            db.update(TABLE_GOALSHEET, initialValues, "Month= ?", new String[]{"" + month});
         } finally {
             db.close(); // Close database
         }
@@ -157,7 +157,7 @@ public class GoalSheetDatabase extends SQLiteOpenHelper {
         return size;
     }
 
-    public int getTotalSales(int year) {
+    public int getSalesLeft(int year) {
         String annualQuery = "select * from " + TABLE_GOALSHEET + " ORDER " + "BY " + TotalSales + " ASC ";
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -182,15 +182,14 @@ public class GoalSheetDatabase extends SQLiteOpenHelper {
         // totYearSales is overwritten on each matching row, so the last row of the year in
         // ascending TotalSales order wins, while MonthSales values add up. For example, rows
         // (1000, 100) and (1200, 200) give 1200 - 300 = 900.
-        int ytdSales = (totYearSales - totMonthSales);
-        return ytdSales;
+        return totYearSales - totMonthSales;
     }
 
     /**
-     * Rows are kept only when their Year equals years. The result is an empty list when nothing
+     * Rows are kept only when their Year equals year. The result is an empty list when nothing
      * matches.
      */
-    public ArrayList<ModelGoalSheet> getDetails(Context context, int mnth, int years) {
+    public ArrayList<ModelGoalSheet> getDetails(Context context, int month, int year) {
         String selectQuery = "select * from " + TABLE_GOALSHEET + " ORDER " + "BY " + TotalSales + " ASC ";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -210,8 +209,8 @@ public class GoalSheetDatabase extends SQLiteOpenHelper {
                 incidentModel.setMonth(cursor.getInt(cursor.getColumnIndex(Month)));
 
                 // Only rows of the requested month in the requested year
-                if (mnth == cursor.getInt(cursor.getColumnIndex(Month)) &&
-                        years == cursor.getInt(cursor.getColumnIndex(Year))) {
+                if (month == cursor.getInt(cursor.getColumnIndex(Month)) &&
+                        year == cursor.getInt(cursor.getColumnIndex(Year))) {
                     arrayAddIncidentModels.add(incidentModel);
                 }
 

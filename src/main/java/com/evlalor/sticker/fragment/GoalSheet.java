@@ -200,9 +200,9 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
             ModelGoalSheet modelGoalSheet = new ModelGoalSheet();
             modelGoalSheet.setTotalSales(Integer.parseInt(et_total_sales.getText().toString()));
             modelGoalSheet.setAverageCommission(Integer.parseInt(et_avg_commision.getText().toString()));
-            int projectedInvoice = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
+            int projectedIncome = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
 
-            modelGoalSheet.setProjectedIncome(projectedInvoice);
+            modelGoalSheet.setProjectedIncome(projectedIncome);
             //--------monthly
 
             modelGoalSheet.setMonthTotalSales(0);
@@ -257,12 +257,12 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
-                int projectedInvoice = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
+                int projectedIncome = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
                 Calendar calendar = Calendar.getInstance();
                 params.put("rule", "set_goals");
                 params.put("totalsales", "" + et_total_sales.getText().toString().trim());
                 params.put("averagecommission", "" + et_avg_commision.getText().toString().trim());
-                params.put("projectedincome", "" + projectedInvoice);
+                params.put("projectedincome", "" + projectedIncome);
                 params.put("year", "" + calendar.get(Calendar.YEAR));
                 params.put("monthsales", "0");
                 params.put("month", "13");
@@ -325,9 +325,9 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
                             JSONArray jarray = jobject.getJSONArray("status");
                             goalSheetDatabase.deleteDatabase();
                             for (int i = 0; i < jarray.length(); i++) {
-                                JSONObject jobjActivty = (JSONObject) jarray.get(i);
+                                JSONObject goal = (JSONObject) jarray.get(i);
                                 ModelGoalSheet mo = new ModelGoalSheet();
-                                safelyParseValuesFromJsonObjectForGoalSheet(mo, jobjActivty);
+                                safelyParseValuesFromJsonObjectForGoalSheet(mo, goal);
                                 setDataToDB(mo);
                             }
 
@@ -368,10 +368,10 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
         AppController.getInstance().addToRequestQueue(sr);
     }
 
-    private void setDataToDB(ModelGoalSheet arrayGoalSheetModel) {
+    private void setDataToDB(ModelGoalSheet modelGoalSheet) {
         try {
 
-            goalSheetDatabase.insertDetails(getActivity(), arrayGoalSheetModel);
+            goalSheetDatabase.insertDetails(getActivity(), modelGoalSheet);
 
         } catch (Exception e) {
 

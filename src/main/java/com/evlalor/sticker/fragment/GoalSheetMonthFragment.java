@@ -166,9 +166,9 @@ public class GoalSheetMonthFragment extends Fragment {
             modelGoalSheet.setYear(preference.getYear());
 
             if (monthlygoalsheet.size() > 0) {
-                int total_sales = goalSheetDatabase.getTotalSales(preference.getYear());
-                int yearly_sales = monthlygoalsheet.get(0).getMonthTotalSales();
-                total_sales = total_sales + yearly_sales;
+                int total_sales = goalSheetDatabase.getSalesLeft(preference.getYear());
+                int this_month_sales = monthlygoalsheet.get(0).getMonthTotalSales();
+                total_sales = total_sales + this_month_sales;
                 int ent_monthly_sales = Integer.parseInt(et_month_sales.getText().toString());
                 if (total_sales < ent_monthly_sales)
                     Toast.makeText(getActivity(), "It can not exceed yearly goals entered.", Toast.LENGTH_SHORT).show();
@@ -180,7 +180,7 @@ public class GoalSheetMonthFragment extends Fragment {
 
 
             } else {
-                int total_sales = goalSheetDatabase.getTotalSales(preference.getYear());
+                int total_sales = goalSheetDatabase.getSalesLeft(preference.getYear());
                 int ent_monthly_sales = Integer.parseInt(et_month_sales.getText().toString());
                 if (total_sales >= ent_monthly_sales) {
                     goalSheetDatabase.insertDetails(getActivity(), modelGoalSheet);

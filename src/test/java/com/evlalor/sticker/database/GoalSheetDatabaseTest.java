@@ -34,7 +34,7 @@ public class GoalSheetDatabaseTest {
 
         assertEquals(1, march.size());
         assertEquals(40, march.get(0).getMonthTotalSales());
-        assertEquals(1000 - 40 - 50, db.getTotalSales(year));
+        assertEquals(1000 - 40 - 50, db.getSalesLeft(year));
     }
 
     private static ModelGoalSheet goal(int month, int year, int monthSales) {
