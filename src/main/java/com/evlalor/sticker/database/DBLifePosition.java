@@ -26,7 +26,7 @@ public class DBLifePosition extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 8;
 
-    private static DBLifePosition lifeWheelDatabase;
+    private static DBLifePosition dbLifePosition;
 
     public DBLifePosition(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -34,21 +34,21 @@ public class DBLifePosition extends SQLiteOpenHelper {
 
     public static synchronized DBLifePosition getInstance(Context context) {
 
-        if (lifeWheelDatabase == null) {
-            lifeWheelDatabase = new DBLifePosition(context);
+        if (dbLifePosition == null) {
+            dbLifePosition = new DBLifePosition(context);
         }
-        return lifeWheelDatabase;
+        return dbLifePosition;
     }
 
     /**
      * Writes a slot as an insert-or-update keyed on position.
      */
-    public void insertDetails(int pos,String posName,int ColorCode) {
+    public void insertDetails(int pos,String posName,int colorCode) {
         SQLiteDatabase db = this.getWritableDatabase();
         long retVal;
         try {
             ContentValues values = new ContentValues();
-            values.put(COLOR_CODE, ColorCode);
+            values.put(COLOR_CODE, colorCode);
             values.put(POSITION, pos);
             values.put(POSITION_NAME, posName);
            // SQLiteDatabase.insert returns the new row id, or -1 when the UNIQUE Position

@@ -12,7 +12,7 @@ import com.evlalor.sticker.model.ModelLifeWheel;
 import java.util.ArrayList;
 
 public class LifeWheelOnlyDB extends SQLiteOpenHelper {
-    private static LifeWheelOnlyDB lifeWheelDatabase;
+    private static LifeWheelOnlyDB lifeWheelOnlyDB;
     private Context myContext;
     private static final String DATABASE_NAME = "LifeWheelDBOnly";
     /**
@@ -57,10 +57,10 @@ public class LifeWheelOnlyDB extends SQLiteOpenHelper {
      * instance. Only the context from the first call is used, and later contexts are ignored.
      */
     public static synchronized LifeWheelOnlyDB getInstance(Context context) {
-        if (lifeWheelDatabase == null) {
-            lifeWheelDatabase = new LifeWheelOnlyDB(context);
+        if (lifeWheelOnlyDB == null) {
+            lifeWheelOnlyDB = new LifeWheelOnlyDB(context);
         }
-        return lifeWheelDatabase;
+        return lifeWheelOnlyDB;
     }
 
     public void insertDetails(Context context, ModelLifeWheel itemdetails) {
@@ -126,7 +126,7 @@ public class LifeWheelOnlyDB extends SQLiteOpenHelper {
         database.execSQL("delete from LifeWheelOnly");
     }
 
-    public void updateRowFromDayView(String Ts, ModelLifeWheel itemdetails) {
+    public void updateRowFromDayView(String timestamp, ModelLifeWheel itemdetails) {
         SQLiteDatabase database = this.getWritableDatabase();
 
         ContentValues cv = new ContentValues();
@@ -138,10 +138,10 @@ public class LifeWheelOnlyDB extends SQLiteOpenHelper {
         cv.put(RECURRENCE, itemdetails.getRecurrence());
         cv.put(COMPLETE_END_TIME, itemdetails.getCompleteEndTime());
         cv.put(COMPLETE_START_TIME, itemdetails.getCompleteStartTime());
-        // The row is located by the Ts argument, not by the timestamp inside itemdetails, so the
+        // The row is located by the timestamp argument, not by the one inside itemdetails, so the
         // model's own timestamp is never written back. Only the date, time, recurrence and remark
         // columns change.
-        database.update(TABLE_LIFE_WHEEL, cv, TimeStamp + "= ?", new String[]{"" + Ts});
+        database.update(TABLE_LIFE_WHEEL, cv, TimeStamp + "= ?", new String[]{"" + timestamp});
     }
 
     @Override
@@ -249,7 +249,7 @@ public class LifeWheelOnlyDB extends SQLiteOpenHelper {
         return arrayAddIncidentModels;
     }
 
-    public ArrayList<ModelLifeWheel> searchUsingColor(String CategoryClr) {
+    public ArrayList<ModelLifeWheel> searchUsingCategory(String category) {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery("select * from LifeWheelOnly ORDER BY " + UpdatedDate + " ASC ", null);
         ArrayList<ModelLifeWheel> arrayAddIncidentModels = new ArrayList<>();
@@ -258,9 +258,9 @@ public class LifeWheelOnlyDB extends SQLiteOpenHelper {
 
             for (int i = 0; i < cursor.getCount(); i++) {
 
-                // The argument is compared with the Category column, not CategoryColor, ignoring
+                // The argument is compared with the Category column, ignoring
                 // case. A row whose Category is null throws here.
-                if (cursor.getString(cursor.getColumnIndex(Category)).equalsIgnoreCase(CategoryClr)) {
+                if (cursor.getString(cursor.getColumnIndex(Category)).equalsIgnoreCase(category)) {
                     ModelLifeWheel incidentModel = new ModelLifeWheel();
                     incidentModel.setUpdatedDate(cursor.getString(cursor.getColumnIndex(UpdatedDate)));
                     incidentModel.setSatisfy(cursor.getString(cursor.getColumnIndex(SatisfactionLevel)));
@@ -342,7 +342,7 @@ public class LifeWheelOnlyDB extends SQLiteOpenHelper {
         return arrayAddIncidentModels;
     }
 
-    public ModelLifeWheel searchByTimeS(String TS) {
+    public ModelLifeWheel searchByTimeS(String timestamp) {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery("select * from LifeWheelOnly ORDER BY " + UpdatedDate + " ASC ", null);
         ModelLifeWheel incidentModel = new ModelLifeWheel();
@@ -356,7 +356,7 @@ public class LifeWheelOnlyDB extends SQLiteOpenHelper {
                 // methods. If nothing matches, the caller gets a fresh ModelLifeWheel with no
                 // fields set, not null. If several rows match, the last one overwrites the fields
                 // of the earlier ones.
-                if (cursor.getString(cursor.getColumnIndex(TimeStamp)).equalsIgnoreCase(TS)) {
+                if (cursor.getString(cursor.getColumnIndex(TimeStamp)).equalsIgnoreCase(timestamp)) {
                     incidentModel.setUpdatedDate(cursor.getString(cursor.getColumnIndex(UpdatedDate)));
                     incidentModel.setSatisfy(cursor.getString(cursor.getColumnIndex(SatisfactionLevel)));
                     incidentModel.setActionRemark(cursor.getString(cursor.getColumnIndex(ActionRemark)));
@@ -419,12 +419,12 @@ public class LifeWheelOnlyDB extends SQLiteOpenHelper {
         return arrayAddIncidentModels;
     }
 
-    public void deleteSingleRow(String Time_stamp) {
+    public void deleteSingleRow(String timestamp) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Matching is exact and case-sensitive. A timestamp that no row has deletes nothing. The
         // connection is closed afterwards and reopened on the next access.
-        db.delete(TABLE_LIFE_WHEEL, "TimeStamp=?", new String[]{Time_stamp});
-        Log.e(TABLE_LIFE_WHEEL, "" + Time_stamp);
+        db.delete(TABLE_LIFE_WHEEL, "TimeStamp=?", new String[]{timestamp});
+        Log.e(TABLE_LIFE_WHEEL, "" + timestamp);
 
         db.close();
     }

@@ -55,7 +55,7 @@ public class LifeWheel extends Fragment{
     private Fragment fragment;
     private View v;
     private DBLifePosition dbLifePosition;
-    private ArrayList<LifeWModel> getDetails;
+    private ArrayList<LifeWModel> slots;
     private ImageView iv_calender_icon_life_wheel;
     private LifeWheelOnlyDB lifeWheelOnlyDB;
     private ArrayList<ModelLifeWheel> modelLifeWheels;
@@ -80,7 +80,7 @@ public class LifeWheel extends Fragment{
 
         calendar = Calendar.getInstance();
         dbLifePosition = DBLifePosition.getInstance(getActivity());
-        getDetails = dbLifePosition.getDetails();
+        slots = dbLifePosition.getDetails();
         preference = AimPreferences.getInstance(getActivity());
         iv_calender_icon_life_wheel = (ImageView) v.findViewById(R.id.iv_calender_icon_life_wheel);
         lstLifeWheelIncidents = (ListView)v.findViewById(R.id.lstLifeWheelIncidents);
@@ -155,8 +155,8 @@ public class LifeWheel extends Fragment{
                         modelLifeWheels.remove(i);
                         lstLifeWheelIncidents.setAdapter(new LifeWheelAdapter(getActivity(),modelLifeWheels));
                         k = allPosData.size();
-                        getDetails.clear();
-                        getDetails = dbLifePosition.getDetails();
+                        slots.clear();
+                        slots = dbLifePosition.getDetails();
                         ((Dashboard) getActivity()).changeFragment(new LifeWheel(), "Life Wheel- Focus -30-20-10", "TM");
                     }
                 }
@@ -287,7 +287,7 @@ public class LifeWheel extends Fragment{
     }
 
     private  void openChart(View v){
-        getDetails = dbLifePosition.getDetails();
+        slots = dbLifePosition.getDetails();
         ArrayList<ModelLifeWheel> getRatesNCat = lifeWheelOnlyDB.getRateColorAndCatagory();
 
         final ArrayList<String> codeFrmDB = new ArrayList<>();
@@ -298,10 +298,10 @@ public class LifeWheel extends Fragment{
         double[] distribution = {12.5, 12.5, 12.5, 12.5, 12.5, 12.5, 12.5, 12.5};
 
         colors = new int[]{Color.BLUE, Color.MAGENTA, Color.GREEN, Color.CYAN, Color.RED, Color.YELLOW,Color.DKGRAY, Color.LTGRAY};
-        for (int j=0;j<getDetails.size();j++){
-            if (getDetails.size() == 8){
-                colors[j] = getDetails.get(j).getColorCode();
-                code[j] =  getDetails.get(j).getPosName();
+        for (int j=0;j<slots.size();j++){
+            if (slots.size() == 8){
+                colors[j] = slots.get(j).getColorCode();
+                code[j] =  slots.get(j).getPosName();
             }
         }
         for (int i=0;i<8;i++){
@@ -408,12 +408,12 @@ public class LifeWheel extends Fragment{
 
     private void saveToAimCalendar() {
         LifeWheelDatabase lifeWheelDatabase = LifeWheelDatabase.getInstance(getActivity());
-        ArrayList<ModelLifeWheel> getDetails = lifeWheelOnlyDB.getDetails(getActivity());
+        ArrayList<ModelLifeWheel> drafts = lifeWheelOnlyDB.getDetails(getActivity());
         numberOfEventsUploadedOnServer.set(0);
-        totalNumberOfEventsToUploadOnServer = getDetails.size();
-        for (int i = 0; i < getDetails.size(); i++) {
-            lifeWheelDatabase.insertDetails(getActivity(), getDetails.get(i));
-            uploadOnServer(getDetails.get(i));
+        totalNumberOfEventsToUploadOnServer = drafts.size();
+        for (int i = 0; i < drafts.size(); i++) {
+            lifeWheelDatabase.insertDetails(getActivity(), drafts.get(i));
+            uploadOnServer(drafts.get(i));
         }
     }
 

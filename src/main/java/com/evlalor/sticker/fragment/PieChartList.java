@@ -49,7 +49,7 @@ public class PieChartList extends Fragment implements View.OnClickListener {
     private LinearLayout footer;
 
     private String Color;
-    private LifeWheelOnlyDB lifeWheelDatabase;
+    private LifeWheelOnlyDB lifeWheelOnlyDB;
     private TextView spinner_value_text;
     private boolean isEdit = false;
     private AimPreferences preference;
@@ -76,8 +76,8 @@ public class PieChartList extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
         }
 
-        lifeWheelDatabase = LifeWheelOnlyDB.getInstance(getActivity());
-        lifeWheelDatabase.searchUsingColor("" + Category.trim());
+        lifeWheelOnlyDB = LifeWheelOnlyDB.getInstance(getActivity());
+        lifeWheelOnlyDB.searchUsingCategory("" + Category.trim());
 
         spinner_value_text = (TextView) v.findViewById(R.id.spinner_value_text);
 
@@ -261,7 +261,7 @@ public class PieChartList extends Fragment implements View.OnClickListener {
     private void saveDataToDb() {
         DBLifePosition dbLifePosition = DBLifePosition.getInstance(getActivity());
         // A new entry past the eighth is refused below, and then its slice is not stored either.
-        boolean refused = lifeWheelDatabase.getRowSize() >= 8 && !isEdit;
+        boolean refused = lifeWheelOnlyDB.getRowSize() >= 8 && !isEdit;
 
         // Positions build up as a comma-terminated list, so an empty list plus pos "3" stores
         // "3,".
@@ -269,14 +269,14 @@ public class PieChartList extends Fragment implements View.OnClickListener {
         allPos = allPos + pos + ",";
         if (!refused) preference.setLifeWheelPos(allPos);
 
-        ArrayList<ModelLifeWheel> getDetails = lifeWheelDatabase.getDetails(getActivity());
+        ArrayList<ModelLifeWheel> entries = lifeWheelOnlyDB.getDetails(getActivity());
 
         String clr = "";
         // Category names are compared ignoring case. There is no break, so the last match sets the
         // color.
-        for (int k = 0; k < getDetails.size(); k++) {
-            if (getDetails.get(k).getCategory().equalsIgnoreCase(Category)) {
-                clr = getDetails.get(k).getCategoryColor();//color
+        for (int k = 0; k < entries.size(); k++) {
+            if (entries.get(k).getCategory().equalsIgnoreCase(Category)) {
+                clr = entries.get(k).getCategoryColor();//color
             }
         }
 
@@ -330,10 +330,10 @@ public class PieChartList extends Fragment implements View.OnClickListener {
             // entry takes the current time in milliseconds.
             if (isEdit) {
                 model.setTimeStamp(timestamp);
-               lifeWheelDatabase.updateRow(getActivity(), model);
+               lifeWheelOnlyDB.updateRow(getActivity(), model);
             } else {
                 model.setTimeStamp("" + System.currentTimeMillis());
-                lifeWheelDatabase.insertDetails(getActivity(), model);
+                lifeWheelOnlyDB.insertDetails(getActivity(), model);
             }
         }
     }
