@@ -29,7 +29,7 @@ public class Business_Builder_Database extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 4;
 
-    static Business_Builder_Database BusinessBuilderDatabase;
+    static Business_Builder_Database businessBuilderDatabase;
 
     public Business_Builder_Database(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -40,46 +40,46 @@ public class Business_Builder_Database extends SQLiteOpenHelper {
      */
     public static synchronized Business_Builder_Database getInstance(Context context) {
 
-        if (BusinessBuilderDatabase == null) {
-            BusinessBuilderDatabase = new Business_Builder_Database(context);
+        if (businessBuilderDatabase == null) {
+            businessBuilderDatabase = new Business_Builder_Database(context);
         }
-        return BusinessBuilderDatabase;
+        return businessBuilderDatabase;
     }
 
     /**
      * TimeStamp is UNIQUE, so an item with a timestamp already stored is not inserted.
      * SQLiteDatabase.insert reports this by returning -1 rather than throwing.
      */
-    public void insertBusinessValues(QuadrantModel BusinessListValues) {
+    public void insertBusinessValues(QuadrantModel quadrantModel) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         try {
             ContentValues values = new ContentValues();
-            values.put(TIMESTAMP, BusinessListValues.getTimestamp());
+            values.put(TIMESTAMP, quadrantModel.getTimestamp());
             // updatedTS is a TEXT column. The millisecond count is stored as its digits and read
             // back as a String.
             values.put(CURRENT_TIMESTAMP, System.currentTimeMillis());
-            values.put(FRAGEMENT_NAME, BusinessListValues.getFromFragment());
-            values.put(RESOURCE_ID, BusinessListValues.getDrawableResource());
-            values.put(BUSINESS_LIST_VALUES, BusinessListValues.getText());
+            values.put(FRAGEMENT_NAME, quadrantModel.getFromFragment());
+            values.put(RESOURCE_ID, quadrantModel.getDrawableResource());
+            values.put(BUSINESS_LIST_VALUES, quadrantModel.getText());
 
             db.insert(TABLE_BUSINESS_BUILDER, null, values);
-            Log.e("BusinessBuilder", "" + BusinessListValues.getText());
+            Log.e("BusinessBuilder", "" + quadrantModel.getText());
         } finally {
             db.close();
         }
     }
 
     /**
-     * Rows are matched on listValue equal to ts, so every row with that exact text gets the new
+     * Rows are matched on listValue equal to oldText, so every row with that exact text gets the new
      * content and a new updatedTS.
      */
-    public void updateRow(String ts, String content) {
+    public void updateRow(String oldText, String newText) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(BUSINESS_LIST_VALUES, content);
+        cv.put(BUSINESS_LIST_VALUES, newText);
         cv.put(CURRENT_TIMESTAMP, System.currentTimeMillis());
-        db.update(TABLE_BUSINESS_BUILDER, cv, BUSINESS_LIST_VALUES + "= ?", new String[]{"" + ts});
+        db.update(TABLE_BUSINESS_BUILDER, cv, BUSINESS_LIST_VALUES + "= ?", new String[]{"" + oldText});
     }
 
     public ArrayList<QuadrantModel> getAllData() {
@@ -139,12 +139,12 @@ public class Business_Builder_Database extends SQLiteOpenHelper {
         Log.e("Database", "Deleted");
     }
 
-    public void deleteSingleRow(String List_values) {
+    public void deleteSingleRow(String text) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Deletes every row whose text equals the value, not just one.
-        db.delete(TABLE_BUSINESS_BUILDER, BUSINESS_LIST_VALUES + "=?", new String[]{List_values});
-        Log.e("BusinessBuilder", "" + List_values);
+        db.delete(TABLE_BUSINESS_BUILDER, BUSINESS_LIST_VALUES + "=?", new String[]{text});
+        Log.e("BusinessBuilder", "" + text);
         db.close();
     }
 

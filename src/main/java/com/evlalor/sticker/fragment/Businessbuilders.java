@@ -170,11 +170,11 @@ public class Businessbuilders extends Fragment {
     }
     private void setToDatabase()
     {
-        QuadrantModel BusinessListValues=new QuadrantModel();
-        BusinessListValues.setText(et_business_txt.getText().toString());
-        BusinessListValues.setFromFragment("BusinessBuilders");
-        BusinessListValues.setTimestamp(System.currentTimeMillis());
-        BusinessListValues.setDrawableResource(R.drawable.radio_button_dark_pink);
-        business_builder_database.insertBusinessValues(BusinessListValues);
+        QuadrantModel quadrantModel=new QuadrantModel();
+        quadrantModel.setText(et_business_txt.getText().toString());
+        quadrantModel.setFromFragment("BusinessBuilders");
+        quadrantModel.setTimestamp(System.currentTimeMillis());
+        quadrantModel.setDrawableResource(R.drawable.radio_button_dark_pink);
+        business_builder_database.insertBusinessValues(quadrantModel);
     }
 }

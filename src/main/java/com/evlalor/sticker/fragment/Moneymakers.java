@@ -190,13 +190,13 @@ public class Moneymakers extends Fragment {
     }
 
     private void setToDatabase() {
-        QuadrantModel BusinessListValues = new QuadrantModel();
-        BusinessListValues.setText(txtItem.getText().toString());
+        QuadrantModel quadrantModel = new QuadrantModel();
+        quadrantModel.setText(txtItem.getText().toString());
         // This tag must match the key read in setOldDataToList, or saved entries won't reload.
-        BusinessListValues.setFromFragment("MoneyMakers");
-        BusinessListValues.setTimestamp(System.currentTimeMillis());
-        BusinessListValues.setDrawableResource(R.drawable.radio_button_green);
+        quadrantModel.setFromFragment("MoneyMakers");
+        quadrantModel.setTimestamp(System.currentTimeMillis());
+        quadrantModel.setDrawableResource(R.drawable.radio_button_green);
 
-        business_builder_database.insertBusinessValues(BusinessListValues);
+        business_builder_database.insertBusinessValues(quadrantModel);
     }
 }

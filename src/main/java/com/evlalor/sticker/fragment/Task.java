@@ -186,14 +186,14 @@ public class Task extends Fragment {
     }
 
     private void setToDatabase() {
-        QuadrantModel BusinessListValues = new QuadrantModel();
-        BusinessListValues.setText(et_item.getText().toString());
+        QuadrantModel quadrantModel = new QuadrantModel();
+        quadrantModel.setText(et_item.getText().toString());
         // The "Task" tag matches the filter used when the list is loaded, so saved items show up
         // again next time.
-        BusinessListValues.setFromFragment("Task");
-        BusinessListValues.setTimestamp(System.currentTimeMillis());
-        BusinessListValues.setDrawableResource(R.drawable.radio_button_blue);
-        business_builder_database.insertBusinessValues(BusinessListValues);
+        quadrantModel.setFromFragment("Task");
+        quadrantModel.setTimestamp(System.currentTimeMillis());
+        quadrantModel.setDrawableResource(R.drawable.radio_button_blue);
+        business_builder_database.insertBusinessValues(quadrantModel);
     }
 
 }
