@@ -343,9 +343,9 @@ public class EditTextViewActivity extends Dialog implements ColorPickerView.OnCo
 	 */
 	private void setEtColorViewFromBubbleTextView() {
 		etColorView = (EditText) findViewById(R.id.tvColorView_);
-		etColorView.setText(bubbleTextView.getmStr());
+		etColorView.setText(bubbleTextView.getBubbleText());
 		// Places the cursor at the end of the existing text.
-		etColorView.setSelection(bubbleTextView.getmStr().length());
+		etColorView.setSelection(bubbleTextView.getBubbleText().length());
 		mColorPickerView.setColor(bubbleTextView.getFontColor());
 		etColorView.setTextColor(bubbleTextView.getFontColor());
 		 // Read back from the picker so the stored color is the one the picker holds.

@@ -179,7 +179,7 @@ public class VisionBoard extends VisionBoardBaseActivity implements EditTextView
                 model.setWidth("" + v.getWidth());
                 model.setHeight("" + v.getHeight());
                 model.setDegree("" + v.getRotation());
-                model.setText(bubble.getmStr());
+                model.setText(bubble.getBubbleText());
                 model.setBubble_txtcolor("" + bubble.getFontColor());
                 model.setBubble_txtsize("" + bubble.fontSizeToDraw);
                 model.setFontStyle(bubble.fontFamilyName);
@@ -187,7 +187,7 @@ public class VisionBoard extends VisionBoardBaseActivity implements EditTextView
                 model.setOrder(i);
                 txtDatabaseDetls.update(model);
                 bubbleIds.add(id);
-                texts += bubble.getmStr() + "\n";
+                texts += bubble.getBubbleText() + "\n";
             } else {
                 StickerPropertyModel sticker = new StickerPropertyModel();
                 sticker.setStickerId(id);

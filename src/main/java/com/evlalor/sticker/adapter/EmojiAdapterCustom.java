@@ -14,22 +14,22 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Each entry of imageSearchModel is a drawable resource id shown as one cell.
+ * Each entry of emojiIds is a drawable resource id shown as one cell.
  */
 public final class EmojiAdapterCustom extends BaseAdapter {
     private final LayoutInflater mInflater;
     private Context context;
-    private ArrayList<Integer> imageSearchModel;
+    private ArrayList<Integer> emojiIds;
 
-    public EmojiAdapterCustom(Context context, ArrayList<Integer> imageSearchModel) {
+    public EmojiAdapterCustom(Context context, ArrayList<Integer> emojiIds) {
         mInflater = LayoutInflater.from(context);
         this.context = context;
-        this.imageSearchModel = imageSearchModel;
+        this.emojiIds = emojiIds;
     }
 
     @Override
     public int getCount() {
-        return imageSearchModel.size();
+        return emojiIds.size();
     }
 
     @Override
@@ -53,13 +53,13 @@ public final class EmojiAdapterCustom extends BaseAdapter {
 
         ImageView picture = (ImageView) v.getTag(R.id.picture1);
 
-        picture.setImageResource(imageSearchModel.get(i));
+        picture.setImageResource(emojiIds.get(i));
         // The click casts context to VisionBoard, so the adapter must be built with that activity;
         // any other Context fails on tap.
         picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((VisionBoard)context).setEmoji(imageSearchModel.get(i));
+                ((VisionBoard)context).setEmoji(emojiIds.get(i));
             }
         });
         return v;

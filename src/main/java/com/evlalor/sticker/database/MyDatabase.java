@@ -103,12 +103,12 @@ public class MyDatabase extends SQLiteOpenHelper {
         return Path;
     }
 
-    public void updatePath(String idsticker, String path1) {
+    public void updatePath(String idsticker, String newPath) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
 
-        cv.put(path, path1);
+        cv.put(path, newPath);
 
 
         // This is the number of rows changed, 0 when the id is absent, since no row is inserted.
@@ -207,7 +207,6 @@ public class MyDatabase extends SQLiteOpenHelper {
     public int removeAllDataFromDb() {
         SQLiteDatabase db = this.getWritableDatabase();
         // A null where clause deletes every row; the row count is returned.
-        int retVal = db.delete(TABLE_NAME, null, null);
-        return retVal;
+        return db.delete(TABLE_NAME, null, null);
     }
 }

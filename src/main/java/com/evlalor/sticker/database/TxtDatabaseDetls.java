@@ -66,8 +66,7 @@ static TxtDatabaseDetls txtDatabaseDetls;
      */
     public int removeAllDataFromDb()
     {
-        int retVal = getWritableDatabase().delete(TABLE_NAME, null, null);
-        return retVal;
+        return getWritableDatabase().delete(TABLE_NAME, null, null);
     }
 
     /**
@@ -247,7 +246,6 @@ static TxtDatabaseDetls txtDatabaseDetls;
             for (int i = 0; i < cursor.getCount(); i++) {
 
                 BubblePropertyModel bubblePropertyModel = new BubblePropertyModel();
-          String str =       cursor.getString(cursor.getColumnIndex(VisionBoardId));
                 // Rows written by insertNewEntry always hold a non-null string here, since ""+null
                 // gives "null".
                 if (cursor.getString(cursor.getColumnIndex(VisionBoardId)).equalsIgnoreCase(visionId.trim())) {
@@ -301,7 +299,7 @@ static TxtDatabaseDetls txtDatabaseDetls;
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Every upgrade discards all saved bubbles and rebuilds the table empty.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         Log.e("Table", "DROP");
@@ -311,9 +309,9 @@ static TxtDatabaseDetls txtDatabaseDetls;
     /**
      * Deletes by exact id, whichever board the row belongs to.
      */
-    public void delete(String idForsticker) {
+    public void delete(String bubbleId) {
         SQLiteDatabase database = getWritableDatabase();
-        database.delete(TABLE_NAME, Bubble_id + " = ?", new String[]{idForsticker});
-        Log.e("Vision", "TxtDatabaseDetls: deleting text with id="+idForsticker);
+        database.delete(TABLE_NAME, Bubble_id + " = ?", new String[]{bubbleId});
+        Log.e("Vision", "TxtDatabaseDetls: deleting text with id="+bubbleId);
     }
 }

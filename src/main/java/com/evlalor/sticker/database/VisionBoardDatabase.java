@@ -69,32 +69,32 @@ public class VisionBoardDatabase extends SQLiteOpenHelper {
 
     /**
      * A single model is overwritten row by row in ascending date order, and the loop stops at the
-     * first date equal to month, ignoring case. If nothing matches, or the table is empty, it is a
+     * first date equal to date, ignoring case. If nothing matches, or the table is empty, it is a
      * fresh model with nothing set. Dates are TEXT, so the order is by string comparison.
      */
-    public ModelVisionBoard getDetails(Context context, String month) {
+    public ModelVisionBoard getDetails(Context context, String date) {
         SQLiteDatabase database = getWritableDatabase();
         Cursor cursor = database.rawQuery("select * from " + TABLE_VISION_BOARD + " ORDER BY " + Date + " ASC ", null);
-        ModelVisionBoard visionBoardsAl = new ModelVisionBoard();
+        ModelVisionBoard board = new ModelVisionBoard();
         try {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++) {
 
-                visionBoardsAl.setVideo(cursor.getString(cursor.getColumnIndex(Video)));
-                visionBoardsAl.setAudioMic(cursor.getString(cursor.getColumnIndex(AudioMic)));
-                visionBoardsAl.setAudioMp3(cursor.getString(cursor.getColumnIndex(AudioMp3)));
-                visionBoardsAl.setTextContent(cursor.getString(cursor.getColumnIndex(TextContent)));
-                visionBoardsAl.setImage(cursor.getString(cursor.getColumnIndex(Image)));
-                visionBoardsAl.setDate(cursor.getString(cursor.getColumnIndex(Date)));
-                visionBoardsAl.setTop(cursor.getString(cursor.getColumnIndex(Top)));
-                visionBoardsAl.setBottom(cursor.getString(cursor.getColumnIndex(Bottom)));
-                visionBoardsAl.setRight(cursor.getString(cursor.getColumnIndex(Right)));
-                visionBoardsAl.setLeft(cursor.getString(cursor.getColumnIndex(Left)));
+                board.setVideo(cursor.getString(cursor.getColumnIndex(Video)));
+                board.setAudioMic(cursor.getString(cursor.getColumnIndex(AudioMic)));
+                board.setAudioMp3(cursor.getString(cursor.getColumnIndex(AudioMp3)));
+                board.setTextContent(cursor.getString(cursor.getColumnIndex(TextContent)));
+                board.setImage(cursor.getString(cursor.getColumnIndex(Image)));
+                board.setDate(cursor.getString(cursor.getColumnIndex(Date)));
+                board.setTop(cursor.getString(cursor.getColumnIndex(Top)));
+                board.setBottom(cursor.getString(cursor.getColumnIndex(Bottom)));
+                board.setRight(cursor.getString(cursor.getColumnIndex(Right)));
+                board.setLeft(cursor.getString(cursor.getColumnIndex(Left)));
 
-                Log.e("Incident Model", "" + visionBoardsAl.getDate());
+                Log.e("Incident Model", "" + board.getDate());
                 // The matching row's values are returned before moveToNext.
-                if (month.equalsIgnoreCase(visionBoardsAl.getDate()))
-                    return visionBoardsAl;
+                if (date.equalsIgnoreCase(board.getDate()))
+                    return board;
                 cursor.moveToNext();
             }
         } finally {

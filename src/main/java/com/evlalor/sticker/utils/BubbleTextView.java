@@ -17,7 +17,7 @@ public class BubbleTextView extends TextView {
     public int fontSizeToDraw;
     /** Font asset path, for example "font/arial.ttf". */
     public String fontFamilyName = "";
-    private String mStr = "";
+    private String bubbleText = "";
     private Typeface fontStyle;
     private int fontColor = Color.BLACK;
 
@@ -30,7 +30,7 @@ public class BubbleTextView extends TextView {
      * when the editor gave none.
      */
     public void setBubble(String str, Typeface font, int color, int size, String fontPath) {
-        mStr = str == null ? "" : str;
+        bubbleText = str == null ? "" : str;
         fontColor = color;
         fontSizeToDraw = size;
         fontFamilyName = fontPath == null ? "" : fontPath;
@@ -38,7 +38,7 @@ public class BubbleTextView extends TextView {
         if (fontStyle == null && !TextUtils.isEmpty(fontFamilyName)) {
             fontStyle = Typeface.createFromAsset(getContext().getAssets(), fontFamilyName);
         }
-        setText(mStr);
+        setText(bubbleText);
         setTextColor(fontColor);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeToDraw);
         setTypeface(fontStyle);
@@ -48,8 +48,8 @@ public class BubbleTextView extends TextView {
         return fontStyle;
     }
 
-    public String getmStr() {
-        return mStr;
+    public String getBubbleText() {
+        return bubbleText;
     }
 
     public int getFontColor() {

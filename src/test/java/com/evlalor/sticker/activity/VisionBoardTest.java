@@ -81,7 +81,7 @@ public class VisionBoardTest extends TestSupport {
         assertEquals("gift1", shown.getChildAt(1).getContentDescription());
         assertEquals(giftX, shown.getChildAt(1).getX(), 0.01);
         BubbleTextView bubble = (BubbleTextView) shown.getChildAt(2);
-        assertEquals("A home by the sea", bubble.getmStr());
+        assertEquals("A home by the sea", bubble.getBubbleText());
         assertEquals("font/Alice_in_Wonderland_3.ttf", bubble.fontFamilyName);
         assertEquals(24, bubble.fontSizeToDraw);
         assertEquals(Color.RED, bubble.getFontColor());
