@@ -151,9 +151,9 @@ public class Business_Builder_Database extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // The UNIQUE constraint on TimeStamp is what lets insertBusinessValues reject duplicates.
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE " + TABLE_BUSINESS_BUILDER + "(" + BUSINESS_LIST_VALUES +
+        String CREATE_BUSINESS_BUILDER_TABLE = "CREATE TABLE " + TABLE_BUSINESS_BUILDER + "(" + BUSINESS_LIST_VALUES +
                 " TEXT, " + TIMESTAMP + " INT UNIQUE, " + FRAGEMENT_NAME + " TEXT, " + CURRENT_TIMESTAMP + " TEXT, " + RESOURCE_ID + " INT" + ")";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        db.execSQL(CREATE_BUSINESS_BUILDER_TABLE);
         Log.e("BusinessBuilder", "Created");
     }
 

@@ -106,9 +106,9 @@ public class DBLifePosition extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE " + TABLE_LIFE_WHEEL + "(" + POSITION
+        String CREATE_LIFE_POSITION_TABLE = "CREATE TABLE " + TABLE_LIFE_WHEEL + "(" + POSITION
                 + " INT UNIQUE, "+ COLOR_CODE+ " INT, "+POSITION_NAME+ " TEXT" + ")";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        db.execSQL(CREATE_LIFE_POSITION_TABLE);
         Log.e("Table", "LifeW");
 
     }

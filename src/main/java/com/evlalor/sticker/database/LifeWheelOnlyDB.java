@@ -149,7 +149,7 @@ public class LifeWheelOnlyDB extends SQLiteOpenHelper {
         // TimeStamp is the only constrained column and serves as the row key for updates, lookups
         // and deletes. Column order here does not need to match insertDetails, because
         // ContentValues binds by name.
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE " + TABLE_LIFE_WHEEL + "("
+        String CREATE_LIFE_WHEEL_TABLE = "CREATE TABLE " + TABLE_LIFE_WHEEL + "("
                 + Rate + " INT" + ", "
                 + TimeStamp + " TEXT UNIQUE" + ", "
                 + Category + " TEXT" + ", "
@@ -171,7 +171,7 @@ public class LifeWheelOnlyDB extends SQLiteOpenHelper {
                 + SpinnerValue + " TEXT" + ","
                 + Recurrence_Count + " TEXT" + ","
                 + CategoryColor + " TEXT" + ")";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        db.execSQL(CREATE_LIFE_WHEEL_TABLE);
         Log.e("Table", "LifeWheelOnly");
 
     }

@@ -184,12 +184,12 @@ public class MyDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Every column is TEXT, so coordinates, sizes and rotation are stored and read back as
         // strings. The UNIQUE id is what makes a second insert for the same sticker fail.
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE " + TABLE_NAME +
+        String CREATE_STICKER_TABLE = "CREATE TABLE " + TABLE_NAME +
                 "(" + xcoord + " TEXT, " + ycoord + " TEXT, " +
                 height + " TEXT, " + width + " TEXT, " +
                 rotate + " TEXT, " + path + " TEXT, " + Sticker_id + " TEXT UNIQUE " +
                 ")";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        db.execSQL(CREATE_STICKER_TABLE);
         Log.e("Table", TABLE_NAME);
 
     }

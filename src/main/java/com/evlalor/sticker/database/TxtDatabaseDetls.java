@@ -293,8 +293,8 @@ static TxtDatabaseDetls txtDatabaseDetls;
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         // Columns are read by name through getColumnIndex, so their order here does not matter.
         // UNIQUE on bubble_id applies across all boards, not per board.
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE " + TABLE_NAME + "(" + xcoord + " TEXT, " + ycoord + " TEXT, " + height + " TEXT, " + width + " TEXT, " + rotate + " TEXT, " + FontStyle + " TEXT, " + Bubble_Txt + " TEXT, " + Bubble_txtcolor + " TEXT, " + Bubble_txtBackgroundColor + " TEXT, " + Bubble_Txtsize + " TEXT, " + Bubble_Typeface + " TEXT, " + Bubble_id + " TEXT UNIQUE, " + VisionBoardId + " TEXT " + ")";
-        sqLiteDatabase.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        String CREATE_BUBBLE_TEXT_TABLE = "CREATE TABLE " + TABLE_NAME + "(" + xcoord + " TEXT, " + ycoord + " TEXT, " + height + " TEXT, " + width + " TEXT, " + rotate + " TEXT, " + FontStyle + " TEXT, " + Bubble_Txt + " TEXT, " + Bubble_txtcolor + " TEXT, " + Bubble_txtBackgroundColor + " TEXT, " + Bubble_Txtsize + " TEXT, " + Bubble_Typeface + " TEXT, " + Bubble_id + " TEXT UNIQUE, " + VisionBoardId + " TEXT " + ")";
+        sqLiteDatabase.execSQL(CREATE_BUBBLE_TEXT_TABLE);
         Log.e("Table", TABLE_NAME);
     }
 

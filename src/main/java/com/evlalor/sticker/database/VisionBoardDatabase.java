@@ -135,8 +135,8 @@ public class VisionBoardDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Date is UNIQUE, and its TEXT type makes ORDER BY compare strings.
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE " + TABLE_VISION_BOARD + "(" + AudioMic + " TEXT, " + Video + " TEXT, " + AudioMp3 + " TEXT, " + TextContent + " TEXT, " + Image + " TEXT, " + Top + " TEXT, " + Bottom + " TEXT, " + Left + " TEXT, " + Right + " TEXT, " + Date + " TEXT UNIQUE)";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        String CREATE_VISION_BOARD_TABLE = "CREATE TABLE " + TABLE_VISION_BOARD + "(" + AudioMic + " TEXT, " + Video + " TEXT, " + AudioMp3 + " TEXT, " + TextContent + " TEXT, " + Image + " TEXT, " + Top + " TEXT, " + Bottom + " TEXT, " + Left + " TEXT, " + Right + " TEXT, " + Date + " TEXT UNIQUE)";
+        db.execSQL(CREATE_VISION_BOARD_TABLE);
         Log.e("Table", TABLE_VISION_BOARD);
     }
 
