@@ -98,15 +98,15 @@ public class EditTextViewActivity extends Dialog implements ColorPickerView.OnCo
 	 */
 	private void init() {
 		setContentView(R.layout.activity_color_picker);
-		 tv_show_count=(TextView)findViewById(R.id.tv_show_count);
-		mColorPickerView = (ColorPickerView) findViewById(R.id.colorpickerview__color_picker_view);
-		mOldColorPanelView = (ColorPanelView) findViewById(R.id.colorpickerview__color_panel_old);
-		mNewColorPanelView = (ColorPanelView) findViewById(R.id.colorpickerview__color_panel_new);
-		etColorView = (EditText) findViewById(R.id.tvColorView_);
+		 tv_show_count=findViewById(R.id.tv_show_count);
+		mColorPickerView = findViewById(R.id.colorpickerview__color_picker_view);
+		mOldColorPanelView = findViewById(R.id.colorpickerview__color_panel_old);
+		mNewColorPanelView = findViewById(R.id.colorpickerview__color_panel_new);
+		etColorView = findViewById(R.id.tvColorView_);
 
 
-		mOkButton = (Button) findViewById(R.id.okButton);
-		mCancelButton = (Button) findViewById(R.id.cancelButton);
+		mOkButton = findViewById(R.id.okButton);
+		mCancelButton = findViewById(R.id.cancelButton);
 
 		((LinearLayout) mOldColorPanelView.getParent()).setPadding(
 				mColorPickerView.getPaddingLeft(), 0, mColorPickerView
@@ -164,8 +164,8 @@ public class EditTextViewActivity extends Dialog implements ColorPickerView.OnCo
 
 		});
 		
-		tv_font_size=(TextView)findViewById(R.id.tv_font_size); 
-		SeekBar seekbar = (SeekBar) findViewById(R.id.seekbar);	
+		tv_font_size=findViewById(R.id.tv_font_size); 
+		SeekBar seekbar = findViewById(R.id.seekbar);	
 		 // The seekbar runs from 0 to max_font_size, and its progress is used directly as the size
 		 // in sp.
 		 seekbar.setMax(getContext().getResources().getInteger(R.integer.max_font_size));
@@ -342,7 +342,7 @@ public class EditTextViewActivity extends Dialog implements ColorPickerView.OnCo
 	 * Looks up the view again because init has just replaced the content view.
 	 */
 	private void setEtColorViewFromBubbleTextView() {
-		etColorView = (EditText) findViewById(R.id.tvColorView_);
+		etColorView = findViewById(R.id.tvColorView_);
 		etColorView.setText(bubbleTextView.getBubbleText());
 		// Places the cursor at the end of the existing text.
 		etColorView.setSelection(bubbleTextView.getBubbleText().length());

@@ -56,9 +56,9 @@ public class Business_Builder_Adapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = inflater.inflate(R.layout.business_builder_row, parent, false);
-        ImageView iv_bullet = (ImageView) rowView.findViewById(R.id.iv_bullet);
-        TextView tv_quadrant_item = (TextView) rowView.findViewById(R.id.tv_quadrant_item);
-        EditText et_quadrant_item = (EditText) rowView.findViewById(R.id.et_quadrant_item);
+        ImageView iv_bullet = rowView.findViewById(R.id.iv_bullet);
+        TextView tv_quadrant_item = rowView.findViewById(R.id.tv_quadrant_item);
+        EditText et_quadrant_item = rowView.findViewById(R.id.et_quadrant_item);
         final QuadrantModel item = items.get(position);
 
         iv_bullet.setImageResource(drawableRes);

@@ -52,8 +52,8 @@ public class LifeWheelAdapter extends BaseAdapter {
         final Holder holder = new Holder(); final View rowView;
         rowView = inflater.inflate(R.layout.lifewheel_adapter, null);
 
-        holder.tv_list_cont         = (TextView)    rowView.findViewById(R.id.tv_list_cont);
-        holder.imgColorIndicator    = (ImageView)   rowView.findViewById(R.id.imgColorIndicator);
+        holder.tv_list_cont         = rowView.findViewById(R.id.tv_list_cont);
+        holder.imgColorIndicator    = rowView.findViewById(R.id.imgColorIndicator);
 
         // Concatenating with "" shows a null remark as the text "null" instead of passing null.
         holder.tv_list_cont.setText(""+modelLifeWheels.get(position).getActionRemark());

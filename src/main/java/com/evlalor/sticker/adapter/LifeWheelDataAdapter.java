@@ -53,9 +53,9 @@ public class LifeWheelDataAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is never reused, so the Holder
         // only groups this call's views.
         rowView                 = inflater.inflate(R.layout.ife_wheel_adapter, null);
-        holder.txtItem          = (TextView)        rowView.findViewById(R.id.txtItem);
-        holder.txtDate          = (TextView)        rowView.findViewById(R.id.txtDate);
-        holder.rl_life          = (RelativeLayout)  rowView.findViewById(R.id.rl_life);
+        holder.txtItem          = rowView.findViewById(R.id.txtItem);
+        holder.txtDate          = rowView.findViewById(R.id.txtDate);
+        holder.rl_life          = rowView.findViewById(R.id.rl_life);
 
         try {
             // Times are read as 24-hour "H:M" and one-digit minutes are padded. For example,

@@ -125,13 +125,13 @@ public class Businessbuilders extends Fragment {
     }
 
     private void initViews(View view) {
-        business_list=(ListView)view.findViewById(R.id.business_list);
-        et_business_txt=(EditText)view.findViewById(R.id.et_business_txt);
-        business_add=(ImageView)view.findViewById(R.id.business_add);
-        tvHeader=(TextView)view.findViewById(R.id.tvHeader);
-        quadrant_clear=(TextView)view.findViewById(R.id.quadrant_clear);
-        quadrant_edit=(TextView)view.findViewById(R.id.quadrant_edit);
-        et_business_list=(EditText) view.findViewById(R.id.et_business_list);
+        business_list=view.findViewById(R.id.business_list);
+        et_business_txt=view.findViewById(R.id.et_business_txt);
+        business_add=view.findViewById(R.id.business_add);
+        tvHeader=view.findViewById(R.id.tvHeader);
+        quadrant_clear=view.findViewById(R.id.quadrant_clear);
+        quadrant_edit=view.findViewById(R.id.quadrant_edit);
+        et_business_list=view.findViewById(R.id.et_business_list);
     }
     private void setOldDataToList() {
         // The "BusinessBuilders" tag must match the one setToDatabase stores, or saved rows will

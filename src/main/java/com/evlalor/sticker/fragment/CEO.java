@@ -289,18 +289,18 @@ public class CEO extends Fragment {
     public void initview(View view) {
         preference = AimPreferences.getInstance(getActivity());
         goalSheetDatabase = new GoalSheetDatabase(getActivity());
-        tvTitle = (TextView) view.findViewById(R.id.txtMonthWdGoal);
-        btn_back = (Button) view.findViewById(R.id.btn_back);
-        tvYtdGoal = (TextView) view.findViewById(R.id.tv_ytd_goal);
-        tvYtdIncome = (TextView) view.findViewById(R.id.tv_ytd_income);
-        tvProjected60DaysIncome = (TextView) view.findViewById(R.id.tv_project_income);
-        tvNoOfListing = (TextView) view.findViewById(R.id.tv_no_of_listing);
-        tvNoOf30DaysBuyers = (TextView) view.findViewById(R.id.tv_no_of_buyers);
-        tv30daysLeadcount = (TextView) view.findViewById(R.id.tv_30days_leadcount);
-        tv6090daysLeadcount = (TextView) view.findViewById(R.id.tv_60_90days_leadcount);
-        tv120daysLeadcount = (TextView) view.findViewById(R.id.tv_120days_leadcount);
-        tvTotalLeads = (TextView) view.findViewById(R.id.tv_total_leads);
-        tvSalesChecklistDone = (TextView) view.findViewById(R.id.tv_checklist_count);
+        tvTitle = view.findViewById(R.id.txtMonthWdGoal);
+        btn_back = view.findViewById(R.id.btn_back);
+        tvYtdGoal = view.findViewById(R.id.tv_ytd_goal);
+        tvYtdIncome = view.findViewById(R.id.tv_ytd_income);
+        tvProjected60DaysIncome = view.findViewById(R.id.tv_project_income);
+        tvNoOfListing = view.findViewById(R.id.tv_no_of_listing);
+        tvNoOf30DaysBuyers = view.findViewById(R.id.tv_no_of_buyers);
+        tv30daysLeadcount = view.findViewById(R.id.tv_30days_leadcount);
+        tv6090daysLeadcount = view.findViewById(R.id.tv_60_90days_leadcount);
+        tv120daysLeadcount = view.findViewById(R.id.tv_120days_leadcount);
+        tvTotalLeads = view.findViewById(R.id.tv_total_leads);
+        tvSalesChecklistDone = view.findViewById(R.id.tv_checklist_count);
         leadDays = new ArrayList<>();
         buyersDays = new ArrayList<>();
 

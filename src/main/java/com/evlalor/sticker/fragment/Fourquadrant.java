@@ -67,7 +67,7 @@ public class Fourquadrant extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fourqadrant, container, false);
 
-        TextView tv_deligate = (TextView) view.findViewById(R.id.tv_deligate);
+        TextView tv_deligate = view.findViewById(R.id.tv_deligate);
         tv_deligate.bringToFront();
         calendar=Calendar.getInstance();
         preference = AimPreferences.getInstance(getActivity());
@@ -129,10 +129,10 @@ public class Fourquadrant extends Fragment {
     }
 
     private void initViews(View view) {
-        iv_publish_icon = (ImageView) view.findViewById(R.id.iv_publish_icon);
-        iv_money_maker = (Button) view.findViewById(R.id.iv_money_maker);
-        iv_business_builder = (Button) view.findViewById(R.id.iv_business_builder);
-        iv_task = (Button) view.findViewById(R.id.iv_task);
+        iv_publish_icon = view.findViewById(R.id.iv_publish_icon);
+        iv_money_maker = view.findViewById(R.id.iv_money_maker);
+        iv_business_builder = view.findViewById(R.id.iv_business_builder);
+        iv_task = view.findViewById(R.id.iv_task);
     }
 
     private void publishData() {

@@ -60,14 +60,14 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.goalsheet, container, false);
-        mYearView = (YearView) view.findViewById(R.id.calendar_year_view);
+        mYearView = view.findViewById(R.id.calendar_year_view);
         mYearView.registerYearViewClickListener(this);
 
         preference = AimPreferences.getInstance(getActivity());
-        llEvents = (LinearLayout) view.findViewById(R.id.llEvents);
-        et_total_sales = (EditText) view.findViewById(R.id.et_total_sales);
-        et_avg_commision = (EditText) view.findViewById(R.id.et_avg_commision);
-        tv_projected_income = (TextView) view.findViewById(R.id.tv_projected_income);
+        llEvents = view.findViewById(R.id.llEvents);
+        et_total_sales = view.findViewById(R.id.et_total_sales);
+        et_avg_commision = view.findViewById(R.id.et_avg_commision);
+        tv_projected_income = view.findViewById(R.id.tv_projected_income);
         goalSheetDatabase = new GoalSheetDatabase(getActivity());
         calendar = Calendar.getInstance();
 
@@ -144,7 +144,7 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
         eventfulldate.clear();
         description.clear();
 
-        fab = (FloatingActionButton) view.findViewById(R.id.fab2);
+        fab = view.findViewById(R.id.fab2);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -127,11 +127,11 @@ public class GoalSheetMonthFragment extends Fragment {
 
     private void initViews(View view) {
         preference = AimPreferences.getInstance(getActivity());
-        monthView = (GoalsheetMonthView) view.findViewById(R.id.calendar_month_view);
-        et_month_sales = (EditText) view.findViewById(R.id.et_month_sales);
-        tv__monthly_income = (TextView) view.findViewById(R.id.tv__monthly_income);
-        et_avg_commision = (EditText) view.findViewById(R.id.et_avg_commision);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        monthView = view.findViewById(R.id.calendar_month_view);
+        et_month_sales = view.findViewById(R.id.et_month_sales);
+        tv__monthly_income = view.findViewById(R.id.tv__monthly_income);
+        et_avg_commision = view.findViewById(R.id.et_avg_commision);
+        fab = view.findViewById(R.id.fab);
         goalSheetDatabase = new GoalSheetDatabase(getActivity());
         modelGoalSheetArrayList = goalSheetDatabase.getDetails(getActivity(), 13, preference.getYear());
         arrayGoalSheetModel = goalSheetDatabase.getDetails(getActivity(), 13, preference.getYear());

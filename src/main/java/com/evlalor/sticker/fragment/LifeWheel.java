@@ -82,8 +82,8 @@ public class LifeWheel extends Fragment{
         dbLifePosition = DBLifePosition.getInstance(getActivity());
         slots = dbLifePosition.getDetails();
         preference = AimPreferences.getInstance(getActivity());
-        iv_calender_icon_life_wheel = (ImageView) v.findViewById(R.id.iv_calender_icon_life_wheel);
-        lstLifeWheelIncidents = (ListView)v.findViewById(R.id.lstLifeWheelIncidents);
+        iv_calender_icon_life_wheel = v.findViewById(R.id.iv_calender_icon_life_wheel);
+        lstLifeWheelIncidents = v.findViewById(R.id.lstLifeWheelIncidents);
         lifeWheelOnlyDB = LifeWheelOnlyDB.getInstance(getActivity());
         modelLifeWheels = lifeWheelOnlyDB.getDetails(getActivity());
         lstLifeWheelIncidents.setAdapter(new LifeWheelAdapter(getActivity(),modelLifeWheels));
@@ -354,7 +354,7 @@ public class LifeWheel extends Fragment{
         defaultRenderer.setLegendTextSize(23);
         defaultRenderer.setShowLegend(false);
 
-        LinearLayout chartContainer = (LinearLayout) v.findViewById(R.id.chart_container);
+        LinearLayout chartContainer = v.findViewById(R.id.chart_container);
 
         mChart = ChartFactory.getPieChartView(getActivity(), distributionSeries, defaultRenderer);
 

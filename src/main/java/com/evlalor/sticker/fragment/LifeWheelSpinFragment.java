@@ -38,9 +38,9 @@ public class LifeWheelSpinFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.spinner_fragment, null);
-        et_search = (EditText) view.findViewById(R.id.et_search);
-        spinner_search = (Spinner) view.findViewById(R.id.spinner_search);
-        btn_save = (Button) view.findViewById(R.id.btn_save);
+        et_search = view.findViewById(R.id.et_search);
+        spinner_search = view.findViewById(R.id.spinner_search);
+        btn_save = view.findViewById(R.id.btn_save);
         preference = AimPreferences.getInstance(getActivity());
         //add categories to spinner
 

@@ -49,17 +49,17 @@ public class Moneymakers extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.money_makers, container, false);
 
-        TextView header = (TextView) view.findViewById(R.id.tvHeader);
+        TextView header = view.findViewById(R.id.tvHeader);
         header.setText("Money Makers");
 
-        quadrant_clear = (TextView) view.findViewById(R.id.quadrant_clear);
-        quadrant_edit = (TextView) view.findViewById(R.id.quadrant_edit);
-        listMoneyMakers = (ListView) view.findViewById(R.id.list_mm);
-        add = (ImageView) view.findViewById(R.id.business_add);
+        quadrant_clear = view.findViewById(R.id.quadrant_clear);
+        quadrant_edit = view.findViewById(R.id.quadrant_edit);
+        listMoneyMakers = view.findViewById(R.id.list_mm);
+        add = view.findViewById(R.id.business_add);
 
         aimPreferences = new AimPreferences(getActivity());
 
-        txtItem = (EditText) view.findViewById(R.id.txtItem);
+        txtItem = view.findViewById(R.id.txtItem);
         business_builder_database = Business_Builder_Database.getInstance(getActivity());
         business_builder_list = new ArrayList<>();
         // This empty list and adapter are replaced by setOldDataToList before the view is

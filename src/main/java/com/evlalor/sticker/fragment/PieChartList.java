@@ -79,7 +79,7 @@ public class PieChartList extends Fragment implements View.OnClickListener {
         lifeWheelOnlyDB = LifeWheelOnlyDB.getInstance(getActivity());
         lifeWheelOnlyDB.searchUsingCategory("" + Category.trim());
 
-        spinner_value_text = (TextView) v.findViewById(R.id.spinner_value_text);
+        spinner_value_text = v.findViewById(R.id.spinner_value_text);
 
         // init must run before initArrays and clickListeners, because those read the views that
         // init looks up.
@@ -148,7 +148,7 @@ public class PieChartList extends Fragment implements View.OnClickListener {
         arraySpinner = new String[]{
                 "", "Family", "Work", "Friends", "Kids", "Health", "Mental Health", "Fun", "Spiritual Growth", "Faith", "Marriage", "Finances", "Financial Growth", "Hobbies", "Learning", "Me", "Downtime", "Travel"
         };
-        spinner_search = (Spinner) v.findViewById(R.id.spinner_search);
+        spinner_search = v.findViewById(R.id.spinner_search);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, arraySpinner);
         spinner_search.setAdapter(adapter);
@@ -217,39 +217,39 @@ public class PieChartList extends Fragment implements View.OnClickListener {
     }
 
     private void init(View v) {
-        et_remarks = (EditText) v.findViewById(R.id.et_remarks);
+        et_remarks = v.findViewById(R.id.et_remarks);
 
-        img1 = (ImageView) v.findViewById(R.id.img1);
-        img2 = (ImageView) v.findViewById(R.id.img2);
-        img3 = (ImageView) v.findViewById(R.id.img3);
-        img4 = (ImageView) v.findViewById(R.id.img4);
-        img5 = (ImageView) v.findViewById(R.id.img5);
-        img6 = (ImageView) v.findViewById(R.id.img6);
-        img7 = (ImageView) v.findViewById(R.id.img7);
-        img8 = (ImageView) v.findViewById(R.id.img8);
-        img9 = (ImageView) v.findViewById(R.id.img9);
-        img10 = (ImageView) v.findViewById(R.id.img10);
+        img1 = v.findViewById(R.id.img1);
+        img2 = v.findViewById(R.id.img2);
+        img3 = v.findViewById(R.id.img3);
+        img4 = v.findViewById(R.id.img4);
+        img5 = v.findViewById(R.id.img5);
+        img6 = v.findViewById(R.id.img6);
+        img7 = v.findViewById(R.id.img7);
+        img8 = v.findViewById(R.id.img8);
+        img9 = v.findViewById(R.id.img9);
+        img10 = v.findViewById(R.id.img10);
 
-        img_1 = (ImageView) v.findViewById(R.id.img_1);
-        img_2 = (ImageView) v.findViewById(R.id.img_2);
-        img_3 = (ImageView) v.findViewById(R.id.img_3);
-        img_4 = (ImageView) v.findViewById(R.id.img_4);
-        img_5 = (ImageView) v.findViewById(R.id.img_5);
-        img_6 = (ImageView) v.findViewById(R.id.img_6);
-        img_7 = (ImageView) v.findViewById(R.id.img_7);
-        img_8 = (ImageView) v.findViewById(R.id.img_8);
-        img_9 = (ImageView) v.findViewById(R.id.img_9);
-        img_10 = (ImageView) v.findViewById(R.id.img_10);
+        img_1 = v.findViewById(R.id.img_1);
+        img_2 = v.findViewById(R.id.img_2);
+        img_3 = v.findViewById(R.id.img_3);
+        img_4 = v.findViewById(R.id.img_4);
+        img_5 = v.findViewById(R.id.img_5);
+        img_6 = v.findViewById(R.id.img_6);
+        img_7 = v.findViewById(R.id.img_7);
+        img_8 = v.findViewById(R.id.img_8);
+        img_9 = v.findViewById(R.id.img_9);
+        img_10 = v.findViewById(R.id.img_10);
 
-        ll_1 = (LinearLayout) v.findViewById(R.id.ll_1);
-        ll_2 = (LinearLayout) v.findViewById(R.id.ll_2);
-        ll_3 = (LinearLayout) v.findViewById(R.id.ll_3);
-        ll_4 = (LinearLayout) v.findViewById(R.id.ll_4);
-        ll_5 = (LinearLayout) v.findViewById(R.id.ll_5);
-        linearLayout1 = (LinearLayout) v.findViewById(R.id.linearLayout1);
-        linearLayout = (LinearLayout) v.findViewById(R.id.linearLayout);
+        ll_1 = v.findViewById(R.id.ll_1);
+        ll_2 = v.findViewById(R.id.ll_2);
+        ll_3 = v.findViewById(R.id.ll_3);
+        ll_4 = v.findViewById(R.id.ll_4);
+        ll_5 = v.findViewById(R.id.ll_5);
+        linearLayout1 = v.findViewById(R.id.linearLayout1);
+        linearLayout = v.findViewById(R.id.linearLayout);
 
-        footer = (LinearLayout) v.findViewById(R.id.footer);
+        footer = v.findViewById(R.id.footer);
 
     }
 

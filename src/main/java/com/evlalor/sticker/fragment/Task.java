@@ -45,19 +45,19 @@ public class Task extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.task, container, false);
         aimPreferences = new AimPreferences(getActivity());
-        TextView header=(TextView)view.findViewById(R.id.tvHeader);
+        TextView header=view.findViewById(R.id.tvHeader);
         header.setText("Task");
         business_builder_database = Business_Builder_Database.getInstance(getActivity());
 
-        quadrant_clear = (TextView) view.findViewById(R.id.quadrant_clear);
-        quadrant_edit = (TextView) view.findViewById(R.id.quadrant_edit);
-        et_item = (EditText) view.findViewById(R.id.et_item);
-        list = (ListView) view.findViewById(R.id.list);
+        quadrant_clear = view.findViewById(R.id.quadrant_clear);
+        quadrant_edit = view.findViewById(R.id.quadrant_edit);
+        et_item = view.findViewById(R.id.et_item);
+        list = view.findViewById(R.id.list);
         business_builder_list = new ArrayList<>();
         // This adapter and list are replaced in setOldDataToList before the view is returned. The
         // listeners read the fields when clicked, so they act on the loaded list.
         business_builder_adapter = new Business_Builder_Adapter(getActivity(), business_builder_list, isEdit, R.drawable.radio_button_blue);
-        add = (ImageView) view.findViewById(R.id.business_add);
+        add = view.findViewById(R.id.business_add);
         view.findViewById(R.id.txtBack).setOnClickListener(new View.OnClickListener() {
 
             @Override
