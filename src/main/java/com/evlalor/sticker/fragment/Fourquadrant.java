@@ -274,16 +274,16 @@ public class Fourquadrant extends Fragment {
 
             //If from Fragment is Task
             if (quadrantModels.get(i).getFromFragment().equalsIgnoreCase("Task")) {
-                itemdetails.setCategoryColor("2130837989");
+                itemdetails.setCategoryColor("" + R.drawable.radio_button_blue);
                 isTaskData = true;
 
             } else if (quadrantModels.get(i).getFromFragment().equalsIgnoreCase("BusinessBuilders")
                     || quadrantModels.get(i).getFromFragment().equalsIgnoreCase("Business Builders")) {
-                itemdetails.setCategoryColor("2130837992");
+                itemdetails.setCategoryColor("" + R.drawable.radio_button_dark_pink);
                 isBusinessData = true;
 
             } else {
-                itemdetails.setCategoryColor("2130837993");
+                itemdetails.setCategoryColor("" + R.drawable.radio_button_green);
                 isMoneyData = true;
             }
 
