@@ -87,11 +87,11 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
                 try {
                     if (et_total_sales.getText().length() > 0) {
                         if (et_avg_commision.getText().toString().equalsIgnoreCase("")) {
-                            int sum = (Integer.parseInt(et_total_sales.getText().toString()) * 1);
-                            tv_projected_income.setText("" + sum);
+                            int income = Integer.parseInt(et_total_sales.getText().toString());
+                            tv_projected_income.setText("" + income);
                         } else {
-                            int sum = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
-                            tv_projected_income.setText("" + sum);
+                            int income = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
+                            tv_projected_income.setText("" + income);
                         }
                     }
                 } catch (NumberFormatException e) {
@@ -115,11 +115,11 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
                 try {
                     if (et_avg_commision.getText().length() > 0) {
                         if (et_total_sales.getText().toString().equalsIgnoreCase("")) {
-                            int sum = (Integer.parseInt(et_avg_commision.getText().toString()) * 1);
-                            tv_projected_income.setText("" + sum);
+                            int income = Integer.parseInt(et_avg_commision.getText().toString());
+                            tv_projected_income.setText("" + income);
                         } else {
-                            int sum = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
-                            tv_projected_income.setText("" + sum);
+                            int income = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
+                            tv_projected_income.setText("" + income);
                         }
                     }
                 } catch (NumberFormatException e) {

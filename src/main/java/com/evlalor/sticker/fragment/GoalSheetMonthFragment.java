@@ -110,8 +110,8 @@ public class GoalSheetMonthFragment extends Fragment {
                 try {
                     if ((et_month_sales.getText().length() > 0) && (modelGoalSheetArrayList.size() > 0)) {
                         int avgCom = modelGoalSheetArrayList.get(0).getAverageCommission();
-                        int sum = Integer.parseInt(et_month_sales.getText().toString()) * Integer.parseInt("" + avgCom);
-                        tv__monthly_income.setText("" + sum);
+                        int income = Integer.parseInt(et_month_sales.getText().toString()) * avgCom;
+                        tv__monthly_income.setText("" + income);
                     } else {
                         tv__monthly_income.setText("Goal sheet value not set.");
                     }
@@ -144,8 +144,8 @@ public class GoalSheetMonthFragment extends Fragment {
 
         if ((monthlygoalsheet.size() > 0) && (modelGoalSheetArrayList.size() > 0)) {
             et_month_sales.setText("" + monthlygoalsheet.get(0).getMonthTotalSales());
-            int sum = monthlygoalsheet.get(0).getMonthTotalSales() * modelGoalSheetArrayList.get(0).getAverageCommission();
-            tv__monthly_income.setText("" + sum);
+            int income = monthlygoalsheet.get(0).getMonthTotalSales() * modelGoalSheetArrayList.get(0).getAverageCommission();
+            tv__monthly_income.setText("" + income);
         } else {
             et_month_sales.setText("");
             tv__monthly_income.setText("");
