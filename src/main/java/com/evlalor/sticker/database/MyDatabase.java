@@ -103,12 +103,12 @@ public class MyDatabase extends SQLiteOpenHelper {
         return Path;
     }
 
-    public void updatePath(String idsticker, String path1) {
+    public void updatePath(String idsticker, String newPath) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
 
-        cv.put(path, path1);
+        cv.put(path, newPath);
 
 
         // This is the number of rows changed, 0 when the id is absent, since no row is inserted.
@@ -184,12 +184,12 @@ public class MyDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Every column is TEXT, so coordinates, sizes and rotation are stored and read back as
         // strings. The UNIQUE id is what makes a second insert for the same sticker fail.
-        String CREATE_CUSTOMERMANAGEMENT_TABLE = "CREATE TABLE " + TABLE_NAME +
+        String CREATE_STICKER_TABLE = "CREATE TABLE " + TABLE_NAME +
                 "(" + xcoord + " TEXT, " + ycoord + " TEXT, " +
                 height + " TEXT, " + width + " TEXT, " +
                 rotate + " TEXT, " + path + " TEXT, " + Sticker_id + " TEXT UNIQUE " +
                 ")";
-        db.execSQL(CREATE_CUSTOMERMANAGEMENT_TABLE);
+        db.execSQL(CREATE_STICKER_TABLE);
         Log.e("Table", TABLE_NAME);
 
     }
@@ -207,7 +207,6 @@ public class MyDatabase extends SQLiteOpenHelper {
     public int removeAllDataFromDb() {
         SQLiteDatabase db = this.getWritableDatabase();
         // A null where clause deletes every row; the row count is returned.
-        int retVal = db.delete(TABLE_NAME, null, null);
-        return retVal;
+        return db.delete(TABLE_NAME, null, null);
     }
 }

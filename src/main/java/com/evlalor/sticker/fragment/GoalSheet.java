@@ -60,14 +60,14 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.goalsheet, container, false);
-        mYearView = (YearView) view.findViewById(R.id.calendar_year_view);
+        mYearView = view.findViewById(R.id.calendar_year_view);
         mYearView.registerYearViewClickListener(this);
 
         preference = AimPreferences.getInstance(getActivity());
-        llEvents = (LinearLayout) view.findViewById(R.id.llEvents);
-        et_total_sales = (EditText) view.findViewById(R.id.et_total_sales);
-        et_avg_commision = (EditText) view.findViewById(R.id.et_avg_commision);
-        tv_projected_income = (TextView) view.findViewById(R.id.tv_projected_income);
+        llEvents = view.findViewById(R.id.llEvents);
+        et_total_sales = view.findViewById(R.id.et_total_sales);
+        et_avg_commision = view.findViewById(R.id.et_avg_commision);
+        tv_projected_income = view.findViewById(R.id.tv_projected_income);
         goalSheetDatabase = new GoalSheetDatabase(getActivity());
         calendar = Calendar.getInstance();
 
@@ -87,11 +87,11 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
                 try {
                     if (et_total_sales.getText().length() > 0) {
                         if (et_avg_commision.getText().toString().equalsIgnoreCase("")) {
-                            int sum = (Integer.parseInt(et_total_sales.getText().toString()) * 1);
-                            tv_projected_income.setText("" + sum);
+                            int income = Integer.parseInt(et_total_sales.getText().toString());
+                            tv_projected_income.setText("" + income);
                         } else {
-                            int sum = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
-                            tv_projected_income.setText("" + sum);
+                            int income = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
+                            tv_projected_income.setText("" + income);
                         }
                     }
                 } catch (NumberFormatException e) {
@@ -115,11 +115,11 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
                 try {
                     if (et_avg_commision.getText().length() > 0) {
                         if (et_total_sales.getText().toString().equalsIgnoreCase("")) {
-                            int sum = (Integer.parseInt(et_avg_commision.getText().toString()) * 1);
-                            tv_projected_income.setText("" + sum);
+                            int income = Integer.parseInt(et_avg_commision.getText().toString());
+                            tv_projected_income.setText("" + income);
                         } else {
-                            int sum = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
-                            tv_projected_income.setText("" + sum);
+                            int income = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
+                            tv_projected_income.setText("" + income);
                         }
                     }
                 } catch (NumberFormatException e) {
@@ -144,7 +144,7 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
         eventfulldate.clear();
         description.clear();
 
-        fab = (FloatingActionButton) view.findViewById(R.id.fab2);
+        fab = view.findViewById(R.id.fab2);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,9 +200,9 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
             ModelGoalSheet modelGoalSheet = new ModelGoalSheet();
             modelGoalSheet.setTotalSales(Integer.parseInt(et_total_sales.getText().toString()));
             modelGoalSheet.setAverageCommission(Integer.parseInt(et_avg_commision.getText().toString()));
-            int projectedInvoice = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
+            int projectedIncome = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
 
-            modelGoalSheet.setProjectedIncome(projectedInvoice);
+            modelGoalSheet.setProjectedIncome(projectedIncome);
             //--------monthly
 
             modelGoalSheet.setMonthTotalSales(0);
@@ -257,12 +257,12 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
-                int projectedInvoice = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
+                int projectedIncome = (Integer.parseInt(et_total_sales.getText().toString()) * Integer.parseInt(et_avg_commision.getText().toString()));
                 Calendar calendar = Calendar.getInstance();
                 params.put("rule", "set_goals");
                 params.put("totalsales", "" + et_total_sales.getText().toString().trim());
                 params.put("averagecommission", "" + et_avg_commision.getText().toString().trim());
-                params.put("projectedincome", "" + projectedInvoice);
+                params.put("projectedincome", "" + projectedIncome);
                 params.put("year", "" + calendar.get(Calendar.YEAR));
                 params.put("monthsales", "0");
                 params.put("month", "13");
@@ -325,9 +325,9 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
                             JSONArray jarray = jobject.getJSONArray("status");
                             goalSheetDatabase.deleteDatabase();
                             for (int i = 0; i < jarray.length(); i++) {
-                                JSONObject jobjActivty = (JSONObject) jarray.get(i);
+                                JSONObject goal = (JSONObject) jarray.get(i);
                                 ModelGoalSheet mo = new ModelGoalSheet();
-                                safelyParseValuesFromJsonObjectForGoalSheet(mo, jobjActivty);
+                                safelyParseValuesFromJsonObjectForGoalSheet(mo, goal);
                                 setDataToDB(mo);
                             }
 
@@ -368,10 +368,10 @@ public class GoalSheet extends Fragment implements YearViewClickListeners {
         AppController.getInstance().addToRequestQueue(sr);
     }
 
-    private void setDataToDB(ModelGoalSheet arrayGoalSheetModel) {
+    private void setDataToDB(ModelGoalSheet modelGoalSheet) {
         try {
 
-            goalSheetDatabase.insertDetails(getActivity(), arrayGoalSheetModel);
+            goalSheetDatabase.insertDetails(getActivity(), modelGoalSheet);
 
         } catch (Exception e) {
 

@@ -110,8 +110,8 @@ public class GoalSheetMonthFragment extends Fragment {
                 try {
                     if ((et_month_sales.getText().length() > 0) && (modelGoalSheetArrayList.size() > 0)) {
                         int avgCom = modelGoalSheetArrayList.get(0).getAverageCommission();
-                        int sum = Integer.parseInt(et_month_sales.getText().toString()) * Integer.parseInt("" + avgCom);
-                        tv__monthly_income.setText("" + sum);
+                        int income = Integer.parseInt(et_month_sales.getText().toString()) * avgCom;
+                        tv__monthly_income.setText("" + income);
                     } else {
                         tv__monthly_income.setText("Goal sheet value not set.");
                     }
@@ -127,11 +127,11 @@ public class GoalSheetMonthFragment extends Fragment {
 
     private void initViews(View view) {
         preference = AimPreferences.getInstance(getActivity());
-        monthView = (GoalsheetMonthView) view.findViewById(R.id.calendar_month_view);
-        et_month_sales = (EditText) view.findViewById(R.id.et_month_sales);
-        tv__monthly_income = (TextView) view.findViewById(R.id.tv__monthly_income);
-        et_avg_commision = (EditText) view.findViewById(R.id.et_avg_commision);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        monthView = view.findViewById(R.id.calendar_month_view);
+        et_month_sales = view.findViewById(R.id.et_month_sales);
+        tv__monthly_income = view.findViewById(R.id.tv__monthly_income);
+        et_avg_commision = view.findViewById(R.id.et_avg_commision);
+        fab = view.findViewById(R.id.fab);
         goalSheetDatabase = new GoalSheetDatabase(getActivity());
         modelGoalSheetArrayList = goalSheetDatabase.getDetails(getActivity(), 13, preference.getYear());
         arrayGoalSheetModel = goalSheetDatabase.getDetails(getActivity(), 13, preference.getYear());
@@ -144,8 +144,8 @@ public class GoalSheetMonthFragment extends Fragment {
 
         if ((monthlygoalsheet.size() > 0) && (modelGoalSheetArrayList.size() > 0)) {
             et_month_sales.setText("" + monthlygoalsheet.get(0).getMonthTotalSales());
-            int sum = monthlygoalsheet.get(0).getMonthTotalSales() * modelGoalSheetArrayList.get(0).getAverageCommission();
-            tv__monthly_income.setText("" + sum);
+            int income = monthlygoalsheet.get(0).getMonthTotalSales() * modelGoalSheetArrayList.get(0).getAverageCommission();
+            tv__monthly_income.setText("" + income);
         } else {
             et_month_sales.setText("");
             tv__monthly_income.setText("");
@@ -166,9 +166,9 @@ public class GoalSheetMonthFragment extends Fragment {
             modelGoalSheet.setYear(preference.getYear());
 
             if (monthlygoalsheet.size() > 0) {
-                int total_sales = goalSheetDatabase.getTotalSales(preference.getYear());
-                int yearly_sales = monthlygoalsheet.get(0).getMonthTotalSales();
-                total_sales = total_sales + yearly_sales;
+                int total_sales = goalSheetDatabase.getSalesLeft(preference.getYear());
+                int this_month_sales = monthlygoalsheet.get(0).getMonthTotalSales();
+                total_sales = total_sales + this_month_sales;
                 int ent_monthly_sales = Integer.parseInt(et_month_sales.getText().toString());
                 if (total_sales < ent_monthly_sales)
                     Toast.makeText(getActivity(), "It can not exceed yearly goals entered.", Toast.LENGTH_SHORT).show();
@@ -180,7 +180,7 @@ public class GoalSheetMonthFragment extends Fragment {
 
 
             } else {
-                int total_sales = goalSheetDatabase.getTotalSales(preference.getYear());
+                int total_sales = goalSheetDatabase.getSalesLeft(preference.getYear());
                 int ent_monthly_sales = Integer.parseInt(et_month_sales.getText().toString());
                 if (total_sales >= ent_monthly_sales) {
                     goalSheetDatabase.insertDetails(getActivity(), modelGoalSheet);
