@@ -709,11 +709,11 @@ public class CalendarDayViewActivity extends Activity {
                             // than "Task" or "Business Builders", which means "Money Makers" in
                             // this list, takes the last one.
                             if (sp_cat.getSelectedItem().toString().equalsIgnoreCase("Task")) {
-                                itemdetails.setCategoryColor("2130837989");
+                                itemdetails.setCategoryColor("" + R.drawable.radio_button_blue);
                             } else if (sp_cat.getSelectedItem().toString().equalsIgnoreCase("Business Builders")) {
-                                itemdetails.setCategoryColor("2130837992");
+                                itemdetails.setCategoryColor("" + R.drawable.radio_button_dark_pink);
                             } else {
-                                itemdetails.setCategoryColor("2130837993");
+                                itemdetails.setCategoryColor("" + R.drawable.radio_button_green);
                             }
                             if (evStatus) {
                             	String tmpTs = timeStamp;

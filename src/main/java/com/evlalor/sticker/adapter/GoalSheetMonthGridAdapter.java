@@ -277,11 +277,11 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                             // Category names are matched ignoring case against the spinner labels.
                             // Any other name gets the last color value.
                             if (clipMem[1].toString().equalsIgnoreCase("Task")) {
-                                itemdetails.setCategoryColor("2130837989");
+                                itemdetails.setCategoryColor("" + R.drawable.radio_button_blue);
                             } else if (clipMem[1].toString().equalsIgnoreCase("Business Builders")) {
-                                itemdetails.setCategoryColor("2130837992");
+                                itemdetails.setCategoryColor("" + R.drawable.radio_button_dark_pink);
                             } else {
-                                itemdetails.setCategoryColor("2130837993");
+                                itemdetails.setCategoryColor("" + R.drawable.radio_button_green);
                             }
 
                             quadrantDatabase.insertDetails(mContext, itemdetails);
@@ -483,11 +483,11 @@ public class GoalSheetMonthGridAdapter extends BaseAdapter {
                 }
 
                 if (sp_cat.getSelectedItem().toString().equalsIgnoreCase("Task")) {
-                    itemdetails.setCategoryColor("2130837989");
+                    itemdetails.setCategoryColor("" + R.drawable.radio_button_blue);
                 } else if (sp_cat.getSelectedItem().toString().equalsIgnoreCase("Business Builders")) {
-                    itemdetails.setCategoryColor("2130837992");
+                    itemdetails.setCategoryColor("" + R.drawable.radio_button_dark_pink);
                 } else {
-                    itemdetails.setCategoryColor("2130837993");
+                    itemdetails.setCategoryColor("" + R.drawable.radio_button_green);
                 }
 
                 quadrantDatabase.insertDetails(mContext, itemdetails);

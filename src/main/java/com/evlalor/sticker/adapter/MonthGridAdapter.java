@@ -343,11 +343,11 @@ public class MonthGridAdapter extends BaseAdapter {
                 // Category colors are stored as decimal strings, the form the list adapters read
                 // back with Integer.parseInt.
                 if(sp_cat.getSelectedItem().toString().equalsIgnoreCase("Task")){
-                    itemdetails.setCategoryColor        (       "2130837989");
+                    itemdetails.setCategoryColor        (       "" + R.drawable.radio_button_blue);
                 }else if(sp_cat.getSelectedItem().toString().equalsIgnoreCase("Business Builders")){
-                    itemdetails.setCategoryColor        (       "2130837992");
+                    itemdetails.setCategoryColor        (       "" + R.drawable.radio_button_dark_pink);
                 }else{
-                    itemdetails.setCategoryColor        (       "2130837993");
+                    itemdetails.setCategoryColor        (       "" + R.drawable.radio_button_green);
                 }
 
                 quadrantDatabase.insertDetails(mContext,itemdetails);

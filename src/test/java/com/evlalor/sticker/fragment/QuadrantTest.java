@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 4 Quadrant and its Money Makers, Business Builders and Task lists, from Home's tile on. */
 @RunWith(RobolectricTestRunner.class)
-public class QuadrantJobsTest extends TestSupport {
+public class QuadrantTest extends TestSupport {
     private Dashboard dashboard;
     private String agent;
 

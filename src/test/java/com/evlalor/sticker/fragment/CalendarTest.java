@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and 4 Quadrant's and Life Wheel's publishing on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarJobsTest extends TestSupport {
+public class CalendarTest extends TestSupport {
     private final Calendar today = Calendar.getInstance();
     private Dashboard dashboard;
     private String agent;

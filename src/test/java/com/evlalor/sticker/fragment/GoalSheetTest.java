@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Goal Sheet, year and month, from the drawer on. */
 @RunWith(RobolectricTestRunner.class)
-public class GoalSheetJobsTest extends TestSupport {
+public class GoalSheetTest extends TestSupport {
     private static final int MARCH = 2;
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
     private Dashboard dashboard;

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Life Wheel and its objective form, from Home's tile on. LifeWheelSpinFragment is reached by nothing. */
 @RunWith(RobolectricTestRunner.class)
-public class LifeWheelJobsTest extends TestSupport {
+public class LifeWheelTest extends TestSupport {
     private Dashboard dashboard;
     private String agent;
 
