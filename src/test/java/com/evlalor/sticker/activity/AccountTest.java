@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs: Splash's routes, sign-up, login, logout, the expiry check and the payment screen. */
+/** The account screens: Splash's routes, sign-up, login, logout, the expiry check and the payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends TestSupport {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 11 and 9: the drawer, the Home tiles and back from each screen. */
+/** The drawer, the Home tiles and back from each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends TestSupport {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 80 to 83: the polling service, the three alarms, the daily alarm and the vision-board reminder. */
+/** The polling service, the three alarms, the daily alarm and the vision-board reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends TestSupport {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 77, 78 and the vision board: stickers and a text put on a board, saved, and shown again on reopening. */
+/** The vision board: stickers and a text put on a board, saved, and shown again on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class VisionBoardTest extends TestSupport {
 

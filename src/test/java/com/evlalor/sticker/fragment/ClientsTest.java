@@ -78,7 +78,7 @@ public class ClientsTest extends ClientsBase {
         waitUntil(() -> "Home".equals(currentTag()));
     }
 
-    // Job 76: each tile plays the server's video for its topic.
+    // Help: each tile plays the server's video for its topic.
     @Test
     public void helpTilesOpenTheirVideos() {
         drawer(R.id.help, "Help");
