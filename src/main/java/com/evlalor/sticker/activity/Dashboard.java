@@ -91,7 +91,7 @@ import preferences.AimPreferences;
 public class Dashboard extends AppCompatActivity implements
 		NavigationView.OnNavigationItemSelectedListener {
 	private Toolbar toolbar;
-	private Fragment f1;
+	private Fragment currentFragment;
 	private FragmentManager fragmentManager;
 	private AimPreferences preference;
 	private TextView txtHeader, txtSubHeader;
@@ -133,8 +133,8 @@ public class Dashboard extends AppCompatActivity implements
 		getGoalSheetAPI();
 		fragmentManager = getSupportFragmentManager();
 		if (savedInstanceState == null) {
-			f1 = new HomeFragment();
-			changeFragment(f1, "Home","");
+			currentFragment = new HomeFragment();
+			changeFragment(currentFragment, "Home","");
 		}
 		View header = navigationView.getHeaderView(0);
 		final ImageView imageView = (ImageView) header.findViewById(R.id.imageView);
@@ -203,13 +203,13 @@ public class Dashboard extends AppCompatActivity implements
 					JSONArray jaStatus = jsonObject.getJSONArray("status");
 					// Step through the returned JSON array...
 					for (int i = 0; i < jaStatus.length(); i++) {
-						JSONObject ja = jaStatus.getJSONObject(i);
+						JSONObject jsonDocument = jaStatus.getJSONObject(i);
 						{
 							MyImage image = new MyImage();
-							image.setTitle(ja.getString("name"));
-							image.setDescription(ja.getString("id"));
-							image.setDatetime(Integer.parseInt(ja.getString("id")));
-							image.setPath(ja.getString("file_url"));
+							image.setTitle(jsonDocument.getString("name"));
+							image.setDescription(jsonDocument.getString("id"));
+							image.setDatetime(Integer.parseInt(jsonDocument.getString("id")));
+							image.setPath(jsonDocument.getString("file_url"));
 							DocUploadDataBase docUploadDataBase = new DocUploadDataBase(Dashboard.this);
 							docUploadDataBase.addImage(image);
 						}
@@ -217,7 +217,7 @@ public class Dashboard extends AppCompatActivity implements
 				} catch (
 				Exception e) {
 				}
-				if (f1 instanceof DocUpload && f1.isAdded()) ((DocUpload) f1).showLibrary();
+				if (currentFragment instanceof DocUpload && currentFragment.isAdded()) ((DocUpload) currentFragment).showLibrary();
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -281,16 +281,16 @@ public class Dashboard extends AppCompatActivity implements
 		fragmentManager.beginTransaction().replace(R.id.fragment_replace_, f, "" + strHeader).commit();
 		txtHeader.setText(strHeader);
 		txtSubHeader.setText(strSubHeader);
-		f1 = f;
+		currentFragment = f;
 	}
 
 	@Override
 	public void onBackPressed() {
 		try {
-			if (f1.getTag().equalsIgnoreCase("Home")) {
+			if (currentFragment.getTag().equalsIgnoreCase("Home")) {
 				backPressed();
 			} else {
-				switch (f1.getTag().toString()) {
+				switch (currentFragment.getTag().toString()) {
 					case "Buyers":
 						Buyers fragmentBuyer = (Buyers) getSupportFragmentManager().findFragmentByTag("Buyers");
 						fragmentBuyer.shuffleFragment();
@@ -300,8 +300,8 @@ public class Dashboard extends AppCompatActivity implements
 						fragmentSalesClosing.shuffleFragment();
 						break;
 					case "Check List":
-						ViewChecklistFragment fragmentSalesClosings = (ViewChecklistFragment) getSupportFragmentManager().findFragmentByTag("Check List");
-						fragmentSalesClosings.shuffleFragment();
+						ViewChecklistFragment fragmentChecklist = (ViewChecklistFragment) getSupportFragmentManager().findFragmentByTag("Check List");
+						fragmentChecklist.shuffleFragment();
 						break;
 					case "Listings Page":
 						ListingPage fragmentListing = (ListingPage) getSupportFragmentManager().findFragmentByTag("Listings Page");
@@ -348,15 +348,15 @@ public class Dashboard extends AppCompatActivity implements
 						fragmentGoalSheetMonth.shuffleFragment();
 						break;
 					default:
-						f1 = new HomeFragment();
-						changeFragment(f1, "Home","");
+						currentFragment = new HomeFragment();
+						changeFragment(currentFragment, "Home","");
 						break;
 				}
 			}
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
-			f1 = new HomeFragment();
-			changeFragment(f1, "Home","");
+			currentFragment = new HomeFragment();
+			changeFragment(currentFragment, "Home","");
 		}
 	}
 
@@ -507,9 +507,9 @@ public class Dashboard extends AppCompatActivity implements
 		AppController.getInstance().addToRequestQueue(sr);
 	}
 
-	private void setDataToDB(ModelGoalSheet arrayGoalSheetModel) {
+	private void setDataToDB(ModelGoalSheet goalSheetModel) {
 		try {
-			goalSheetDatabase.insertDetails(getApplicationContext(), arrayGoalSheetModel);
+			goalSheetDatabase.insertDetails(getApplicationContext(), goalSheetModel);
 		} catch (Exception e) {
 
 		}
@@ -615,7 +615,7 @@ public class Dashboard extends AppCompatActivity implements
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		circleBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
-		return Base64.encodeToString(baos.toByteArray(), 0);
+		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 	}
 
 	public void uploadDocs(final String imgPath, final String clientEmail, final String rule) {
@@ -664,14 +664,14 @@ public class Dashboard extends AppCompatActivity implements
 		AppController.getInstance().addToRequestQueue(sr);
 	}
 
-	public void getCalData(ArrayList<Intent> intentArrayList1) {
+	public void startCalendarIntents(ArrayList<Intent> calendarIntents) {
 		intentArrayList = new ArrayList<Intent>();
 		try {
 			intentArrayList.clear();
 		} catch (Exception e) {
 
 		}
-		intentArrayList.addAll(intentArrayList1);
+		intentArrayList.addAll(calendarIntents);
 		if (intentArrayList.size() > 0) {
 			startActivity(intentArrayList.get(0));
 			intentArrayList.remove(0);

@@ -294,7 +294,7 @@ public class CalendarMonthFragment extends Fragment {
     }
 
     private void writeDataToCal() {
-        ((Dashboard) getActivity()).getCalData(intentArrayList);
+        ((Dashboard) getActivity()).startCalendarIntents(intentArrayList);
     }
 
     @SuppressLint("NewApi")
