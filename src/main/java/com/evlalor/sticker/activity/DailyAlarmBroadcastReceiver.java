@@ -25,9 +25,9 @@ public class DailyAlarmBroadcastReceiver extends BroadcastReceiver {
 		aimPreferences = AimPreferences.getInstance(context);
 
 		Calendar cal = Calendar.getInstance();
-		showLifeWheelNotificationIfTodayIsMonday(cal, context);
-		show4QuadrantNotificationIfTodayIs1stOfMonth(cal, context);
-		showVisionBoardNotificationIfTodayis1stJan(cal, context);
+		resetLifeWheelNotificationShownFlag(cal, context);
+		reset4QuadrantsNotificationShownFlag(cal, context);
+		resetVisionBoardNotificationShownFlag(cal, context);
 
 		// Scheduling is handed to DailyAlarmSchedulerActivity, so the daily chain continues only
 		// if that activity runs.
@@ -43,17 +43,17 @@ public class DailyAlarmBroadcastReceiver extends BroadcastReceiver {
 	}
 	
 	
-	private void showLifeWheelNotificationIfTodayIsMonday(Calendar cal, Context context) {
+	private void resetLifeWheelNotificationShownFlag(Calendar cal, Context context) {
 		Toast.makeText(context, "Today is Not Monday", Toast.LENGTH_LONG);
 		aimPreferences.setNotificationShownFlagForLifeWheel(false);
 	}
 
-	private void show4QuadrantNotificationIfTodayIs1stOfMonth(Calendar cal, Context context) {
+	private void reset4QuadrantsNotificationShownFlag(Calendar cal, Context context) {
 		Toast.makeText(context, "Today is Not 1st of Month", Toast.LENGTH_LONG);
 		aimPreferences.setNotificationShownFlagFor4Quadrants(false);
 	}
 
-	private void showVisionBoardNotificationIfTodayis1stJan(Calendar cal, Context context) {
+	private void resetVisionBoardNotificationShownFlag(Calendar cal, Context context) {
 		Toast.makeText(context, "Today is Not 1st January", Toast.LENGTH_LONG);
 		aimPreferences.setNotificationShownFlagForVisionBoard(false);
 	}

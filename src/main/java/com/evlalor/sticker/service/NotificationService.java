@@ -29,7 +29,7 @@ import preferences.AimPreferences;
 public class NotificationService extends Service
 {
     private int delay = 30*1000; //milliseconds
-    private Handler h;
+    private Handler handler;
     private Context context;
 
     @Override
@@ -38,16 +38,16 @@ public class NotificationService extends Service
         super.onCreate();
 
         context = this;
-        h = new Handler();
+        handler = new Handler();
         // The first check runs 30 s after creation. The same Runnable re-posts itself after each
         // check, which keeps the poll going for as long as the handler lives.
-        h.postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
                 checkAndHit();
-                h.postDelayed(this, delay);
+                handler.postDelayed(this, delay);
             }
         }, delay);
 

@@ -39,11 +39,11 @@ public class NotificationAlarms {
      */
     public static void setAlarmForFutureLifeWheelNotification(Context context){
 
-        Intent intent2 = new Intent(context, BroadcastReceiverForLifeWheelAlarm.class);
+        Intent intent = new Intent(context, BroadcastReceiverForLifeWheelAlarm.class);
         // Each kind has its own request code, so calling again replaces only that kind's pending
         // alarm. Changing a code would leave the old alarm scheduled alongside the new one.
         final int requestCode = 739175825;
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, requestCode, intent2, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Calendar calendar = Calendar.getInstance();
@@ -94,25 +94,25 @@ public class NotificationAlarms {
         // since now the DAY is CORRECT ... ! its time to adjust HOURS and MINUTES
 
         calendar.set(Calendar.HOUR,7);
-        // HOUR 7 with AM_PM 0 means 07 in 24-hour terms. Seconds and milliseconds keep their
+        // HOUR 7 with AM means 07 in 24-hour terms. Seconds and milliseconds keep their
         // current values.
-        calendar.set(Calendar.AM_PM,0);
+        calendar.set(Calendar.AM_PM,Calendar.AM);
         calendar.set(Calendar.MINUTE,0);
 
         date = dateFormat.format(calendar.getTime());
         Log.e("alarm" ,"alarm date is = "+date );
 
         // RTC_WAKEUP fires at wall-clock time and wakes the device.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent2);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 
 
     public static void setAlarmForFuture4QuadrantsNotification(Context context){
 
-        Intent intent2 = new Intent(context, BroadcastReceiverFor4QuadrantAlarm.class);
+        Intent intent = new Intent(context, BroadcastReceiverFor4QuadrantAlarm.class);
         final int requestCode = 739175826;
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, requestCode,
-                intent2, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode,
+                intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Calendar calendar = Calendar.getInstance();
@@ -156,21 +156,21 @@ public class NotificationAlarms {
 
 
         calendar.set(Calendar.HOUR,7);
-        calendar.set(Calendar.AM_PM,0);
+        calendar.set(Calendar.AM_PM,Calendar.AM);
         calendar.set(Calendar.MINUTE,0);
 
         date = dateFormat.format(calendar.getTime());
         Log.e("alarm" ,"next Quadrant alarm date is = "+date );
 
-        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent2);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 
     public static void setAlarmForFutureVisionBoardNotification(Context context){
 
-        Intent intent2 = new Intent(context, BroadcastReceiverForVisionBoardAlarm.class);
+        Intent intent = new Intent(context, BroadcastReceiverForVisionBoardAlarm.class);
         final int requestCode = 739175827;
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, requestCode,
-                intent2, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode,
+                intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Calendar calendar = Calendar.getInstance();
@@ -211,12 +211,12 @@ public class NotificationAlarms {
 
         calendar.set(Calendar.MONTH, Calendar.JANUARY);
         calendar.set(Calendar.HOUR,7);
-        calendar.set(Calendar.AM_PM,0);
+        calendar.set(Calendar.AM_PM,Calendar.AM);
         calendar.set(Calendar.MINUTE,0);
 
         date = dateFormat.format(calendar.getTime());
         Log.e("alarm" ,"next VISION BOARD alarm date is = "+date );
 
-        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent2);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 }
