@@ -7,8 +7,8 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * Wraps the "aim_pref" preferences file. Every setter goes through the single shared mEditor, and
- * each apply() writes whatever that editor holds.
+ * Wraps the "aim_pref" preferences file. Every setter but setImageUrl goes through the single shared
+ * mEditor, and each apply() writes whatever that editor holds.
  */
 public class AimPreferences {
     private SharedPreferences.Editor editor;
@@ -43,7 +43,7 @@ public class AimPreferences {
 
     private SharedPreferences mPreferences;
     private SharedPreferences.Editor mEditor;
-    private static AimPreferences aimPrefrence, droolTuts;
+    private static AimPreferences aimPrefrence, aimPrefrenceTuts;
     private Context mContext;
     private SharedPreferences mPrefrencesTuts;
     private SharedPreferences.Editor mEditorTut;
@@ -94,9 +94,7 @@ public class AimPreferences {
     public String getImageUrl() {
 
 
-        String url = mPreferences.getString("setImageUrl320", "");
-
-        return url;
+        return mPreferences.getString("setImageUrl320", "");
     }
 
 
@@ -107,11 +105,11 @@ public class AimPreferences {
     public static AimPreferences getInstanceTuts(Context mContext) {
 
 
-        if (droolTuts == null) {
+        if (aimPrefrenceTuts == null) {
 
-            droolTuts = new AimPreferences(mContext);
+            aimPrefrenceTuts = new AimPreferences(mContext);
         }
-        return droolTuts;
+        return aimPrefrenceTuts;
     }
 
     public String getfirstName() {
@@ -142,8 +140,8 @@ public class AimPreferences {
         return mPreferences.getString(PREFS_ON_CANCEL_VISION_DATA, "");
     }
 
-    public void setCancelledVision(String CancVal) {
-        mEditor.putString(PREFS_ON_CANCEL_VISION_DATA, CancVal).apply();
+    public void setCancelledVision(String cancelledVision) {
+        mEditor.putString(PREFS_ON_CANCEL_VISION_DATA, cancelledVision).apply();
     }
     public String getlastName() {
 
@@ -182,16 +180,16 @@ public class AimPreferences {
         return mPreferences.getString("SellerListing", "");
     }
 
-    public void setEmailSellerListing(String EmailProfile) {
-        mEditor.putString("SellerListing", EmailProfile).apply();
+    public void setEmailSellerListing(String sellerEmail) {
+        mEditor.putString("SellerListing", sellerEmail).apply();
     }
 
     public String getPrefsSellerEmail() {
         return mPreferences.getString(PREFS_SELLER_EMAIL, "");
     }
 
-    public void setPrefsSellerEmail(String mEmailSeller) {
-        mEditor.putString(PREFS_SELLER_EMAIL, mEmailSeller).apply();
+    public void setPrefsSellerEmail(String sellerEmail) {
+        mEditor.putString(PREFS_SELLER_EMAIL, sellerEmail).apply();
     }
 
     public void setLock(boolean isLockOrUnlock) {
@@ -207,8 +205,8 @@ public class AimPreferences {
         return mPreferences.getString(PREFS_THUMB_PROFILE_PIC, "");
     }
 
-    public void setThumbProfilePic(String musicUrl) {
-        mEditor.putString(PREFS_THUMB_PROFILE_PIC, musicUrl).apply();
+    public void setThumbProfilePic(String thumbProfilePic) {
+        mEditor.putString(PREFS_THUMB_PROFILE_PIC, thumbProfilePic).apply();
     }
 
     public String getUserId() {
@@ -329,8 +327,8 @@ public class AimPreferences {
      * this method stores day.
      *
      */
-    public void setDay(int i) {
-        mEditor.putInt(PREFS_DAY, i).apply();
+    public void setDay(int day) {
+        mEditor.putInt(PREFS_DAY, day).apply();
     }
 
     /**
@@ -351,8 +349,8 @@ public class AimPreferences {
      * this method stores year.
      *
      */
-    public void setYear(int i) {
-        mEditor.putInt(PREFS_YEAR, i).apply();
+    public void setYear(int year) {
+        mEditor.putInt(PREFS_YEAR, year).apply();
     }
 
     public String getEditState(){
@@ -366,8 +364,8 @@ public class AimPreferences {
      * PREFS_DATE_POS holds a boolean here, while the drag date uses PREFS_DATE_POS_DATE. Reading a
      * key with a getter of another type throws ClassCastException.
      */
-    public void setLetsGoToCalendar(boolean datePosition){
-        mEditor.putBoolean(PREFS_DATE_POS,datePosition).apply();
+    public void setLetsGoToCalendar(boolean letsGoToCalendar){
+        mEditor.putBoolean(PREFS_DATE_POS,letsGoToCalendar).apply();
     }
     public boolean getLetsGoToCalendar(){
         return mPreferences.getBoolean(PREFS_DATE_POS,false);
@@ -417,10 +415,10 @@ public class AimPreferences {
     }
 
     //Keeps the record of the selected date.
-    public void setDateSelected(int i) {
+    public void setDateSelected(int date) {
         // This logs every call at error level.
-        Log.e("date","setting date="+i);
-        mEditor.putInt(DATE_SELECTED, i).apply();
+        Log.e("date","setting date="+date);
+        mEditor.putInt(DATE_SELECTED, date).apply();
     }
     public int getDateSelected() {
         // This returns 0 when no date has been selected.

@@ -259,8 +259,8 @@ public class SharedPreference_Main {
     }
 
     public String getDistance() {
-        String categoryTypes = sharedPreference.getString("Distance", "");
-        return categoryTypes;
+        String distance = sharedPreference.getString("Distance", "");
+        return distance;
     }
     public void setLocality(String Locality){
         editor = sharedPreference.edit();
@@ -312,8 +312,8 @@ public class SharedPreference_Main {
 
     public String getUserId() {
         // setUserid writes this same "user_id" key.
-        String categoryTypes = sharedPreference.getString("user_id", "");
-        return categoryTypes;
+        String userId = sharedPreference.getString("user_id", "");
+        return userId;
     }
 
     public void setUserid(String id) {
