@@ -17,8 +17,8 @@ import com.appscoopaimrealfocus.sticker.R;
 public class DrawerAdapter extends BaseAdapter {
 	Context activityContext;
 
-	public DrawerAdapter(Context drawer) {
-		activityContext = drawer;		
+	public DrawerAdapter(Context context) {
+		activityContext = context;		
 	}
 	@Override
 	public int getCount() {
@@ -28,14 +28,14 @@ public class DrawerAdapter extends BaseAdapter {
 
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Every position gives null, so callers must work from the position or getItemId.
 		return null;
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is the position itself, so ids shift if rows are reordered.
-		return arg0;
+		return position;
 	}
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
@@ -43,10 +43,10 @@ public class DrawerAdapter extends BaseAdapter {
 		LayoutInflater inflator = (LayoutInflater) activityContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
  
-		View options = inflator.inflate(R.layout.draw_item, null);
-		ImageView iconImageView = (ImageView) options
+		View row = inflator.inflate(R.layout.draw_item, null);
+		ImageView iconImageView = (ImageView) row
 				.findViewById(R.id.rowIcon);
-		TextView text = (TextView) options.findViewById(R.id.rowText);
+		TextView text = (TextView) row.findViewById(R.id.rowText);
 		// A position with no case returns the inflated row unchanged.
 		switch (pos) {
 		case 0:
@@ -116,7 +116,7 @@ public class DrawerAdapter extends BaseAdapter {
 			break;
 			
 		}
-		return options;
+		return row;
 	}
 
 }

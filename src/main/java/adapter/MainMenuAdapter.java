@@ -17,8 +17,8 @@ import com.appscoopaimrealfocus.sticker.R;
 public class MainMenuAdapter extends BaseAdapter {
 	Context activityContext;
 
-	public MainMenuAdapter(Context drawer) {
-		activityContext = drawer;		
+	public MainMenuAdapter(Context context) {
+		activityContext = context;		
 	}
 	@Override
 	public int getCount() {
@@ -27,12 +27,12 @@ public class MainMenuAdapter extends BaseAdapter {
 
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
@@ -42,11 +42,11 @@ public class MainMenuAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
  
 		// A null root means the root layout_ attributes in the XML get no parent to apply to.
-		View options = inflator.inflate(R.layout.main_menu_item, null);
-		ImageView iconImageView = (ImageView) options
+		View row = inflator.inflate(R.layout.main_menu_item, null);
+		ImageView iconImageView = (ImageView) row
 				.findViewById(R.id.rowIcon);
-		TextView text = (TextView) options.findViewById(R.id.rowTextTitle);
-		TextView txtDescription = (TextView) options.findViewById(R.id.txt_description);
+		TextView text = (TextView) row.findViewById(R.id.rowTextTitle);
+		TextView txtDescription = (TextView) row.findViewById(R.id.txt_description);
 		switch (pos) {
 		case 0:
 			text.setText("Clean");
@@ -73,7 +73,7 @@ public class MainMenuAdapter extends BaseAdapter {
 			text.setText("Whatever");
 			break;
 		}
-		return options;
+		return row;
 	}
 
 }

@@ -51,8 +51,8 @@ public class Constant {
         public static final String KEY_RULE = "rule";
         public static final String KEY_MOBILE = "mobile";
         public static final String KEY_USER_ID = "user_id";
-        public static final String KEY_DIVICE_ID = "device_id";
-        public static final String KEY_DIVICE_TYPE = "device_type";
+        public static final String KEY_DEVICE_ID = "device_id";
+        public static final String KEY_DEVICE_TYPE = "device_type";
         public static final String KEY_CAT_ID = "cat_id";
         public static final String KEY_HELP_TEXT = "help_text";
         public static final String KEY_TIMESTAMP = "timestamp";

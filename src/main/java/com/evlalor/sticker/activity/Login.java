@@ -124,8 +124,8 @@ public class Login extends Activity implements FacebookLoginListener {
                 params.put(Constant.Params.KEY_RULE, Constant.Url.OPTION_LOGIN);
                 params.put(Constant.Params.KEY_EMAIL, et_email.getText().toString());
                 params.put(Constant.Params.KEY_PASSWORD, et_password.getText().toString());
-                params.put(Constant.Params.KEY_DIVICE_ID, "" + Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID));
-                params.put(Constant.Params.KEY_DIVICE_TYPE, "2");
+                params.put(Constant.Params.KEY_DEVICE_ID, "" + Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID));
+                params.put(Constant.Params.KEY_DEVICE_TYPE, "2");
                 return params;
             }
         };

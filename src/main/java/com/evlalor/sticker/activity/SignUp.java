@@ -478,7 +478,7 @@ public class SignUp extends FragmentActivity {
                     try {
 
                         int maxSize = BitmapUtils.getMaxSize(this);
-                        Bitmap d = BitmapUtils.getScaledBitmap(photo, maxSize);
+                        Bitmap scaledBitmap = BitmapUtils.getScaledBitmap(photo, maxSize);
 
                         ExifInterface ei = new ExifInterface(photo.getPath());
                         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -496,7 +496,7 @@ public class SignUp extends FragmentActivity {
                                 break;
                         }
 
-                        mImageBitmap = Bitmap.createBitmap(d, 0, 0, d.getWidth(), d.getHeight(), mat, true);
+                        mImageBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), mat, true);
 
                         try {
                             Picasso.with(getApplicationContext()).load(photo).transform(new CircleTransform()).placeholder(R.mipmap.pro_pic_cercle).into(img);
@@ -517,7 +517,7 @@ public class SignUp extends FragmentActivity {
 
                         File f = new File(new URI("file://" + path.replace(" ", "%20")));
                         int maxSize = BitmapUtils.getMaxSize(this);
-                        Bitmap d = BitmapUtils.getScaledBitmap(f, maxSize);
+                        Bitmap scaledBitmap = BitmapUtils.getScaledBitmap(f, maxSize);
 
                         ExifInterface ei = new ExifInterface(f.getPath());
                         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -535,7 +535,7 @@ public class SignUp extends FragmentActivity {
                                 break;
                         }
 
-                        mImageBitmap = Bitmap.createBitmap(d, 0, 0, d.getWidth(), d.getHeight(), mat, true);
+                        mImageBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), mat, true);
 
                         photo = f;
                         try {

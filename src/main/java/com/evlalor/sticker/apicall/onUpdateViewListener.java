@@ -1,9 +1,9 @@
 package com.evlalor.sticker.apicall;
 
 /**
- * Callback that refreshes a view at the given list position, with a flag for whether a fresh value
- * must be fetched.
+ * Callback that hands a request's reply, or its error, to the screen, with whether it succeeded and
+ * the request type it was made with.
  */
 public interface onUpdateViewListener {
-    void updateView(Object o, boolean needToFetchFreshValue, int position);
+    void updateView(Object response, boolean isSuccess, int reqType);
 }

@@ -8,6 +8,6 @@ public interface OnButtonClicked
     /**
      Called when the given button is clicked.
      */
-    public void onButtonCLick(int buttonId);
+    public void onButtonClick(int buttonId);
 
 }

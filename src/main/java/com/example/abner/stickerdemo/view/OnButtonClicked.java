@@ -4,5 +4,5 @@ package com.example.abner.stickerdemo.view;
  * Callback carrying a single int from the clicked view.
  */
 public interface OnButtonClicked {
-    void onButtonCLick(int i);
+    void onButtonClick(int buttonId);
 }
