@@ -52,7 +52,7 @@ public class VisionBoardTest extends TestSupport {
 
         board.findViewById(R.id.btn_add_text).performClick();
         EditTextViewActivity editor = (EditTextViewActivity) ShadowDialog.getLatestDialog();
-        EditText text = (EditText) editor.findViewById(R.id.tvColorView_);
+        EditText text = editor.findViewById(R.id.tvColorView_);
         text.setText("A home by the sea with a garden and a boat!");
         editor.findViewById(R.id.okButton).performClick();
         assertEquals(board.getString(R.string.over_text_limit), ShadowToast.getTextOfLatestToast());

@@ -127,7 +127,7 @@ final class FocusSupport {
     static void addObjective(Dashboard dashboard, int slice, int category, String remark, int rating) {
         tapSlice(dashboard, slice);
         View v = shown(dashboard).getView();
-        Spinner spinner = (Spinner) v.findViewById(R.id.spinner_search);
+        Spinner spinner = v.findViewById(R.id.spinner_search);
         spinner.setSelection(category);
         waitUntil(() -> spinner.getSelectedItemPosition() == 0
                 && spinner.getAdapter().getItem(category).toString().contentEquals(
