@@ -29,8 +29,8 @@ public class DailyAlarmBroadcastReceiver extends BroadcastReceiver {
 		reset4QuadrantsNotificationShownFlag(cal, context);
 		resetVisionBoardNotificationShownFlag(cal, context);
 
-		// Scheduling is handed to DailyAlarmSchedulerActivity, so the daily chain continues only
-		// if that activity runs.
+		// Scheduling is handed to DailyAlarmSchedulerActivity, which finishes at once without
+		// setting an alarm, so no next day's alarm is set.
 		rescheduleAlarmOnNextDay(context);
 	}
 
