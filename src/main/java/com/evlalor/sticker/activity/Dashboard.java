@@ -293,59 +293,59 @@ public class Dashboard extends AppCompatActivity implements
 				switch (currentFragment.getTag().toString()) {
 					case "Buyers":
 						Buyers fragmentBuyer = (Buyers) getSupportFragmentManager().findFragmentByTag("Buyers");
-						fragmentBuyer.shuffleFragment();
+						fragmentBuyer.goBack();
 						break;
 					case "Sales Closing":
 						SalesClosing fragmentSalesClosing = (SalesClosing) getSupportFragmentManager().findFragmentByTag("Sales Closing");
-						fragmentSalesClosing.shuffleFragment();
+						fragmentSalesClosing.goBack();
 						break;
 					case "Check List":
 						ViewChecklistFragment fragmentChecklist = (ViewChecklistFragment) getSupportFragmentManager().findFragmentByTag("Check List");
-						fragmentChecklist.shuffleFragment();
+						fragmentChecklist.goBack();
 						break;
 					case "Listings Page":
 						ListingPage fragmentListing = (ListingPage) getSupportFragmentManager().findFragmentByTag("Listings Page");
-						fragmentListing.shuffleFragment();
+						fragmentListing.goBack();
 						break;
 					case "Lead Page":
 						LeadPage fragmentLeadPage = (LeadPage) getSupportFragmentManager().findFragmentByTag("Lead Page");
-						fragmentLeadPage.shuffleFragment();
+						fragmentLeadPage.goBack();
 						break;
 					case "ShowingTracker":
 						ShowingTracker fragmentShowingTracker = (ShowingTracker) getSupportFragmentManager().findFragmentByTag("ShowingTracker");
-						fragmentShowingTracker.shuffleFragment();
+						fragmentShowingTracker.goBack();
 						break;
 					case "Calendar- Focus -30-20-10":
 						CalendarMonthFragment fragmentCalendarMonthFragment = (CalendarMonthFragment) getSupportFragmentManager().findFragmentByTag("Calendar- Focus -30-20-10");
-						fragmentCalendarMonthFragment.shuffleFragment();
+						fragmentCalendarMonthFragment.goBack();
 						break;
 					case "Business Builders":
 						Businessbuilders fragmentBusinessbuilders = (Businessbuilders) getSupportFragmentManager().findFragmentByTag("Business Builders");
-						fragmentBusinessbuilders.shuffleFragment();
+						fragmentBusinessbuilders.goBack();
 						break;
 					case "Money Makers":
 						Moneymakers fragmentMoneymakers = (Moneymakers) getSupportFragmentManager().findFragmentByTag("Money Makers");
-						fragmentMoneymakers.shuffleFragment();
+						fragmentMoneymakers.goBack();
 						break;
 					case "Task":
 						Task fragmentTask = (Task) getSupportFragmentManager().findFragmentByTag("Task");
-						fragmentTask.shuffleFragment();
+						fragmentTask.goBack();
 						break;
 					case "Calender Fragment":
 						CalendarFragrament fragmentCalenderFragment = (CalendarFragrament) getSupportFragmentManager().findFragmentByTag("Calender Fragment");
-						fragmentCalenderFragment.shuffleFragment();
+						fragmentCalenderFragment.goBack();
 						break;
 					case "4 Quadrant- Focus -30-20-10":
 						Fourquadrant fragmentFourQuadrant = (Fourquadrant) getSupportFragmentManager().findFragmentByTag("4 Quadrant- Focus -30-20-10");
-						fragmentFourQuadrant.shuffleFragment();
+						fragmentFourQuadrant.goBack();
 						break;
 					case "Life Wheel- Focus -30-20-10":
 						LifeWheel fragmentLifeWheel = (LifeWheel) getSupportFragmentManager().findFragmentByTag("Life Wheel- Focus -30-20-10");
-						fragmentLifeWheel.shuffleFragment();
+						fragmentLifeWheel.goBack();
 						break;
 					case "GoalSheet":
 						GoalSheetMonthFragment fragmentGoalSheetMonth = (GoalSheetMonthFragment) getSupportFragmentManager().findFragmentByTag("GoalSheet");
-						fragmentGoalSheetMonth.shuffleFragment();
+						fragmentGoalSheetMonth.goBack();
 						break;
 					default:
 						currentFragment = new HomeFragment();

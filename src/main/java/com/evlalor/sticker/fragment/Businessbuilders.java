@@ -50,7 +50,7 @@ public class Businessbuilders extends Fragment {
 
         view.findViewById(R.id.txtBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                shuffleFragment();
+                goBack();
             }
         });
 
@@ -120,7 +120,7 @@ public class Businessbuilders extends Fragment {
      * The cast assumes the host activity is Dashboard, and anything else throws
      * ClassCastException.
      */
-    public void shuffleFragment(){
+    public void goBack(){
         ((Dashboard)getActivity()).changeFragment(new Fourquadrant(),"4 Quadrant- Focus -30-20-10","TM");
     }
 

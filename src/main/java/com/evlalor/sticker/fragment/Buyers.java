@@ -1565,7 +1565,7 @@ public class Buyers extends Fragment {
      * While the edit form is visible, back asks about saving. Otherwise it asks whether to leave
      * for HomeFragment.
      */
-    public void shuffleFragment() {
+    public void goBack() {
         if (scroll_12.getVisibility() == View.VISIBLE) {
             backPressed();
         } else {

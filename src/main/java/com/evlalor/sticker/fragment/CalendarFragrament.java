@@ -60,7 +60,7 @@ public class CalendarFragrament extends Fragment implements YearViewClickListene
     }
 
 
-    public void shuffleFragment() {
+    public void goBack() {
         Fragment fragment = new HomeFragment();
         ((Dashboard) getActivity()).changeFragment(fragment, "4 Quadrant- Focus -30-20-10", "TM");
     }

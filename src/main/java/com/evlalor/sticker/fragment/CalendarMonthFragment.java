@@ -923,7 +923,7 @@ public class CalendarMonthFragment extends Fragment {
         refresh3DotsForEntireMonth();
     }
 
-    public void shuffleFragment() {
+    public void goBack() {
         ((Dashboard) getActivity()).changeFragment(new CalendarFragrament(), "Calendar- Focus -30-20-10", "TM");
     }
 

@@ -332,7 +332,7 @@ public class Fourquadrant extends Fragment {
         alert.show();
     }
 
-    public void shuffleFragment() {
+    public void goBack() {
         // request to close fragment
         AlertDialog.Builder backAlert = new AlertDialog.Builder(getActivity());
         backAlert.setCancelable(true);

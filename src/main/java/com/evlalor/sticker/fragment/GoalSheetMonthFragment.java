@@ -152,7 +152,7 @@ public class GoalSheetMonthFragment extends Fragment {
         }
     }
 
-    public void shuffleFragment() {
+    public void goBack() {
         ((Dashboard) getActivity()).changeFragment(new GoalSheet(), "Goal Sheet", "");
     }
 

@@ -789,7 +789,7 @@ public class LeadPage extends Fragment {
      * Which scroll view is visible decides the outcome. On the lead list it asks before leaving
      * for HomeFragment; in the form it goes to backPressed.
      */
-    public void shuffleFragment() {
+    public void goBack() {
         if (scrollView.getVisibility() == View.VISIBLE) {
             final AlertDialog.Builder backAlert = new AlertDialog.Builder(getActivity());
             backAlert.setCancelable(true);

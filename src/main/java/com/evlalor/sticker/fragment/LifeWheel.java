@@ -417,7 +417,7 @@ public class LifeWheel extends Fragment{
         }
     }
 
-    public void shuffleFragment(){
+    public void goBack(){
         AlertDialog.Builder backAlert = new AlertDialog.Builder(getActivity());
         backAlert.setCancelable(true);
         backAlert.setTitle("Aim Alert :");

@@ -1633,7 +1633,7 @@ public class ListingPage extends Fragment {
         listing_notes2.setText("" + listing_notes1.getText().toString());
     }
 
-    public void shuffleFragment() {
+    public void goBack() {
         if (rl_upload.getVisibility() == View.VISIBLE) {
             AlertDialog.Builder backAlert = new AlertDialog.Builder(getActivity());
             backAlert.setCancelable(true);

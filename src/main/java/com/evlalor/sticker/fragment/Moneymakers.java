@@ -144,7 +144,7 @@ public class Moneymakers extends Fragment {
         return view;
     }
 
-    public void shuffleFragment() {
+    public void goBack() {
         ((Dashboard) getActivity()).changeFragment(new Fourquadrant(), "4 Quadrant- Focus -30-20-10", "TM");
     }
 

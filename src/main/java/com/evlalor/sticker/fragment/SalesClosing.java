@@ -713,7 +713,7 @@ public class SalesClosing extends Fragment {
         }
     }
 
-    public void shuffleFragment() {
+    public void goBack() {
         if (lr_upload.getVisibility() == View.VISIBLE) {
             AlertDialog.Builder backAlert = new AlertDialog.Builder(getActivity());
             backAlert.setCancelable(true);

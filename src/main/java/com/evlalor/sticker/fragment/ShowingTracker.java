@@ -398,7 +398,7 @@ public class ShowingTracker extends Fragment {
         AppController.getInstance().addToRequestQueue(sr);
     }
 
-    public void shuffleFragment() {
+    public void goBack() {
         ((Dashboard) getActivity()).changeFragment(new ListingPage(), "Listings Page", "");
     }
 }

@@ -141,7 +141,7 @@ public class Task extends Fragment {
     /**
      * Goes back to the four quadrant screen, the same target as the back button.
      */
-    public void shuffleFragment() {
+    public void goBack() {
         Fourquadrant fourquadrant = new Fourquadrant();
         ((Dashboard) getActivity()).changeFragment(fourquadrant,"4 Quadrant- Focus -30-20-10","TM");
     }

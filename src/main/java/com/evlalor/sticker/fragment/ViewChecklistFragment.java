@@ -98,7 +98,7 @@ public class ViewChecklistFragment extends Fragment{
         getSelectedItem();
         return v;
     }
-    public void shuffleFragment() {
+    public void goBack() {
         fragment = new SalesClosing();
         ((Dashboard)getActivity()).changeFragment(fragment,"Sales Closing","");
     }

@@ -25,7 +25,7 @@ import stubs.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** CEO's Report, Help and Doc Upload (jobs 30, 31, 76 and the Doc Upload screen). */
+/** CEO's Report, Help and Doc Upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientsTest extends ClientsBase {
 
